@@ -1,0 +1,230 @@
+package com.solberex.q.myself.partner;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.OrientationHelper;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.solberex.q.R;
+import com.solberex.q.app.activity.BaseActivity;
+import com.solberex.q.common.net.ResultCallBack;
+import com.solberex.q.common.utils.NetUtils;
+import com.solberex.q.common.utils.TextUtils;
+import com.solberex.q.myself.beans.PartnerRecordBean;
+import com.solberex.q.myself.partner.adapter.PartnerOneRecordAdapter;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Shows the first-level invitation records as a paged list with pull-to-refresh and load-more.
+ * Tapping a row opens PartnerTwoRecordActivity for that row's id.
+ */
+public class PartnerOneRecordActivity extends BaseActivity implements ResultCallBack, PartnerOneRecordAdapter.OnItemClickListener {
+    /**
+     * Current page, starting at 1. Page 1 replaces the list and later pages append to it. A
+     * refresh resets it to 1 before the request goes out.
+     */
+    private int page = 1;
+    private RecyclerView ryPartnerOneRecord;
+    private PartnerOneRecordAdapter oneRecordAdapter;
+    private RefreshLayout refreshLayout;
+    private ClassicsHeader classicsHeader;
+    private PartnerRecordBean partnerRecordBean;
+    /**
+     * Set when a load-more request is issued and cleared when that page succeeds or comes back
+     * 404. While set, further load-more gestures issue no request and leave page unchanged.
+     */
+    private boolean isLoading;
+    /**
+     * All rows loaded so far. From page 2 on, the adapter is handed this list rather than the
+     * single page.
+     */
+    private List<PartnerRecordBean.DataBean> mList;
+    private TextView tvRecordNull;
+    private ImageView ivIconNull;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_partner_record);
+        initTileBar();
+        setTitle("邀请记录");
+        ryPartnerOneRecord = F(R.id.ry_partner_record);
+        refreshLayout = F(R.id.refreshLayout);
+        tvRecordNull = F(R.id.tv_record_null);
+        ivIconNull = F(R.id.iv_icon_null);
+        mList = new ArrayList<>();
+        //初始化数据
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, OrientationHelper.VERTICAL, false);
+        ryPartnerOneRecord.setLayoutManager(linearLayoutManager);
+        ryPartnerOneRecord.setNestedScrollingEnabled(false);
+        oneRecordAdapter = new PartnerOneRecordAdapter(PartnerOneRecordActivity.this);
+        oneRecordAdapter.setOnItemClickListener(this);
+        // Only this first request passes true for isPop. The refresh and load-more requests below
+        // pass false.
+        getPartOneRecord("1",true);
+        initPartOneRecord();
+    }
+
+
+    @Override
+    public void onItemClick(View itemView, String id) {
+        Intent intent = new Intent(this, PartnerTwoRecordActivity.class);
+        intent.putExtra("id", id);
+        startActivity(intent);
+    }
+
+    /**
+     * 获取一级二级邀请记录
+     */
+    public void getPartOneRecord(String page, boolean isPop) {
+        String url = "https://api.partner-app.example/partner/invitation/record";
+        // Request code 1 is the only code callBack acts on.
+        getAsyn(this,url, null,  this, 1, isPop);
+    }
+
+    @Override
+    public void callBack(Object obj, int code) {
+        try {
+            Gson gs = new Gson();
+            //所有的 返回都会有code
+            JSONObject json = new JSONObject(obj.toString());
+            String code1 = json.getString("code");
+            Log.e("邀请记录111", new Gson().toJson(obj));
+            if (code == 1) {
+                if (code == 1) {
+                    //返回0 是成功
+                    if ("0".equals(code1)) {
+                        //转换成javabeans
+                        partnerRecordBean = gs.fromJson(obj.toString(), PartnerRecordBean.class);
+                        Log.e("邀请记录", new Gson().toJson(partnerRecordBean));
+                        ryPartnerOneRecord.setVisibility(View.VISIBLE);
+                        ivIconNull.setVisibility(View.GONE);
+                        tvRecordNull.setVisibility(View.GONE);
+                        // Worked example: a first page of 10 rows leaves mList at 10, and a second
+                        // page of 10 brings it to 20.
+                        if (page == 1) {
+                            refreshLayout.closeHeaderOrFooter();//刷新加载完成，关闭加载条
+                            oneRecordAdapter.setList(partnerRecordBean.getData());//将数据添加到适配器中
+                            ryPartnerOneRecord.setAdapter(oneRecordAdapter);//设置适配器
+                            mList.clear();//清空数据源
+                            mList.addAll(partnerRecordBean.getData());//添加数据源
+                        } else {
+                            // Cleared here so the next load-more gesture can request the following
+                            // page.
+                            isLoading = false;
+                            mList.addAll(partnerRecordBean.getData());//上滑添加数据源
+                            oneRecordAdapter.setList(mList);
+                            oneRecordAdapter.notifyDataSetChanged();//刷新数据
+
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.fillInStackTrace();
+        }
+
+    }
+
+    @Override
+    public void failCallBack(int code, String resultMsg, int errorCode) {
+        Log.e("邀请记录错误",errorCode+"---"+resultMsg);
+        if (errorCode == 404) {
+            try {
+                if (page == 1) {
+                    ryPartnerOneRecord.setVisibility(View.GONE);
+                    ivIconNull.setVisibility(View.VISIBLE);
+                    tvRecordNull.setVisibility(View.VISIBLE);
+                } else {
+                    isLoading = false;
+                    refreshLayout.closeHeaderOrFooter();
+                }
+            } catch (Exception e) {
+                e.fillInStackTrace();
+            }
+        }
+    }
+
+    public void initPartOneRecord() {
+        //第一次进入触发自动刷新
+        refreshLayout.autoRefresh();
+        // The cast assumes the layout's refresh header is a ClassicsHeader. Any other header
+        // throws here.
+        classicsHeader = (ClassicsHeader) refreshLayout.getRefreshHeader();
+        classicsHeader.setPrimaryColor(getResources().getColor(R.color.white));
+        classicsHeader.setAccentColor(getResources().getColor(R.color.color_black));
+        refreshLayout.setEnableFooterTranslationContent(true);
+        refreshLayout.setEnableHeaderTranslationContent(true);
+        refreshLayout.setEnableScrollContentWhenLoaded(true);//是否在全部加载结束之后滚动内容
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                // Runs after 1000 ms. finishRefresh is called right after the request is issued,
+                // not when the response arrives.
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        page = 1;
+                        getPartOneRecord("1",false);
+                        refreshLayout.finishRefresh();
+                        // Re-enables load-more after an earlier no-more-data state.
+                        refreshLayout.setNoMoreData(false);//恢复上拉状态
+                    }
+                },1000);
+            }
+        });
+
+        //加载更多
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                refreshLayout.getLayout().postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        //上一页满10条时加载更多数据
+                        if (partnerRecordBean != null && partnerRecordBean.getData().size() == 10) {
+                            if (!isLoading) {
+                                page++;
+                                isLoading = true;
+                                getPartOneRecord(String.valueOf(page),false);
+                            }
+                            // The footer is finished even when a request is still pending and no
+                            // new one was issued.
+                            refreshLayout.finishLoadMore();
+                        } else  {
+                            // Only with a network connection is the footer switched to
+                            // no-more-data. Offline it stays loadable, so the user can retry.
+                            if(NetUtils.isNetworkStateed(PartnerOneRecordActivity.this)) {
+                                refreshLayout.finishLoadMoreWithNoMoreData();
+                                refreshLayout.getLayout().postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        refreshLayout.setEnableFooterFollowWhenLoadFinished(false);
+                                        refreshLayout.closeHeaderOrFooter();
+                                        TextUtils.toast(PartnerOneRecordActivity.this, "没有更多数据了!");
+                                    }
+                                },1000);
+                            }else{
+                                TextUtils.toast(PartnerOneRecordActivity.this, "网络异常,稍后重试!");
+                            }
+                        }
+                    }
+                },1000);
+            }
+        });
+
+    }
+}
