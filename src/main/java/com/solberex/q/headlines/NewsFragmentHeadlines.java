@@ -243,6 +243,7 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
     //@function 当ViewPager选中某个页面后调用的方法
     @Override
     public void onPageSelected(int position) {
+        currentItem = position;
         if(position==3){
             NewsHeadLineListFragment.setHeadlieVipFlag("3");
         }

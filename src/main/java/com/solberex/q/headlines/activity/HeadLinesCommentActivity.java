@@ -368,8 +368,8 @@ public class HeadLinesCommentActivity extends BaseActivity implements ResultCall
                     reply_id = "0";
                     pid = "0";
                     editText = "";
-                    // Reloads page 1 without a progress dialog. The page field is not changed
-                    // here.
+                    // Reloads page 1 without a progress dialog.
+                    page = 1;
                     getHeadLineComment("1", false);
                     mEditText.setText("");
                     mEditText.setHint("写评论");

@@ -228,7 +228,6 @@ public class BlackListSearchActivity extends BaseActivity implements View.OnClic
         editText.setText(keywords);
         // Puts the cursor after the filled-in keywords.
         editText.setSelection(this.keywords.length());
-        getBlackLists(page, this.keywords);
         initBlackLists(this.keywords);
 
     }

@@ -41,6 +41,7 @@ public class JumpWebviewActivtity extends BaseActivity {
         llBack = F(R.id.titlebar_img_back);
         titleName = getIntent().getStringExtra("jump_title");
         jump_url = getIntent().getStringExtra("jump_url");
+        setTitle(titleName);
 
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.setDefaultHandler(new DefaultHandler());
@@ -56,6 +57,7 @@ public class JumpWebviewActivtity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 try {//防止被重定向出错或者重定向跳到系统浏览器
+                    if (url.startsWith("yy://")) return super.shouldOverrideUrlLoading(view, url);
                     if (url.startsWith("http:") || url.startsWith("https:")) {
                         view.loadUrl(url);
                     } else {

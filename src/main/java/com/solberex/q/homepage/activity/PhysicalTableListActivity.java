@@ -85,7 +85,6 @@ public class PhysicalTableListActivity extends BaseActivity implements View.OnCl
         setListener();
         physicalModel = getIntent().getStringExtra("physicalModel");
         initPhysical(physicalModel);
-        getPhysicalList(page + "",physicalModel);
     }
 
     //ScrollView监听滑动距离

@@ -88,6 +88,7 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
                         // after the toast.
                         return false;
                     } else {
+                        page = 1;
                         getPlasticShop(edPlasticShop.getText().toString());
                         return true;
                     }
@@ -140,6 +141,7 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_plastic_shop:
+                page = 1;
                 getPlasticShop(edPlasticShop.getText().toString());
                 break;
             case R.id.iv_shop_subtract:
@@ -350,7 +352,7 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
         map.put("id", shopId);
         map.put("type", "7");
         map.put("mobile", mobile);
-        postAsyn(this, "https://api.plastic-mall.example/mobile", map, this, 3, isShowDialog);
+        postAsyn(this, "https://api.plastic-mall.example/mobile", map, this, 4, isShowDialog);
 
     }
 
@@ -396,9 +398,8 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
                 }
             }
 
-            // Request code 3 is shared by setFollow and getRecordPhone, so every response with
-            // that code lands here. Any message other than "已收藏" sets isFollow to "0" and redraws
-            // the heart icon, including responses to the phone-record call.
+            // Request code 3 is the follow reply. Any message other than "已收藏" sets isFollow to
+            // "0" and redraws the heart icon.
             if (requestCode == 3) {
                 String message = new JSONObject(result.toString()).getString("message");
                 if ("已收藏".equals(message)) {

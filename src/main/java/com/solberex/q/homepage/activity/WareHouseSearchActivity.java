@@ -117,8 +117,7 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
             editText.setText(eKeywords);
             getWareHouseList(page, region, keywords, true);
         }
-        // The history and recommendation request always runs. Its success hides the result layout,
-        // so it can hide results that arrived first.
+        // The history and recommendation request always runs.
         getWareHouseSearch(true);
         setListener();
     }
@@ -140,6 +139,7 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
                     mLayoutResult.setVisibility(View.VISIBLE);
                     mLayoutDefault.setVisibility(View.GONE);
                     keywords = editText.getText().toString();
+                    page = 1;
                     getWareHouseList(page, region, keywords, true);
                     handled = true;
                 }
@@ -268,12 +268,10 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
                 }
                 mLayoutResult.setVisibility(View.VISIBLE);
                 mLayoutDefault.setVisibility(View.GONE);
-                // page is not reset here, so a new search from the button asks for whatever page
-                // was last requested.
+                page = 1;
                 getWareHouseList(page, region, keywords, true);
                 break;
             case R.id.img_search_delete:
-                TextUtils.toast(WareHouseSearchActivity.this, "点击了删除");
                 delSearchRecord();
                 break;
         }
@@ -349,7 +347,6 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
             String code = jsonObject.getString("code");
             // Only code "0" counts as success for each request type.
             if (requestCode == 1 && "0".equals(code)) {
-                mLayoutResult.setVisibility(View.GONE);
                 mRecordBean = gson.fromJson(result.toString(), RecordBean.class);
                 if (mRecordBean.getSearch_records().size() == 0) {
                     ll_history.setVisibility(View.GONE);
@@ -361,8 +358,8 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
                 SupDem_Search_Grid_Adapter supSubcribeGridAdapter = new SupDem_Search_Grid_Adapter(this, mRecordBean.getRecommendation());
                 mgvSubcribe.setAdapter(supSubcribeGridAdapter);
             }
-            // Every other case lands in the else branch below: a non-"0" list response, and also
-            // history and delete responses. With page 1, that branch shows the empty state.
+            // A non-"0" list response lands in the else branch below. With page 1, that branch
+            // shows the empty state.
             if (requestCode == 2 && "0".equals(code)) {
                 ryWareHouse.setVisibility(View.VISIBLE);
                 InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
@@ -381,7 +378,7 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
                     wareHouseListAdapter.setList(dataBeans);
                     wareHouseListAdapter.notifyDataSetChanged();
                 }
-            } else {
+            } else if (requestCode == 2) {
                 if (page == 1) {
                     mLayoutEmpty.setVisibility(View.VISIBLE);
                     ryWareHouse.setVisibility(View.GONE);

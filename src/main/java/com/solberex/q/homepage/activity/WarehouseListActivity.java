@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class WarehouseListActivity extends BaseActivity implements View.OnClickListener, WareHouseListAdapter.WarePhoneListener, ResultCallBack {
 
     private RecyclerView ryWareHouse;
-    private WareHouseListAdapter wareHouseListAdapter;
+    private WareHouseListAdapter wareHouseListAdapter = new WareHouseListAdapter(this);
     private LinearLayout llEmpty;
     private List<WareHouseListBean.DataBean> dataBeans = new ArrayList<>();
     private int page = 1;

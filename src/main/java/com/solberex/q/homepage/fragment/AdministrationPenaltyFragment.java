@@ -56,6 +56,8 @@ public class AdministrationPenaltyFragment extends BaseFragment {
         // Nested scrolling is off so an enclosing scroll container does the scrolling.
         ryPenalty.setNestedScrollingEnabled(false);
         ryPenalty.setLayoutManager(new WrapContentLinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false));
+        penaltyAdapter = new PenaltyAdapter(getActivity());
+        penaltyAdapter.setPenaltyList(mDatas);
         typePositionName = getArguments().getString("position");
     }
 

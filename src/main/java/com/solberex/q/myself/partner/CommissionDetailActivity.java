@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class CommissionDetailActivity extends BaseActivity implements ResultCallBack, View.OnClickListener {
     private PinnedHeaderListView listView;
     private int page;
-    private String isCommissionType;
+    private String isCommissionType = "0";
     private TextView tvRecordNull;
     private ImageView ivIconNull;
 

@@ -192,7 +192,7 @@ public class HeadLineVipPartnerActivity extends BaseActivity implements ResultCa
                 keywords = edInvitationCode.getText().toString();
                 edInvitationCode.setText(keywords);
                 edInvitationCode.setSelection(keywords.length());
-                boolean bought = headLineVipPartnerAdapter.getBought(true);
+                boolean bought = !headLines.get(selectorPosition).getBought();
                 if (!bought) {
                     TextUtils.toast(HeadLineVipPartnerActivity.this, "您已经购买，不可重复购买!");
                     return;

@@ -24,7 +24,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -92,7 +94,9 @@ public class PartnerOneRecordActivity extends BaseActivity implements ResultCall
     public void getPartOneRecord(String page, boolean isPop) {
         String url = "https://api.partner-app.example/partner/invitation/record";
         // Request code 1 is the only code callBack acts on.
-        getAsyn(this,url, null,  this, 1, isPop);
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        getAsyn(this,url, params,  this, 1, isPop);
     }
 
     @Override

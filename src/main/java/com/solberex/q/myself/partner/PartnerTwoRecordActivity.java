@@ -83,6 +83,7 @@ public class PartnerTwoRecordActivity extends BaseActivity implements ResultCall
         Map<String, String> params = new HashMap<>();
         // If the extra is missing, the value put here is null.
         params.put("id", id);
+        params.put("page", page);
         // Request code 1 is the only code callBack acts on.
         getAsyn(this,url, params,  this, 1, isPop);
     }

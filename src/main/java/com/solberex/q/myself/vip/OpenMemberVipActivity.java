@@ -76,8 +76,8 @@ public class OpenMemberVipActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Only the views of the chosen layout are looked up, and the other layout's fields stay null.
-     * Any code that touches them must first check memberShip or null.
+     * Only the views of the chosen layout get listeners. The non-VIP branch also looks up the VIP
+     * views that isVip fills; the non-VIP fields stay null on the VIP path.
      */
     private void initView(String isVip) {
         if ("1".equals(isVip)) {//VIP
@@ -99,6 +99,8 @@ public class OpenMemberVipActivity extends BaseActivity implements View.OnClickL
             mTVRight.setOnClickListener(this);
         } else {//非VIP
             llUnVipsmember = (LinearLayout) F(R.id.il_un_vips_member);
+            ivTag = F(R.id.xq_rz); ivHead = F(R.id.xq_tx); tvRank = F(R.id.wd_title_pm); tvC_Name = F(R.id.wd_title_gs);
+            tvName = F(R.id.wd_title_name); ivVipNews = F(R.id.img_vip_news); ivVipStore = F(R.id.img_vip_store);
             ivUnVipNews = (ImageView) F(R.id.img_un_vip_news);
             ivUnVipStore = (ImageView) F(R.id.img_un_vip_store);
             rlUnCommonProblems = (RelativeLayout) F(R.id.rl_common_un_problems);
@@ -282,11 +284,11 @@ public class OpenMemberVipActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Type 1 maps to the store icon and type 2 to the news icon.
+     * Type 1 maps to the store icon and type 2 to the news icon; any other type shows no icon.
      */
     private int getResIdByVipType() {
         return isHeadImgVip == 1 ? R.drawable.icon_member_store : isHeadImgVip == 2 ? R.drawable.icon_member_news
-            : isHeadImgVip;
+            : 0;
     }
 
     @Override

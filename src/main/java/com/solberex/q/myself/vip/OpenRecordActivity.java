@@ -77,7 +77,7 @@ public class OpenRecordActivity extends BaseActivity implements ResultCallBack, 
         //设置刷新icon颜色
         mRefreshLayout.setColorSchemeResources(R.color.color_red);
         Gson gson = new Gson();
-        loadCacheData(jsonStr, gson);
+        if (jsonStr != null) loadCacheData(jsonStr, gson);
     }
 
     public void getNetData(String page, boolean isLoad) {

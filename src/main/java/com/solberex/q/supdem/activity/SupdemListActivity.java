@@ -32,7 +32,7 @@ import com.solberex.q.common.view.MyListview;
 import com.solberex.q.common.view.MyNestedScrollView;
 import com.solberex.q.common.view.dialog.CommonDialog;
 import com.solberex.q.common.view.dialog.RefreshPopou;
-import com.solberex.q.homepage.fragment.MailListFragment;
+import com.solberex.q.homepage.activity.MailActivity;
 import com.solberex.q.myself.login.LoginActivity;
 import com.solberex.q.release.activity.PublishSupplyActivity;
 import com.solberex.q.supdem.adapter.SupDem_LV_Adapter;
@@ -462,7 +462,7 @@ public class SupdemListActivity extends BaseActivity
                 break;
             case R.id.supply_demand_follow:
                 if (followRelease.equals("follow"))
-                    startActivity(new Intent(this, MailListFragment.class));
+                    startActivity(new Intent(this, MailActivity.class));
                 else
                     startActivity(new Intent(this, PublishSupplyActivity.class));
                 break;

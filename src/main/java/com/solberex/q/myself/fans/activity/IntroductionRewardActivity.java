@@ -16,7 +16,9 @@ import com.solberex.q.homepage.beans.RewardBean;
 import com.solberex.q.myself.fans.adapter.IntroductionRewardAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -79,8 +81,10 @@ public class IntroductionRewardActivity extends BaseActivity implements ResultCa
 
     public void getRewardList(String pageNum, boolean isFirst) {
         String url = "https://api.example/reward";
+        Map<String, String> map = new HashMap<>();
+        map.put("page", pageNum);
         // Request code 1 sends the response to the branch in callBack.
-        getAsyn(this, url, null, this, 1, isFirst);
+        getAsyn(this, url, map, this, 1, isFirst);
     }
 
     @Override

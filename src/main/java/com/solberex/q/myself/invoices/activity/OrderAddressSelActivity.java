@@ -192,7 +192,7 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
             JSONObject object = new JSONObject(call.toString());
             String code = object.getString("code");
             // A code of "0" means success for every request type.
-            if (typeId==1&&"0".equals(code)){//省市区联动数据
+            if (typeId!=3&&mBean==null&&"0".equals(code)){//省市区联动数据
                 mBean = gson.fromJson(call.toString(),RegionsBean.class);//将json数据封装到bean实体类
                 // Nothing clears these lists first, so they hold one copy of the data per type 1
                 // reply handled.

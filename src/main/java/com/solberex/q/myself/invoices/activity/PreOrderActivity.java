@@ -16,7 +16,9 @@ import com.solberex.q.homepage.beans.PlasticShopBean;
 import com.solberex.q.myself.invoices.adapter.PreOrderAdapter;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 
@@ -101,7 +103,9 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     //我的预下单
     public void getPreOrder() {
         String urlPreOrder = "https://api2.shop.example/shopping/pre/order";
-        getAsyn(this, urlPreOrder, null, this, 1);
+        Map<String, String> map = new HashMap<>();
+        map.put("page", page + "");
+        getAsyn(this, urlPreOrder, map, this, 1);
     }
 
     @Override

@@ -69,8 +69,7 @@ public class MainProductActivity extends BaseActivity implements View.OnClickLis
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                // Reads the listBeanList field when called; callBack sets it to the first
-                // category's list.
+                // Reads the listBeanList field when called: the shown category's list.
                 return setSpanSize(position, listBeanList);
             }
         });
@@ -94,6 +93,7 @@ public class MainProductActivity extends BaseActivity implements View.OnClickLis
                 classifyAdapter.flag = position;
                 classifyAdapter.notifyItemChanged(flag);
                 classifyAdapter.notifyItemChanged(position);
+                listBeanList = dataBeanList.get(position).getList();
                 classifyDetailAdapter.setChildProductList(MainProductActivity.this, dataBeanList, classifyAdapter);
                 // The detail adapter is given the whole category list again and reattached after
                 // every category tap.

@@ -140,7 +140,6 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
             // reading the result is caught and ignored.
             if (requestCode==100){
                 try {
-                    adapter.cutPhoto(null);
                     // An empty selection returns before the list changes or any upload starts.
                     if (Album.parseResult(data).size() == 0) return;
                     list.addAll(Album.parseResult(data));
@@ -210,8 +209,8 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
                 params.put("type","6");
             }else if (feedback==7){
                 params.put("type","7");
-            }else if (feedback==8){
-                params.put("type","8");
+            }else if (feedback==5){
+                params.put("type","5");
             }
             // Flag 2 tags this reply so callBack shows the server's message on success.
             postAsyn(this, "https://api2.service.example/set/feedback",params,this,

@@ -151,10 +151,6 @@ public class FeedBackAdapter extends BaseAdapter implements ConsumePlasticDialog
             }
         }
 
-        /**
-         * The preview also starts with request code 100, the same code as the picker, so the
-         * hosting Activity receives both results under one code.
-         */
         private void galleryAlbum() {// 预览相册
             Album.gallery(context)
                     .statusBarColor(color)
@@ -162,7 +158,7 @@ public class FeedBackAdapter extends BaseAdapter implements ConsumePlasticDialog
                     .currentPosition(position)
                     .checkFunction(false)
                     .toolBarColor(0)
-                    .start(100);
+                    .start(101);
         }
 
         private void pickPicture() {

@@ -1,0 +1,57 @@
+package com.solberex.q.app;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.solberex.q.AppTestBase;
+import com.solberex.q.R;
+import com.solberex.q.app.activity.MainActivity;
+import com.solberex.q.common.view.NavegationBar;
+import com.solberex.q.homepage.fragment.HomeFragment;
+import com.solberex.q.homepage.fragment.HomeMarketFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTestBase {
+
+    private static View tab(MainActivity main, int position) {
+        return ((ViewGroup) ((ViewGroup) main.findViewById(R.id.navegation_bar)).getChildAt(position)).getChildAt(0);
+    }
+
+    @Test
+    public void opensOnHomeTabWithServerContentAndSwitchesTabs() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ListView offers = main.findViewById(R.id.listview);
+        final ViewPager menu = main.findViewById(R.id.viewpager);
+        final ViewPager quotes = main.findViewById(R.id.vp_quotation);
+        waitFor(() -> offers.getAdapter() != null && offers.getAdapter().getCount() == 15
+                && menu.getAdapter() != null && quotes.getAdapter() != null);
+        assertEquals(5, quotes.getAdapter().getCount());
+        assertTrue(menu.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.home_banner).getVisibility());
+        assertTrue(main.getCurrentFragment() instanceof HomeFragment);
+
+        tab(main, NavegationBar.TAB_MARKET).performClick();
+        assertTrue(main.getCurrentFragment() instanceof HomeMarketFragment);
+        tab(main, NavegationBar.TAB_HOME).performClick();
+        assertTrue(main.getCurrentFragment() instanceof HomeFragment);
+    }
+
+    @Test
+    public void centreButtonOpensPublishMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        tab(main, NavegationBar.TAB_PUBLISH).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(menu.isShowing());
+        assertTrue(menu.getContentView().findViewById(R.id.ll_release_quotation).isShown());
+    }
+}

@@ -1,0 +1,64 @@
+package com.solberex.q.integral;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.solberex.q.AppTestBase;
+import com.solberex.q.R;
+import com.solberex.q.myself.integral.activity.IntegralDetialActivtity;
+import com.solberex.q.myself.integral.activity.IntegralPayActivtity;
+import com.solberex.q.myself.integral.activity.IntegralRuleActivtity;
+import com.solberex.q.myself.integral.activity.NewIntegralActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class IntegralTest extends AppTestBase {
+
+    @Test
+    public void overviewShowsBeansAndListsAndOpensRecordsAndRules() {
+        login();
+        NewIntegralActivity activity = Robolectric.buildActivity(NewIntegralActivity.class).setup().get();
+        TextView points = activity.findViewById(R.id.detail_points);
+        waitFor(() -> "200".contentEquals(points.getText()));
+        assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rv_make_plastic)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rv_plastic_interests)).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.ll_integral_more).performClick();
+        assertEquals(IntegralDetialActivtity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.titlebar_text_right).performClick();
+        assertEquals(IntegralRuleActivtity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void recordsLoadTheNextPageAtTheEnd() {
+        login();
+        IntegralDetialActivtity activity = Robolectric.buildActivity(IntegralDetialActivtity.class).setup().get();
+        ListView list = activity.findViewById(R.id.lv_integral_detail);
+        waitFor(() -> list.getCount() == 15);
+        list.setSelection(14);
+        waitFor(() -> list.getCount() == 18);
+    }
+
+    @Test
+    public void rechargeListsPlansAndPaymentAnswersNotPaid() {
+        login();
+        IntegralPayActivtity activity = Robolectric.buildActivity(IntegralPayActivtity.class).setup().get();
+        GridView plans = activity.findViewById(R.id.gv_integral_pay);
+        waitFor(() -> plans.getAdapter().getCount() == 3);
+        activity.findViewById(R.id.btn_integral_pay).performClick();
+        waitFor(() -> "您已取消支付!".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject user = server.store.find("users", "id", "1");
+        assertEquals(200, user.get("integral").getAsInt());
+        assertEquals("unpaid", server.store.list("integral_orders").get(0).getAsJsonObject().get("status").getAsString());
+    }
+}
