@@ -38,7 +38,7 @@ public class Start extends AppTestBase {
             if (i > 0) intent.putExtra(pair.substring(0, i), pair.substring(i + 1));
         }
         Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 6000;
         while (System.currentTimeMillis() < end) idle(100);
 
         View root = activity.getWindow().getDecorView();

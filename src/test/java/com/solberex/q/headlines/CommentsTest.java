@@ -29,7 +29,7 @@ public class CommentsTest extends SigninTestBase {
         HeadLinesCommentActivity a = open();
         RecyclerView rv = a.findViewById(R.id.lv_all_message);
         waitFor(() -> rows(rv) == 10);
-        idle(1500);
+        settle();
         loadMore(a.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(rv) == 12);
         EditText ev = a.findViewById(R.id.ev_comment_detail);

@@ -64,11 +64,8 @@ public class HeadlinesTest extends SigninTestBase {
         NewsHeadLineListFragment pp = tab(a, "pp"), pe = tab(a, "pe"), vip = tab(a, "vip");
         waitFor(() -> count(pp) == 10 && count(pe) == 3 && count(vip) == 3 && count(tab(a, "pvc")) == 3);
         assertEquals(View.VISIBLE, pp.getView().findViewById(R.id.headline_banner).getVisibility());
-        idle(500);
-        System.out.println("DBG before count=" + count(pp) + " page=" + pp.page);
+        settle();
         loadMore(pp.getView().findViewById(R.id.refreshLayout));
-        idle(1000);
-        System.out.println("DBG after count=" + count(pp) + " page=" + pp.page + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         waitFor(() -> count(pp) == 11);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) pp.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> count(pp) == 10);

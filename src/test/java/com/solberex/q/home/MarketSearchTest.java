@@ -67,6 +67,8 @@ public class MarketSearchTest extends AppTestBase {
         idle(100);
         Views.pullUp(search.findViewById(R.id.refreshLayout));
         waitFor(() -> count() == 16);
+        results.setSelection(15);
+        idle(100);
         Views.pullUp(search.findViewById(R.id.refreshLayout));
         waitFor(() -> "没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
 

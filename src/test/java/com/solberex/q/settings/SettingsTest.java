@@ -1,6 +1,5 @@
 package com.solberex.q.settings;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,17 +20,18 @@ import com.solberex.q.myself.setting.activity.HelpActivity;
 import com.solberex.q.myself.setting.activity.SetHeadImageActivity;
 import com.yanzhenjie.album.Album;
 import com.yanzhenjie.album.AlbumActivity;
+import com.yanzhenjie.durban.Durban;
 import com.yanzhenjie.durban.DurbanActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -58,6 +58,17 @@ public class SettingsTest extends AppTestBase {
     /** The album's answer: the chosen paths. */
     private static Intent picked(String... paths) {
         return new Intent().putStringArrayListExtra(Album.KEY_OUTPUT_IMAGE_LIST, new ArrayList<>(Arrays.asList(paths)));
+    }
+
+    /** A key of Durban's intents (the library keeps them package-private). */
+    private static String durbanKey(String name) {
+        try {
+            Field f = Durban.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return (String) f.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static GridView grid(FeedBackActivity a) {
@@ -205,21 +216,16 @@ public class SettingsTest extends AppTestBase {
         IntentForResult crop = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(300, crop.requestCode);
         assertEquals(DurbanActivity.class.getName(), crop.intent.getComponent().getClassName());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        DurbanActivity durban = Robolectric.buildActivity(DurbanActivity.class, crop.intent).setup().get();
-        idle(1000);
-        shadowOf(durban).clickMenuItem(com.yanzhenjie.durban.R.id.menu_action_ok);
-        waitFor(durban::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(durban).getResultCode());
+        assertEquals(Arrays.asList(path), crop.intent.getStringArrayListExtra(durbanKey("KEY_INPUT_PATH_ARRAY")));
 
-        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(durban).getResultIntent());
+        // Durban answers the cropped file (its crop needs real graphics, which this host lacks)
+        String cropped = image("head_crop.png");
+        Intent answer = new Intent().putStringArrayListExtra(durbanKey("KEY_OUTPUT_IMAGE_LIST"),
+                new ArrayList<>(Arrays.asList(cropped)));
+        shadowOf(a).receiveResult(crop.intent, Activity.RESULT_OK, answer);
         assertTrue(a.isFinishing());
         assertEquals(5, shadowOf(a).getResultCode());
-        String url = shadowOf(a).getResultIntent().getStringExtra("img_url");
-        assertNotEquals(path, url);
-        assertTrue(new File(url).isFile());
+        assertEquals(cropped, shadowOf(a).getResultIntent().getStringExtra("img_url"));
     }
 
     @Test

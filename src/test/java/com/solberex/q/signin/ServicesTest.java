@@ -80,8 +80,7 @@ public class ServicesTest extends SigninTestBase {
                 i.setClass(context(), TheirFansFollowActivity.class)).setup().get();
         RecyclerView rv = a.findViewById(R.id.ry_fans);
         waitFor(() -> rows(rv) == 10);
-        idle(1500);
-        waitFor(() -> rows(rv) == 10);
+        settle();
         loadMore(a.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(rv) == 13);
         assertEquals("李明", text(row(rv, 0), R.id.txl_listview_mz));

@@ -76,6 +76,19 @@ public abstract class SigninTestBase extends AppTestBase {
         d.findViewById(sureId).performClick();
     }
 
+    /** Lets delayed refreshes fire and their replies arrive, so no request is left in flight. */
+    public static void settle() {
+        for (int i = 0; i < 6; i++) {
+            idle(300);
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        idle(300);
+    }
+
     public static JsonObject user() {
         return server.store.find("users", "id", "1");
     }

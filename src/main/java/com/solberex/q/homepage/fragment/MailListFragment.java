@@ -71,13 +71,13 @@ public class MailListFragment extends BaseFragment implements ResultCallBack, Vi
         titleBar = F(view, R.id.title_bar);
         ((TextView) F(view, R.id.titlebar_text_title)).setText("通讯录");
         ImageView ivSearch = F(view, R.id.titlebar_img_right);
-        ImageView ivMenu = F(view, R.id.titlebar_img_right1);
+        TextView tvMenu = F(view, R.id.titlebar_text_right);
         ivSearch.setImageResource(R.mipmap.btn_search);
-        ivMenu.setImageResource(R.mipmap.btn_mail_menu);
+        tvMenu.setText("更多");
         ivSearch.setVisibility(View.VISIBLE);
-        ivMenu.setVisibility(View.VISIBLE);
+        tvMenu.setVisibility(View.VISIBLE);
         ivSearch.setOnClickListener(this);
-        ivMenu.setOnClickListener(this);
+        tvMenu.setOnClickListener(this);
         View back = F(view, R.id.titlebar_img_back);
         back.setOnClickListener(this);
         tvClassify = F(view, R.id.contact_classify);
@@ -194,7 +194,7 @@ public class MailListFragment extends BaseFragment implements ResultCallBack, Vi
             case R.id.titlebar_img_right:
                 startActivity(new Intent(getActivity(), Contact_Search_Activity.class));
                 break;
-            case R.id.titlebar_img_right1:
+            case R.id.titlebar_text_right:
                 if (mailListDialog == null) mailListDialog = new MailListDialog(getActivity(), this);
                 mailListDialog.showAsDropDown(titleBar);
                 break;

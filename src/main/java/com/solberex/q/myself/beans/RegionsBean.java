@@ -1,5 +1,7 @@
 package com.solberex.q.myself.beans;
 
+import com.bigkoo.pickerview.model.IPickerViewData;
+
 import java.util.List;
 
 /**
@@ -13,7 +15,7 @@ public class RegionsBean {
         return data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements IPickerViewData {
         private String value;
         private String label;
         private List<ChildrenBeanX> children;
@@ -26,11 +28,20 @@ public class RegionsBean {
             return label;
         }
 
+
+        @Override
+
+        public String getPickerViewText() {
+
+            return label;
+
+        }
+
         public List<ChildrenBeanX> getChildren() {
             return children;
         }
 
-        public static class ChildrenBeanX {
+        public static class ChildrenBeanX implements IPickerViewData {
             private String value;
             private String label;
             private List<ChildrenBean> children;
@@ -43,11 +54,20 @@ public class RegionsBean {
                 return label;
             }
 
+
+            @Override
+
+            public String getPickerViewText() {
+
+                return label;
+
+            }
+
             public List<ChildrenBean> getChildren() {
                 return children;
             }
 
-            public static class ChildrenBean {
+            public static class ChildrenBean implements IPickerViewData {
                 private String value;
                 private String label;
 
@@ -57,6 +77,15 @@ public class RegionsBean {
 
                 public String getLabel() {
                     return label;
+                }
+
+
+                @Override
+
+                public String getPickerViewText() {
+
+                    return label;
+
                 }
             }
         }
