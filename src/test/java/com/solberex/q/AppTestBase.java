@@ -5,6 +5,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.google.gson.JsonObject;
 import com.solberex.q.common.net.HttpUtils;
@@ -77,6 +79,24 @@ public abstract class AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** The user reaches the end of the list in a refresh layout: its content is scrolled to the end, then pulled up. */
+    protected static void pullUp(View refreshLayout) {
+        ViewGroup layout = (ViewGroup) refreshLayout;
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View content = layout.getChildAt(i);
+            for (int n = 0; n < 100 && content.canScrollVertically(1); n++) {
+                if (content instanceof AbsListView) {
+                    ((AbsListView) content).scrollListBy(content.getHeight());
+                } else {
+                    content.scrollBy(0, content.getHeight());
+                }
+                idle(10);
+            }
+        }
+        idle(100);
+        drag(refreshLayout, -400);
     }
 
     /** Signs in the seeded user 13800000000 as the login screen does, storing logined, token and userid. */

@@ -30,7 +30,7 @@ public class CommentsTest extends SigninTestBase {
         RecyclerView rv = a.findViewById(R.id.lv_all_message);
         waitFor(() -> rows(rv) == 10);
         settle();
-        loadMore(a.findViewById(R.id.refreshLayout));
+        pullUp(a.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(rv) == 12);
         EditText ev = a.findViewById(R.id.ev_comment_detail);
 

@@ -65,7 +65,7 @@ public class HeadlinesTest extends SigninTestBase {
         waitFor(() -> count(pp) == 10 && count(pe) == 3 && count(vip) == 3 && count(tab(a, "pvc")) == 3);
         assertEquals(View.VISIBLE, pp.getView().findViewById(R.id.headline_banner).getVisibility());
         settle();
-        loadMore(pp.getView().findViewById(R.id.refreshLayout));
+        pullUp(pp.getView().findViewById(R.id.refreshLayout));
         waitFor(() -> count(pp) == 11);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) pp.getView().findViewById(R.id.refreshLayout)).autoRefresh();
         waitFor(() -> count(pp) == 10);

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solberex.q.AppTestBase;
 
 import org.robolectric.shadows.ShadowToast;
@@ -66,7 +65,7 @@ abstract class ServicesTestBase extends AppTestBase {
 
     /** The user reaches the end of the list: the refresh layout starts a load-more. */
     static void loadMore(Activity a) {
-        call(SmartRefreshLayout.class, "startLoadMore", a.findViewById(com.solberex.q.R.id.refreshLayout));
+        pullUp(a.findViewById(com.solberex.q.R.id.refreshLayout));
     }
 
     /** A fling of the list ends: the scroll state turns idle. */

@@ -81,7 +81,7 @@ public class ServicesTest extends SigninTestBase {
         RecyclerView rv = a.findViewById(R.id.ry_fans);
         waitFor(() -> rows(rv) == 10);
         settle();
-        loadMore(a.findViewById(R.id.refreshLayout));
+        pullUp(a.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(rv) == 13);
         assertEquals("李明", text(row(rv, 0), R.id.txl_listview_mz));
 

@@ -8,13 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solberex.q.AppTestBase;
 
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,17 +49,6 @@ public abstract class SigninTestBase extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 480, 4000);
         return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
-    /** The user reaches the end of the list: the refresh layout starts a load-more. */
-    public static void loadMore(View refreshLayout) {
-        try {
-            Method m = SmartRefreshLayout.class.getDeclaredMethod("startLoadMore");
-            m.setAccessible(true);
-            m.invoke(refreshLayout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Waits for a dialog with the message view id, checks its text and taps the view sureId. */

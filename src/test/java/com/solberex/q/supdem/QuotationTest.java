@@ -76,7 +76,7 @@ public class QuotationTest extends SupdemTestBase {
         MainOfferActivity m = Robolectric.buildActivity(MainOfferActivity.class).setup().get();
         waitFor(() -> rows(m) == 10);
         idle(1100); // lets the opening auto-refresh ask for page 1 again before the user scrolls
-        loadMore(m.findViewById(R.id.refreshLayout));
+        pullUp(m.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(m) == 12);
         // sign 1 / 2 rows say why and hide the buttons
         View failed = row(m, 10);

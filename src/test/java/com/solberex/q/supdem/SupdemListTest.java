@@ -44,7 +44,7 @@ public class SupdemListTest extends SupdemTestBase {
         login();
         SupdemListActivity a = Robolectric.buildActivity(SupdemListActivity.class).setup().get();
         waitFor(() -> rows(a) == 10);
-        loadMore(a.findViewById(R.id.refreshLayout));
+        pullUp(a.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(a) == 17);
 
         // type popup 求购 reloads page 1 with demands only

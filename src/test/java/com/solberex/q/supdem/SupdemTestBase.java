@@ -8,14 +8,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solberex.q.AppTestBase;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,17 +27,6 @@ abstract class SupdemTestBase extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView lv = (ListView) popup.getContentView();
         lv.getAdapter().getView(i, null, lv).performClick();
-    }
-
-    /** The user reaches the end of the list: the refresh layout starts a load-more. */
-    static void loadMore(View refreshLayout) {
-        try {
-            Method m = SmartRefreshLayout.class.getDeclaredMethod("startLoadMore");
-            m.setAccessible(true);
-            m.invoke(refreshLayout);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     static Dialog dialog() {

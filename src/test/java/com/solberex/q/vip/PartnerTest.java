@@ -22,7 +22,6 @@ import com.solberex.q.myself.partner.PartnerDetailActivity;
 import com.solberex.q.myself.partner.PartnerOneRecordActivity;
 import com.solberex.q.myself.partner.PartnerQrCodeActivity;
 import com.solberex.q.myself.partner.PartnerTwoRecordActivity;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -172,7 +171,7 @@ public class PartnerTest extends VipTestBase {
         idle(1500); // the auto refresh asks page 1 again; let its reply land
         sleep(500);
         idle(100);
-        call(a.findViewById(R.id.refreshLayout), SmartRefreshLayout.class, "startLoadMore");
+        pullUp(a.findViewById(R.id.refreshLayout));
         idle(1500);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
         rv.scrollToPosition(0);

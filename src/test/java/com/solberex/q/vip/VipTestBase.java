@@ -16,7 +16,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -66,16 +65,6 @@ abstract class VipTestBase extends AppTestBase {
             Field f = payment.getDeclaredField("paid");
             f.setAccessible(true);
             f.setBoolean(null, paid);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    static Object call(Object target, Class<?> cls, String method) {
-        try {
-            Method m = cls.getDeclaredMethod(method);
-            m.setAccessible(true);
-            return m.invoke(target);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
