@@ -112,7 +112,7 @@ public class HomeMarketRoutes {
             JsonObject f = follow(st, r, pid);
             if ("1".equals(r.param("type")) && f == null && !pid.isEmpty()) {
                 addFollow(st, r, pid);
-                return StandInServer.ok("收藏成功", null);
+                return StandInServer.ok("已收藏", null);
             }
             if ("2".equals(r.param("type")) && f != null) {
                 st.list("home_follows").remove(f);
