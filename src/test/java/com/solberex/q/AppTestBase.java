@@ -3,12 +3,14 @@ package com.solberex.q;
 import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.google.gson.JsonObject;
+import com.solberex.q.app.activity.MainActivity;
 import com.solberex.q.common.net.HttpUtils;
 import com.solberex.q.common.utils.SharedUtils;
 
@@ -97,6 +99,15 @@ public abstract class AppTestBase {
         }
         idle(100);
         drag(refreshLayout, -400);
+    }
+
+    /** The tab fragment MainActivity shows. */
+    protected static Fragment shownTab(MainActivity main) {
+        main.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.main_content) return f;
+        }
+        return null;
     }
 
     /** Signs in the seeded user 13800000000 as the login screen does, storing logined, token and userid. */

@@ -38,12 +38,12 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(5, quotes.getAdapter().getCount());
         assertTrue(menu.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.home_banner).getVisibility());
-        assertTrue(main.getCurrentFragment() instanceof HomeFragment);
+        assertTrue(shownTab(main) instanceof HomeFragment);
 
         tab(main, NavegationBar.TAB_MARKET).performClick();
-        assertTrue(main.getCurrentFragment() instanceof HomeMarketFragment);
+        assertTrue(shownTab(main) instanceof HomeMarketFragment);
         tab(main, NavegationBar.TAB_HOME).performClick();
-        assertTrue(main.getCurrentFragment() instanceof HomeFragment);
+        assertTrue(shownTab(main) instanceof HomeFragment);
     }
 
     @Test

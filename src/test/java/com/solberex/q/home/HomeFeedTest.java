@@ -109,7 +109,7 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals("101", detail.getStringExtra("pid"));
 
         clickMenu("实时行情");
-        assertTrue(main.getCurrentFragment() instanceof HomeMarketFragment);
+        assertTrue(shownTab(main) instanceof HomeMarketFragment);
     }
 
     @Test

@@ -38,9 +38,9 @@ public class ContactsTest extends SupdemTestBase {
         // the contacts tab of the main screen lists the first page of companies
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainActivity.navegationBar.goToMail();
-        waitFor(() -> main.getCurrentFragment() instanceof MailListFragment
-                && main.getCurrentFragment().getView() != null);
-        RecyclerView tab = rows(main.getCurrentFragment().getView());
+        waitFor(() -> shownTab(main) instanceof MailListFragment
+                && shownTab(main).getView() != null);
+        RecyclerView tab = rows(shownTab(main).getView());
         waitFor(() -> tab.getAdapter().getItemCount() == 10);
 
         // MailActivity from the points screen opens on the category of C_TYPE, with back

@@ -63,10 +63,6 @@ public class MainActivity extends BaseActivity implements NavegationBar.OnItemSe
         current = position;
     }
 
-    public Fragment getCurrentFragment() {
-        return fragments[current];
-    }
-
     /**
      * 农历日期，如 "农历十月廿七"
      */
