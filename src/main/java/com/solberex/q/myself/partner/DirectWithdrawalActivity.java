@@ -86,8 +86,9 @@ public class DirectWithdrawalActivity extends BaseActivity implements ResultCall
     //直接提现
     public void getPartnerWithdrawal() {
         Map<String, String> map = new HashMap<String, String>();
-        // The amount field is prefilled with total_price from the account reply.
-        map.put("price", edWithdAmount.getText().toString());
+        // The price comes from total_price in the account reply. The edited amount field is never
+        // read.
+        map.put("price", totalPrice);
         postAsyn(this, "https://api.example/partner/withdrawal", map, this, 2, false);
     }
 
