@@ -174,8 +174,7 @@ public class VipPartnerIntegralRoutes {
                 if (left.signum() <= 0) return fail(412, "412", "暂无可提现金额");
                 BigDecimal price;
                 try {
-                    // 没有金额时提取全部余额
-                    price = r.param("price").trim().isEmpty() ? left : new BigDecimal(r.param("price").trim());
+                    price = new BigDecimal(r.param("price").trim());
                 } catch (NumberFormatException e) {
                     return fail(403, "403", "请输入正确的提现金额");
                 }

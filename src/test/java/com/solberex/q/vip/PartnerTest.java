@@ -104,9 +104,10 @@ public class PartnerTest extends VipTestBase {
         ((EditText) a.findViewById(R.id.ed_withd_card)).setText("6222000011112222");
         ((EditText) a.findViewById(R.id.ed_withd_bank_branch)).setText("建设银行上海分行");
         ((EditText) a.findViewById(R.id.ed_withd_reserved_mobile)).setText("13800000000");
+        ((EditText) a.findViewById(R.id.ed_withd_amount)).setText("60");
         click(a, R.id.iv_immediate_withdrawals);
         waitFor(() -> popup() instanceof PartnerWithdDialog && popup().isShowing());
-        assertEquals(0, balance(), 0.001);
+        assertEquals(500, balance(), 0.001);
         assertEquals("6222000011112222", server.store.find("vip_partners", "id", "1").get("bank_card").getAsString());
         popup().getContentView().findViewById(R.id.iv_withdrawal_sure).performClick();
         assertTrue(a.isFinishing());
@@ -124,6 +125,13 @@ public class PartnerTest extends VipTestBase {
 
     @Test
     public void withdrawalErrorsShowTheServerMessage() {
+        CommissionWithdActivity form = open(CommissionWithdActivity.class, "totltPrice", "1000");
+        for (int id : new int[]{R.id.ed_withd_name, R.id.ed_withd_card, R.id.ed_withd_bank_branch, R.id.ed_withd_reserved_mobile}) {
+            ((EditText) form.findViewById(id)).setText("1");
+        }
+        click(form, R.id.iv_immediate_withdrawals);
+        waitToast("提现金额超出可提现余额");
+
         server.store.put("vip_commissions", new JsonArray());
         DirectWithdrawalActivity direct = open(DirectWithdrawalActivity.class);
         waitFor(() -> text(direct, R.id.tv_withdrawal_money).equals("可用余额 0元"));

@@ -56,8 +56,8 @@ public class CommissionWithdActivity extends BaseActivity implements ResultCallB
         llRoot = F(R.id.ll_root);
         ivImmediateWithdrawals.setOnClickListener(this);
         if (getIntent() != null) {
-            // The extra key "totltPrice" must match the key the caller puts in. The value is only
-            // used to prefill the amount field.
+            // The extra key "totltPrice" must match the key the caller puts in. The value prefills
+            // the amount field, which is posted as "price".
             totlePrice = getIntent().getStringExtra("totltPrice");
         }
         edWithdAmount.setText(totlePrice);
@@ -120,6 +120,7 @@ public class CommissionWithdActivity extends BaseActivity implements ResultCallB
         map.put("bank_card", card);
         map.put("bank_name", branch);
         map.put("mobile", mobile);
+        map.put("price", edWithdAmount.getText().toString());
         postAsyn(this, "https://api.example/partner/withdrawal", map, this, 1, false);
     }
 

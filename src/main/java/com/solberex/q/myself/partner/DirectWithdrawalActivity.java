@@ -86,9 +86,8 @@ public class DirectWithdrawalActivity extends BaseActivity implements ResultCall
     //直接提现
     public void getPartnerWithdrawal() {
         Map<String, String> map = new HashMap<String, String>();
-        // The price comes from total_price in the account reply. The edited amount field is never
-        // read.
-        map.put("price", totalPrice);
+        // The amount field is prefilled with total_price from the account reply.
+        map.put("price", edWithdAmount.getText().toString());
         postAsyn(this, "https://api.example/partner/withdrawal", map, this, 2, false);
     }
 
