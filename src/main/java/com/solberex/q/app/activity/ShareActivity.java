@@ -16,7 +16,12 @@ public class ShareActivity extends BaseActivity {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
         send.putExtra(Intent.EXTRA_SUBJECT, title);
-        send.putExtra(Intent.EXTRA_TEXT, des == null ? title : title + "\n" + des);
+        String text = des == null ? title : title + "\n" + des;
+        // 邀请好友（type 7）分享用户的分享页，与面对面二维码中的地址相同
+        if ("7".equals(getIntent().getStringExtra("type"))) {
+            text += "\nhttp://share.example/#/wxshare/" + getIntent().getStringExtra("id");
+        }
+        send.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(send, title));
         finish();
     }
