@@ -134,6 +134,8 @@ public class VipTest extends VipTestBase {
         // a headline member is told so instead of buying again
         click(a, R.id.img_vip_news);
         waitDialog("您已是会员，暂时无法开通!");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_sure).performClick();
+        assertTrue(a.isFinishing());
         click(a, R.id.img_vip_store);
         assertEquals("3", started(a, MyStoreActivity.class).getStringExtra("stauts"));
 

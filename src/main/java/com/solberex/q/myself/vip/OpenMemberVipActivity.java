@@ -350,7 +350,7 @@ public class OpenMemberVipActivity extends BaseActivity implements View.OnClickL
                         intent.setClass(OpenMemberVipActivity.this, HeadLineVipPartnerActivity.class);
                         startActivity(intent);
                     } else {
-                        new CommonDialog().showDialog(this, "您已是会员，暂时无法开通!", 8, null);
+                        new CommonDialog().showDialog(this, "您已是会员，暂时无法开通!", 8, this);
                     }
                     break;
                 case R.id.img_vip_store:
@@ -385,7 +385,7 @@ public class OpenMemberVipActivity extends BaseActivity implements View.OnClickL
                             finish();
                         }
                     } else {
-                        new CommonDialog().showDialog(this, "您已是会员，暂时无法开通!", 8, null);
+                        new CommonDialog().showDialog(this, "您已是会员，暂时无法开通!", 8, this);
                     }
                     break;
                 // The title back button is wired to this listener in onCreate.
@@ -401,7 +401,7 @@ public class OpenMemberVipActivity extends BaseActivity implements View.OnClickL
                         intent.setClass(OpenMemberVipActivity.this, HeadLineVipPartnerActivity.class);
                         startActivity(intent);
                     } else {
-                        new CommonDialog().showDialog(this, "您已是会员，暂时无法开通!", 8, null);
+                        new CommonDialog().showDialog(this, "您已是会员，暂时无法开通!", 8, this);
                     }
                     break;
                 case R.id.img_un_vip_store:
@@ -435,7 +435,7 @@ public class OpenMemberVipActivity extends BaseActivity implements View.OnClickL
                             finish();
                         }
                     } else {
-                        new CommonDialog().showDialog(this, "您已是会员，暂时无法开通!", 8, null);
+                        new CommonDialog().showDialog(this, "您已是会员，暂时无法开通!", 8, this);
                     }
                     break;
                 case R.id.titlebar_img_back:
