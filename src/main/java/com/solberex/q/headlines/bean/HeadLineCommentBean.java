@@ -19,7 +19,10 @@ public class HeadLineCommentBean {
         return data == null ? new ArrayList<DataBean>() : data;
     }
 
-    public static class DataBean {
+    /**
+     * 评论和回复共有的字段
+     */
+    public static class Comment {
         private String id;
         private String comment_c_name;
         private String comment_name;
@@ -29,17 +32,9 @@ public class HeadLineCommentBean {
         private String user_id;
         private String is_praise_light;
         private int praise;
-        private List<CommentBean> comment;
 
         public String getId() {
             return id;
-        }
-
-        public List<CommentBean> getComment() {
-            if (comment == null) {
-                comment = new ArrayList<>();
-            }
-            return comment;
         }
 
         public String getComment_c_name() {
@@ -105,86 +100,20 @@ public class HeadLineCommentBean {
         public void setPraise(int praise) {
             this.praise = praise;
         }
+    }
 
-        public static class CommentBean {
-            private String id;
-            private String comment_c_name;
-            private String comment_name;
-            private String content;
-            private String input_time;
-            private String comment_thumb;
-            private String user_id;
-            private String is_praise_light;
-            private int praise;
+    public static class DataBean extends Comment {
+        private List<CommentBean> comment;
+
+        public List<CommentBean> getComment() {
+            if (comment == null) {
+                comment = new ArrayList<>();
+            }
+            return comment;
+        }
+
+        public static class CommentBean extends Comment {
             private String reply_name;
-
-            public String getId() {
-                return id;
-            }
-
-            public String getComment_c_name() {
-                return comment_c_name;
-            }
-
-            public void setComment_c_name(String comment_c_name) {
-                this.comment_c_name = comment_c_name;
-            }
-
-            public String getComment_name() {
-                return comment_name;
-            }
-
-            public void setComment_name(String comment_name) {
-                this.comment_name = comment_name;
-            }
-
-            public String getContent() {
-                return content;
-            }
-
-            public void setContent(String content) {
-                this.content = content;
-            }
-
-            public String getInput_time() {
-                return input_time;
-            }
-
-            public void setInput_time(String input_time) {
-                this.input_time = input_time;
-            }
-
-            public String getComment_thumb() {
-                return comment_thumb;
-            }
-
-            public void setComment_thumb(String comment_thumb) {
-                this.comment_thumb = comment_thumb;
-            }
-
-            public String getUser_id() {
-                return user_id;
-            }
-
-            public void setUser_id(String user_id) {
-                this.user_id = user_id;
-            }
-
-            public String getIs_praise_light() {
-                return is_praise_light;
-            }
-
-            public void setIs_praise_light(String is_praise_light) {
-                this.is_praise_light = is_praise_light;
-            }
-
-            public int getPraise() {
-                return praise;
-            }
-
-            public void setPraise(int praise) {
-                this.praise = praise;
-            }
 
             public String getReply_name() {
                 return reply_name;

@@ -13,51 +13,9 @@ public class CollectionBean {
         return data;
     }
 
-    public static class DataBean {
-        private String type;
-        private String f_name;
-        private String model;
-        private String store;
-        private String price;
-        private String change_per;
-        private String change_status;
-        private String id;
-        private String pid;
-
-        public String getType() {
-            return type;
-        }
-
-        public String getF_name() {
-            return f_name;
-        }
-
-        public String getModel() {
-            return model;
-        }
-
-        public String getStore() {
-            return store;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getChange_per() {
-            return change_per;
-        }
-
-        public String getChange_status() {
-            return change_status;
-        }
-
-        public String getId() {
-            return id;
-        }
-
-        public String getPid() {
-            return pid;
-        }
+    /**
+     * 与行情列表的一行相同
+     */
+    public static class DataBean extends MarketDetailBean.DataBean.ListBean {
     }
 }
