@@ -6,7 +6,6 @@ import android.os.Bundle;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 import com.solberex.q.AppTestBase;
-import com.solberex.q.aliPush.MyMessageReceiver;
 import com.solberex.q.aliPush.ThirdPushPopupActivity;
 
 import org.json.JSONObject;
@@ -22,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 15: an opened push notification starts the screen of its jump_target, through the receiver and
+ * Issue 15: an opened push notification starts the screen of its jump_target, delivered as a broadcast to the receiver and
  * through the vendor popup activity.
  */
 public class PushRouteTest extends AppTestBase {
@@ -59,7 +58,8 @@ public class PushRouteTest extends AppTestBase {
     }
 
     private static Intent viaReceiver(String target) throws Exception {
-        new MyMessageReceiver().onReceive(context(), notice(target));
+        context().sendBroadcast(notice(target).setPackage(context().getPackageName()));
+        idle(0);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
