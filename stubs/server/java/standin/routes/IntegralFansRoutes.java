@@ -31,7 +31,8 @@ public class IntegralFansRoutes {
             JsonObject order = new JsonObject();
             int id = st.newId();
             order.addProperty("order_id", String.valueOf(id));
-            order.addProperty("prepayid", "wx" + id);
+            JsonObject pay = VipPartnerIntegralRoutes.Vip.wechatPay(st, String.valueOf(id));
+            for (String f : pay.keySet()) order.add(f, pay.get(f));
             order.addProperty("user_id", u.get("id").getAsString());
             order.addProperty("plan_id", plan.get("id").getAsString());
             order.addProperty("status", "unpaid");

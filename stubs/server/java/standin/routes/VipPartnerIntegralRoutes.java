@@ -8,6 +8,10 @@ import com.google.gson.JsonPrimitive;
 
 import java.io.File;
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -29,7 +33,8 @@ public class VipPartnerIntegralRoutes {
     // ---- membership, payment orders and partner (VIP and partner screens) ----
     // Collections (vip.json): vip_members (membership per user), vip_records (open records), vip_goods (store,
     // headline and partner plans), vip_orders (created here), vip_partners (partner tree; id = user id for
-    // users), vip_commissions (cashback type 2 and withdrawal type 1 rows; a partner's balance is their sum).
+    // users), vip_commissions (cashback type 2 and withdrawal type 1 rows; a partner's balance is their sum),
+    // vip_wechat_merchant (the WeChat merchant's appid, partnerid and signing key).
     static class Vip {
         private static final Resp NO_LOGIN = fail(401, "401", "请先登录");
 
@@ -287,17 +292,32 @@ public class VipPartnerIntegralRoutes {
             st.list("vip_orders").add(o);
             Resp resp;
             if (wechat) {
-                JsonObject d = new JsonObject();
-                d.addProperty("prepayid", "wx" + id);
-                d.addProperty("noncestr", Integer.toHexString(id.hashCode()));
-                d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-                d.addProperty("package", "Sign=WXPay");
-                resp = ok(d);
+                resp = ok(wechatPay(st, id));
             } else {
                 resp = ok(new JsonPrimitive("out_trade_no=" + id + "&total_amount=" + fee + "&subject=" + str(g, g.has("name") ? "name" : "set_meal")));
             }
             ((JsonObject) resp.body).addProperty("order_id", id);
             return resp;
+        }
+
+        /** The WeChat pay params of an order, signed as WeChat signs them (MD5 of the sorted pairs and the key). */
+        static JsonObject wechatPay(Store st, String id) {
+            JsonObject m = st.value("vip_wechat_merchant").getAsJsonObject(), d = new JsonObject();
+            d.addProperty("appid", str(m, "appid"));
+            d.addProperty("noncestr", Integer.toHexString(id.hashCode()));
+            d.addProperty("package", "Sign=WXPay");
+            d.addProperty("partnerid", str(m, "partnerid"));
+            d.addProperty("prepayid", "wx" + id);
+            d.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            StringBuilder pairs = new StringBuilder();
+            for (String f : d.keySet()) pairs.append(f).append('=').append(str(d, f)).append('&');
+            try {
+                byte[] md5 = MessageDigest.getInstance("MD5").digest((pairs + "key=" + str(m, "key")).getBytes(StandardCharsets.UTF_8));
+                d.addProperty("sign", String.format("%032X", new BigInteger(1, md5)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            return d;
         }
 
         private static java.util.List<JsonObject> goods(Store st, String kind) {

@@ -56,7 +56,7 @@ public class IntegralTest extends AppTestBase {
         GridView plans = activity.findViewById(R.id.gv_integral_pay);
         waitFor(() -> plans.getAdapter().getCount() == 3);
         activity.findViewById(R.id.btn_integral_pay).performClick();
-        waitFor(() -> "您已取消支付!".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "支付失败!".equals(ShadowToast.getTextOfLatestToast()));
         JsonObject user = server.store.find("users", "id", "1");
         assertEquals(200, user.get("integral").getAsInt());
         assertEquals("unpaid", server.store.list("integral_orders").get(0).getAsJsonObject().get("status").getAsString());

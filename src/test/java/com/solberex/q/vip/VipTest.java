@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.alipay.sdk.app.PayTask;
 import com.solberex.q.R;
-import com.solberex.q.alipay.AliPayUtil;
 import com.solberex.q.myself.store.MyStoreActivity;
 import com.solberex.q.myself.vip.CommonProblemsActivity;
 import com.solberex.q.myself.vip.HeadLineVipDetailActivity;
@@ -14,11 +14,13 @@ import com.solberex.q.myself.vip.OpenMemberVipActivity;
 import com.solberex.q.myself.vip.OpenRecordActivity;
 import com.solberex.q.myself.vip.StoreVipDetailActivity;
 import com.solberex.q.myself.vip.VipExpiredActivity;
-import com.solberex.q.wechatpay.PayUtis;
+import com.solberex.q.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -36,8 +38,7 @@ public class VipTest extends VipTestBase {
 
     @After
     public void notPaid() {
-        setPaid(PayUtis.class, false);
-        setPaid(AliPayUtil.class, false);
+        setPaid(PayTask.class, false);
     }
 
     @Test
@@ -73,10 +74,10 @@ public class VipTest extends VipTestBase {
         assertEquals("100", orders().get(0).getAsJsonObject().get("goods_id").getAsString());
         assertTrue(a.findViewById(R.id.btn_open_store).isClickable());
 
+        // no WeChat app here: the SDK's send answers false and the screen reports "-2"
         click(a, R.id.img_weixin);
         click(a, R.id.btn_open_store);
-        waitDialog("您已取消支付!");
-        waitFor(() -> orders().size() == 2 && reports(1).contains("\"-3\"") && reports(1).contains("\"2\""));
+        waitFor(() -> orders().size() == 2 && reports(1).equals("[\"-2\"]"));
         assertEquals("1", orders().get(1).getAsJsonObject().get("pay_type").getAsString());
         assertEquals("0", member().get("customerVip").getAsString());
         assertFalse(a.isFinishing());
@@ -84,17 +85,19 @@ public class VipTest extends VipTestBase {
 
     @Test
     public void buyHeadlineMembershipPaidShowsSuccess() {
-        setPaid(PayUtis.class, true);
         HeadLineVipDetailActivity a = open(HeadLineVipDetailActivity.class);
         waitFor(() -> ((GridView) a.findViewById(R.id.chz_gridview)).getCount() == 5);
         click(a, R.id.img_weixin);
         click(a, R.id.btn_open_store);
+        waitFor(() -> orders().size() == 1 && reports(0).contains("\"-2\""));
+        // WeChat's answer handed to the entry activity: a PayResp with errCode 0, paid
+        Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().onResp(new PayResp());
         waitDialog("支付成功!").findViewById(R.id.tv_dialog_sure).performClick();
         waitFor(() -> orders().size() == 1 && reports(0).contains("\"4\""));
         assertEquals("204", orders().get(0).getAsJsonObject().get("goods_id").getAsString());
         assertTrue(a.isFinishing());
 
-        setPaid(AliPayUtil.class, true);
+        setPaid(PayTask.class, true);
         HeadLineVipDetailActivity ali = open(HeadLineVipDetailActivity.class);
         waitFor(() -> ((GridView) ali.findViewById(R.id.chz_gridview)).getCount() == 5);
         click(ali, R.id.btn_open_store);
