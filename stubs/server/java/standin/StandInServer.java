@@ -37,6 +37,8 @@ public class StandInServer {
     public static class Resp {
         public final int status;
         public final JsonElement body;
+        /** A PNG picture, answered instead of the JSON body when set. */
+        public byte[] png;
 
         public Resp(int status, JsonElement body) {
             this.status = status;
@@ -127,8 +129,8 @@ public class StandInServer {
         } catch (RuntimeException e) {
             resp = fail(500, "500", String.valueOf(e));
         }
-        byte[] out = new Gson().toJson(resp.body).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = resp.png != null ? resp.png : new Gson().toJson(resp.body).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", resp.png != null ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(resp.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

@@ -68,14 +68,14 @@ public class ContactsSupdemRoutes {
             JsonObject f = follow(st, id(u), to);
             JsonObject d = new JsonObject();
             if (f != null) {
-                st.list("supdem_follows").remove(f);
+                st.list("signin_follows").remove(f);
                 d.addProperty("is_follow", 0);
                 return ok("取消关注成功", d);
             }
             f = new JsonObject();
             f.addProperty("user_id", id(u));
             f.addProperty("focused_id", to);
-            st.list("supdem_follows").add(f);
+            st.list("signin_follows").add(f);
             d.addProperty("is_follow", 1);
             return ok("关注成功", d);
         });
@@ -88,7 +88,7 @@ public class ContactsSupdemRoutes {
             Set<String> users = null, models = null;
             if ("CONCERN".equals(sort)) {
                 users = new HashSet<>();
-                for (JsonElement e : st.list("supdem_follows"))
+                for (JsonElement e : st.list("signin_follows"))
                     if (id(u).equals(str(e.getAsJsonObject(), "user_id"))) users.add(str(e.getAsJsonObject(), "focused_id"));
                 if (users.isEmpty()) return fail(404, "23", "您还未关注任何人");
             } else if ("DEMANDORSUPPLY".equals(sort)) {
@@ -280,19 +280,20 @@ public class ContactsSupdemRoutes {
         return out;
     }
 
-    /** A directory entry, or the plain profile of a registered user who is not listed. */
+    /** A directory entry, else the plain profile of a registered user or of a person in the fans lists. */
     static JsonObject contact(Store st, String userId) {
         JsonObject c = st.find("supdem_contacts", "user_id", userId);
         JsonObject u = c != null ? null : st.find("users", "id", userId);
+        if (c == null && u == null) u = st.find("signin_people", "id", userId);
         if (u == null) return c;
         c = new JsonObject();
         c.addProperty("user_id", userId);
-        for (String k : new String[]{"c_name", "name", "sex", "thumb"}) c.addProperty(k, str(u, k));
+        for (String k : new String[]{"c_name", "name", "sex", "thumb", "mobile"}) c.addProperty(k, str(u, k));
         return c;
     }
 
     static JsonObject follow(Store st, String userId, String to) {
-        for (JsonElement e : st.list("supdem_follows")) {
+        for (JsonElement e : st.list("signin_follows")) {
             JsonObject f = e.getAsJsonObject();
             if (userId.equals(str(f, "user_id")) && to.equals(str(f, "focused_id"))) return f;
         }

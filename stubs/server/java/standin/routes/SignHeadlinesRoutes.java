@@ -128,7 +128,7 @@ public class SignHeadlinesRoutes {
             }
             return record(r, "signin_supply_credits", "提交成功");
         });
-        // ---- someone's fans (type 1) / follows (type 2) / recommended people (other types) ----
+        // ---- someone's fans (type 1) / follows (type 2) / recommended people (other types); paged if asked ----
         StandInServer.Handler people = r -> {
             JsonObject u = r.user();
             String viewer = u == null ? "" : id(u), who = r.param("user_id"), type = r.param("type");
@@ -148,7 +148,7 @@ public class SignHeadlinesRoutes {
                     }
                 }
             }
-            JsonArray page = Store.page(all, r.intParam("page", 1), r.intParam("size", 10));
+            JsonArray page = r.params.containsKey("page") ? Store.page(all, r.intParam("page", 1), r.intParam("size", 10)) : all;
             return page.size() == 0 ? StandInServer.fail(404, "2", "暂无数据") : StandInServer.ok(page);
         };
         s.route("GET", "/Recommendation", people);
@@ -358,7 +358,8 @@ public class SignHeadlinesRoutes {
 
     private static JsonObject person(String pid) {
         JsonObject p = st.find("users", "id", pid);
-        return p != null ? p : st.find("signin_people", "id", pid);
+        if (p == null) p = st.find("signin_people", "id", pid);
+        return p != null ? p : st.find("supdem_contacts", "user_id", pid);
     }
 
     private static boolean follows(String from, String to) {
@@ -399,11 +400,12 @@ public class SignHeadlinesRoutes {
         return n.get("price").getAsInt();
     }
 
-    /** Free articles, members (is_vip "1") and bought articles can be read. */
+    /** Free articles, members (is_vip "1") and bought articles can be read; every article while a sign-in gift is in use. */
     private static boolean canRead(JsonObject u, JsonObject n) {
         if ("1".equals(str(n, "is_free"))) return true;
         if (u == null) return false;
         if ("1".equals(str(u, "is_vip"))) return true;
+        for (JsonObject rec : records(u)) if ("2".equals(recordType(rec))) return true;
         for (JsonElement e : mine("headlines_paid", u)) {
             if (str(n, "id").equals(str(e.getAsJsonObject(), "news_id"))) return true;
         }

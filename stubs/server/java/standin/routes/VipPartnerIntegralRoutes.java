@@ -5,13 +5,21 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.io.File;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import standin.Req;
 import standin.StandInServer;
@@ -251,11 +259,17 @@ public class VipPartnerIntegralRoutes {
             s.route("GET", "/partner/picture", r -> {
                 JsonObject u = r.user();
                 if (u == null) return NO_LOGIN;
-                if (st.find("vip_partners", "id", str(u, "id")) == null) return fail(412, "412", "您还不是合伙人");
-                // the invite picture lies beside the seed data; the app loads and saves it by this URL
-                File img = new File(System.getProperty("standin.data", "stubs/server/data"), "vip_partner_qr.png");
+                JsonObject p = st.find("vip_partners", "id", str(u, "id"));
+                if (p == null) return fail(412, "412", "您还不是合伙人");
+                // the invite picture is served below, a QR code of the partner's invitation code
                 Resp resp = ok(null);
-                ((JsonObject) resp.body).addProperty("image", img.getAbsoluteFile().toURI().toString());
+                ((JsonObject) resp.body).addProperty("image", s.url() + "/partner/qr/" + str(p, "invite_code") + ".png");
+                return resp;
+            });
+            s.route("GET", "/partner/qr/([^/]+)\\.png", r -> {
+                if (st.find("vip_partners", "invite_code", r.group(1)) == null) return fail(404, "404", "邀请码不存在");
+                Resp resp = new Resp(200, null);
+                resp.png = qr(r.group(1));
                 return resp;
             });
         }
@@ -320,6 +334,22 @@ public class VipPartnerIntegralRoutes {
                 if (str(e.getAsJsonObject(), "superior_id").equals(id)) out.add(e);
             }
             return out;
+        }
+
+        /** A PNG of the QR code of the text, made with zxing. */
+        private static byte[] qr(String text) {
+            try {
+                BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+                BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
+                for (int x = 0; x < m.getWidth(); x++) {
+                    for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
+                }
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                ImageIO.write(img, "png", out);
+                return out.toByteArray();
+            } catch (WriterException | IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
 
         /** Name, company, phone and picture of a partner: the user record when there is one. */

@@ -20,6 +20,8 @@ import com.solberex.q.signin.SigninTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.time.LocalDate;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -100,6 +102,11 @@ public class HeadlinesTest extends SigninTestBase {
         confirm(R.id.tv_dialog_message, "塑料豆不足", R.id.tv_dialog_sure);
         started(a, IntegralPayActivtity.class);
         assertEquals(3, user().get("integral").getAsInt());
+
+        // a sign-in gift in use today reads a paid headline free
+        server.store.list("signin_records").get(0).getAsJsonObject().addProperty("end", LocalDate.now().toString());
+        tap(pp, 4);
+        assertEquals("5", started(a, HeadLinesDetailActivity.class).getStringExtra("id"));
     }
 
     @Test

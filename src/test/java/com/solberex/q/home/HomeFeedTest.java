@@ -11,12 +11,16 @@ import com.solberex.q.AppTestBase;
 import com.solberex.q.R;
 import com.solberex.q.app.activity.MainActivity;
 import com.solberex.q.common.view.RoundCornerImageView;
+import com.solberex.q.homepage.activity.BlackListActivity;
 import com.solberex.q.homepage.activity.JumpWebviewActivtity;
 import com.solberex.q.homepage.activity.MailSearchActivity;
 import com.solberex.q.homepage.activity.MarketDetailActivity;
+import com.solberex.q.homepage.activity.PhysicalTableSearchActivity;
 import com.solberex.q.homepage.fragment.HomeMarketFragment;
+import com.solberex.q.myself.integral.activity.NewIntegralActivity;
 import com.solberex.q.myself.message.activity.MessageActivity;
 import com.solberex.q.myself.message.activity.MessageDetailActivity;
+import com.solberex.q.supdem.activity.SupdemListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -96,6 +100,14 @@ public class HomeFeedTest extends AppTestBase {
         assertEquals(JumpWebviewActivtity.class.getName(), web.getComponent().getClassName());
         assertEquals("展会活动", web.getStringExtra("jump_title"));
         assertEquals("https://m.plastics-market.example/expo", web.getStringExtra("jump_url"));
+        // the second page's cells open their screens by class name
+        String[] titles = {"供求", "黑名单", "物性表", "赚塑豆"};
+        Class<?>[] screens = {SupdemListActivity.class, BlackListActivity.class,
+                PhysicalTableSearchActivity.class, NewIntegralActivity.class};
+        for (int i = 0; i < titles.length; i++) {
+            clickMenu(titles[i]);
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
 
         Map<String, Intent> opened = new HashMap<>();
         for (RoundCornerImageView image : Views.all(main.findViewById(R.id.home_banner), RoundCornerImageView.class)) {

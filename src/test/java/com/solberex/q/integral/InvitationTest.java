@@ -19,6 +19,7 @@ import com.solberex.q.myself.fans.activity.FaceScanCodeActivity;
 import com.solberex.q.myself.fans.activity.IntroductionRewardActivity;
 import com.solberex.q.myself.fans.activity.NewMyIntroductionActivity;
 import com.solberex.q.myself.fans.activity.RecommendOrOtherActivity;
+import com.solberex.q.myself.fans.fragment.AttentFragment;
 import com.solberex.q.myself.fans.fragment.FansFragment;
 
 import org.junit.Test;
@@ -101,8 +102,14 @@ public class InvitationTest extends AppTestBase {
         }
         Intent intent = new Intent(context(), RecommendOrOtherActivity.class).putExtra("type", "1").putExtra("userId", "1");
         RecommendOrOtherActivity activity = Robolectric.buildActivity(RecommendOrOtherActivity.class, intent).setup().get();
-        Fragment fans = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (f instanceof FansFragment) fans = f;
+        Fragment fans = null, attent = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FansFragment) fans = f;
+            if (f instanceof AttentFragment) attent = f;
+        }
+        // the recommend tab lists every recommended person: 203 to 214
+        RecyclerView recommended = attent.getView().findViewById(R.id.ry_fans);
+        waitFor(() -> recommended.getAdapter().getItemCount() == 12);
         RecyclerView list = fans.getView().findViewById(R.id.ry_fans);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         idle(100);

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.solberex.q.R;
+import com.solberex.q.homepage.activity.ContactDetailActivity;
 import com.solberex.q.homepage.activity.RDFriendRuleActivity;
 import com.solberex.q.homepage.activity.RDFriendsActivity;
 import com.solberex.q.homepage.activity.SupplyChainActivity;
@@ -97,6 +98,13 @@ public class ServicesTest extends SigninTestBase {
         assertEquals(R.mipmap.btn_followed, shadowOf(icon.getDrawable()).getCreatedFromResId());
         assertFalse(icon.isClickable());
         assertTrue(server.store.list("signin_follows").toString().contains("{\"user_id\":\"1\",\"focused_id\":\"204\"}"));
+
+        // the person opens their contact page, which shows the follow made here
+        row(follows, 2).findViewById(R.id.ll_fans_follow).performClick();
+        Intent contact = started(o, ContactDetailActivity.class);
+        ContactDetailActivity d = Robolectric.buildActivity(ContactDetailActivity.class, contact).setup().get();
+        waitFor(() -> text(d, R.id.tv_contact_phone).equals("电话:13900000204"));
+        assertEquals("取消关注", text(d, R.id.tv_contact_follow));
     }
 
     @Test

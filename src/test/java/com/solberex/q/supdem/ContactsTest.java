@@ -11,6 +11,7 @@ import com.solberex.q.common.utils.ContactAccessUtils;
 import com.solberex.q.common.utils.SharedUtils;
 import com.solberex.q.homepage.activity.ContactDetailActivity;
 import com.solberex.q.homepage.activity.MailActivity;
+import com.solberex.q.homepage.activity.TheirFansFollowActivity;
 import com.solberex.q.homepage.fragment.MailListFragment;
 import com.solberex.q.myself.login.LoginActivity;
 
@@ -89,6 +90,10 @@ public class ContactsTest extends SupdemTestBase {
         waitToast("关注成功");
         assertEquals("取消关注", follow.getText().toString());
         assertEquals(1, reloads[0]);
+        // the contact is now among my follows (201, 202, 2 and 3)
+        Intent mine = new Intent(context(), TheirFansFollowActivity.class).putExtra("type", "2").putExtra("userid", "1");
+        RecyclerView rv = Robolectric.buildActivity(TheirFansFollowActivity.class, mine).setup().get().findViewById(R.id.ry_fans);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
         follow.performClick();
         waitToast("取消关注成功");
         ContactDetailActivity.setOnFollowClickListener(null);

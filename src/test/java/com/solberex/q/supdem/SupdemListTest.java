@@ -96,7 +96,7 @@ public class SupdemListTest extends SupdemTestBase {
     @Test
     public void scopeFailuresShowTheirPrompts() {
         login();
-        server.store.list("supdem_follows").remove(0);
+        server.store.list("signin_follows").asList().removeIf(f -> "1".equals(f.getAsJsonObject().get("user_id").getAsString()));
         SupdemListActivity a = Robolectric.buildActivity(SupdemListActivity.class).setup().get();
         waitFor(() -> rows(a) == 10);
         LinearLayout prompt = a.findViewById(R.id.supply_demand_prompt_linear);

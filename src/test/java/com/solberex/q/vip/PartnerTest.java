@@ -2,15 +2,24 @@ package com.solberex.q.vip;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonArray;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.solberex.q.R;
 import com.solberex.q.app.activity.ShareActivity;
 import com.solberex.q.common.view.dialog.PartnerWithdDialog;
@@ -26,6 +35,7 @@ import com.solberex.q.myself.partner.PartnerTwoRecordActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -187,9 +197,20 @@ public class PartnerTest extends VipTestBase {
     }
 
     @Test
-    public void partnerQrShowsAndSaves() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void partnerQrShowsAndSaves() throws Exception {
         PartnerQrCodeActivity a = open(PartnerQrCodeActivity.class);
-        waitFor(() -> a.findViewById(R.id.iv_partner_save).getVisibility() == View.VISIBLE);
+        ImageView code = a.findViewById(R.id.iv_partner_code);
+        waitFor(() -> code.getDrawable() != null && a.findViewById(R.id.iv_partner_save).getVisibility() == View.VISIBLE);
+        // the picture, loaded from the server, is the QR code of the partner's invitation code
+        Drawable qr = code.getDrawable();
+        Bitmap b = Bitmap.createBitmap(qr.getIntrinsicWidth(), qr.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        qr.setBounds(0, 0, b.getWidth(), b.getHeight());
+        qr.draw(new Canvas(b));
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        LuminanceSource source = new RGBLuminanceSource(b.getWidth(), b.getHeight(), px);
+        assertEquals("CS0001", new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText());
         click(a, R.id.iv_partner_save);
         waitToast("保存成功!");
         File dir = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES);

@@ -70,14 +70,12 @@ public class AttentFragment extends BaseFragment implements ResultCallBack, Thei
     }
 
     /**
-     * 推荐的人（type 0）
+     * 推荐的人（type 0），不分页：服务器返回全部
      */
     private void getRecommendation() {
         Map<String, String> params = new HashMap<>(8);
         params.put("user_id", getArguments() == null ? null : getArguments().getString(USERID));
         params.put("type", "0");
-        params.put("page", "1");
-        params.put("size", "10");
         getAsyn(getActivity(), "https://api2.plastics-market.example/Recommendation", params, this, 1, false);
     }
 
