@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.solberex.q.app.activity.MainActivity;
 import com.solberex.q.common.net.HttpUtils;
 import com.solberex.q.common.utils.SharedUtils;
+import com.solberex.q.common.utils.TextUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +41,10 @@ public abstract class AppTestBase {
     public void startServer() throws Exception {
         server = StandInServer.start();
         HttpUtils.setServer(server.url());
+        // no tap yet: TextUtils.isFastClick keeps the last tap's time in a static
+        Field lastClick = TextUtils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
     }
 
     @After

@@ -58,8 +58,9 @@ public class MarketSearchTest extends AppTestBase {
         assertEquals("中石化", history.getAdapter().getItem(0));
         assertEquals("7042", history.getAdapter().getItem(1));
 
+        // the search button pages as the keyboard's search key does
         box.setText("P");
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        search.findViewById(R.id.supplydemand_btn_search).performClick();
         waitFor(() -> count() == 15);
         assertEquals(View.GONE, search.findViewById(R.id.search_default_linear).getVisibility());
         assertEquals("P", serverHistory().get(serverHistory().size() - 1));
@@ -93,7 +94,7 @@ public class MarketSearchTest extends AppTestBase {
         assertEquals("请填写搜索关键词!", ShadowToast.getTextOfLatestToast());
 
         box.setText("XYZ");
-        search.findViewById(R.id.supplydemand_btn_search).performClick();
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         View none = search.findViewById(R.id.search_result_linear_null);
         waitFor(() -> none.getVisibility() == View.VISIBLE);
         assertEquals("抱歉，未能找到相关搜索！", text(none, R.id.search_result_text_null));

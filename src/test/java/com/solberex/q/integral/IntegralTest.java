@@ -15,6 +15,7 @@ import com.solberex.q.myself.integral.activity.NewIntegralActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -23,13 +24,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class IntegralTest extends AppTestBase {
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void overviewShowsBeansAndListsAndOpensRecordsAndRules() {
         login();
         NewIntegralActivity activity = Robolectric.buildActivity(NewIntegralActivity.class).setup().get();
         TextView points = activity.findViewById(R.id.detail_points);
         waitFor(() -> "200".contentEquals(points.getText()));
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rv_make_plastic)).getAdapter().getItemCount());
-        assertEquals(6, ((RecyclerView) activity.findViewById(R.id.rv_plastic_interests)).getAdapter().getItemCount());
+        RecyclerView equity = activity.findViewById(R.id.rv_plastic_interests);
+        assertEquals(6, equity.getAdapter().getItemCount());
+        // all rows show in the page
+        idle(100);
+        assertEquals(6, equity.getChildCount());
 
         activity.findViewById(R.id.ll_integral_more).performClick();
         assertEquals(IntegralDetialActivtity.class.getName(),

@@ -163,10 +163,12 @@ public class OrdersTest extends OrdersTestBase {
         withText(picker.getWindow().getDecorView(), "确定").performClick();
         assertEquals(region, text(sel.getWindow().getDecorView(), R.id.address_edit_starting));
         ((EditText) sel.findViewById(R.id.address_edit_ending)).setText("西湖路1号");
+        assertEquals("保存", text(sel.getWindow().getDecorView(), R.id.titlebar_text_right));
         sel.findViewById(R.id.titlebar_text_right).performClick();
         assertTrue(sel.isFinishing());
 
-        waitFor(() -> "西湖路1号".equals(text(apply.getWindow().getDecorView(), R.id.tv_invoice_address)));
+        String shown = region + "西湖路1号";
+        waitFor(() -> shown.equals(text(apply.getWindow().getDecorView(), R.id.tv_invoice_address)));
         apply.findViewById(R.id.btn_apply_invoice).performClick();
         waitToast("开票申请已提交");
         assertTrue(apply.isFinishing());

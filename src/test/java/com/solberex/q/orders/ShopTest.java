@@ -17,6 +17,7 @@ import com.solberex.q.myself.invoices.activity.PreOrderActivity;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +63,9 @@ public class ShopTest extends OrdersTestBase {
         waitToast("预下单成功!");
         assertEquals("已下单", status(rv, 0));
         assertTrue(!sheet.isShowing());
+        // the ordered row's icon no longer orders
+        View icon = row(rv, 0).findViewById(R.id.iv_shop_place_order);
+        assertFalse(icon.isClickable() || icon.performClick());
         assertEquals(0, server.store.find("orders_shop", "id", "2").get("total_num").getAsInt());
     }
 

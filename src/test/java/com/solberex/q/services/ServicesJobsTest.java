@@ -159,6 +159,11 @@ public class ServicesJobsTest extends ServicesTestBase {
         a.findViewById(R.id.supplydemand_btn_search).performClick();
         waitFor(() -> rows(a, R.id.rv_list_ware_house) == 1);
         assertEquals(View.GONE, a.findViewById(R.id.search_default_linear).getVisibility());
+        // a result's phone icon dials and records the call
+        idle(1100);
+        rowOf(a, R.id.rv_list_ware_house, 0).findViewById(R.id.iv_item_ware_mail).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
+        waitFor(() -> server.store.list("home_calls").size() == 1);
 
         // 天津 has no warehouse in 华东: the sorry text with recommendations
         rowOf(a, R.id.rv_top_title, 1).findViewById(R.id.tv_ware_title).performClick();

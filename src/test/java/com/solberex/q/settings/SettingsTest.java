@@ -123,6 +123,9 @@ public class SettingsTest extends AppTestBase {
             return files.size() == 2 && files.get(0).getAsJsonObject().has("type")
                     && files.get(1).getAsJsonObject().has("type");
         });
+        // a picture removed after its upload is not posted
+        tapCell(a, 1, R.id.iv_delete);
+        dialog("确认移除已添加的图片吗？").findViewById(R.id.consume_dialog_sure).performClick();
         a.findViewById(R.id.iv_feedback_submit).performClick();
         waitFor(() -> stored("settings_feedback").size() == 1);
         JsonObject post = stored("settings_feedback").get(0).getAsJsonObject();
@@ -130,7 +133,9 @@ public class SettingsTest extends AppTestBase {
         assertEquals("列表加载太慢", post.get("content").getAsString());
         assertEquals("1", post.get("user_id").getAsString());
         Set<String> urls = new HashSet<>();
-        for (JsonElement f : stored("settings_files")) urls.add(f.getAsJsonObject().get("url").getAsString());
+        for (JsonElement f : stored("settings_files")) {
+            if (!f.getAsJsonObject().get("name").getAsString().equals("b.png")) urls.add(f.getAsJsonObject().get("url").getAsString());
+        }
         Set<String> sent = new HashSet<>();
         for (JsonElement u : post.getAsJsonArray("images")) sent.add(u.getAsString());
         assertEquals(urls, sent);

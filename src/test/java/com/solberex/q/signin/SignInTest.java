@@ -66,6 +66,7 @@ public class SignInTest extends SigninTestBase {
         LocalDate now = LocalDate.now(), prev = now.withDayOfMonth(1).minusMonths(1);
         record(now, "签到第1天 免费看头条1天");
         record(prev.withDayOfMonth(15), "上月的签到");
+        record(now.withDayOfMonth(15).minusYears(1), "去年的签到");
         SignRecordActivity a = Robolectric.buildActivity(SignRecordActivity.class).setup().get();
         ListView list = a.findViewById(R.id.sign_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -88,6 +89,11 @@ public class SignInTest extends SigninTestBase {
         waitFor(() -> list.getAdapter().getCount() == 1
                 && a.findViewById(R.id.empty_sign_record_img).getVisibility() == View.GONE);
         assertEquals("上月的签到", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
+
+        // a record of another year is marked in its own year and month
+        for (int i = 0; i < 11; i++) a.findViewById(R.id.ll_left_calender).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertNotNull(cell(calendar, 15).getBackground());
     }
 
     private static void record(LocalDate day, String title) {

@@ -25,6 +25,7 @@ import com.solberex.q.myself.partner.PartnerTwoRecordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +78,9 @@ public class PartnerTest extends VipTestBase {
         Intent share = started(a, ShareActivity.class);
         assertEquals("11", share.getStringExtra("type"));
         assertEquals("CS0001", share.getStringExtra("invite_code"));
+        Intent send = shadowOf(Robolectric.buildActivity(ShareActivity.class, share).setup().get())
+                .getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("CS0001"));
         click(a, R.id.btn_to_earn_commission);
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_partner_code).performClick();
         started(a, PartnerQrCodeActivity.class);

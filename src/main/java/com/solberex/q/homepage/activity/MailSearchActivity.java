@@ -189,15 +189,14 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
                 this.finish();
                 break;
 
-            // Unlike the other entry points, this one fetches page 1 directly instead of going
-            // through initMailSearchAll, and it rejects empty input.
+            // Unlike the other entry points, this one rejects empty input.
             case R.id.supplydemand_btn_search://搜索按钮
                 keywords = editText.getText().toString();
                 if (TextUtils.notEmpty(keywords)) {
                     page = 1;
                     mLayoutDefault.setVisibility(View.GONE);
                     mLayoutResult.setVisibility(View.VISIBLE);
-                    getMailSearachList("1", true);
+                    initMailSearchAll();
                 } else {
                     TextUtils.toast(this, "请填写搜索关键词!");
                 }

@@ -188,13 +188,13 @@ public class SignRecordActivity extends BaseActivity implements ResultCallBack, 
     private void initData() {
         int year;
         List<Calendar> schemes = new ArrayList<>();
-        year = mCalendarView.getCurYear();
         mCalendarView.getCurMonth();
         day = mCalendarView.getCurDay();
 
         for (int i = 0; i < signtime.size(); i++) {
             substrDate = signtime.get(i);
-            // The year comes from mCalendarView's current year, not from the string. Strings of
+            year = Integer.parseInt(substrDate.substring(0, 4));
+            // The year is read from the string's first four characters. Strings of
             // length 8 read as yyyy-M-d (month at index 5, day at index 7), length 9 as yyyy-M-dd
             // (day at 7..8), and length 10 as yyyy-MM-dd (month at 5..6, day at 8..9). Strings of
             // any other length add no mark.

@@ -40,9 +40,10 @@ import org.json.JSONObject;
 /**
  * Search screen for warehouses. It shows history and recommendations by default, and a paged,
  * region-filtered result list after a search. Responses come back through callBack keyed by
- * request code: 1 is history/recommendations, 2 is the list page, 3 is deleting the history.
+ * request code: 1 is history/recommendations, 2 is the list page, 3 is deleting the history, 4
+ * is recording a call.
  */
-public class WareHouseSearchActivity extends BaseActivity implements View.OnClickListener, ResultCallBack, AdapterView.OnItemClickListener {
+public class WareHouseSearchActivity extends BaseActivity implements View.OnClickListener, ResultCallBack, AdapterView.OnItemClickListener, WareHouseListAdapter.WarePhoneListener {
 
     private EditTextField editText;
     private LinearLayout mLayoutBack, mLayoutDefault, mLayoutResult, mLayoutEmpty;
@@ -100,6 +101,7 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
         mgvHistory.setOnItemClickListener(this);
         mgvSubcribe.setOnItemClickListener(this);
         wareHouseListAdapter = new WareHouseListAdapter(this);
+        wareHouseListAdapter.setWarePhoneListener(this);
         rvTopTitle.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         rvTopTitleAdapter = new LogisticsHorizontalListAdapter(this, mDatas);
         rvTopTitle.setAdapter(rvTopTitleAdapter);
@@ -321,6 +323,17 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
         params.put("region", String.valueOf(region));
         // Request code 2 routes the response to the list branch of callBack. Pages hold 10 items.
         getAsyn(this, "https://api.shop.example/logistics/warehouse", params, this, 2, loading);
+    }
+
+    @Override
+    public void onWarePhoneItemClick(String id, String mobile) {
+        //拨打电话
+        call(mobile);
+        // 记录拨打电话, as the warehouse list does; callBack leaves its reply (code 4) alone.
+        Map<String, String> params = new HashMap<>(16);
+        params.put("id", id);
+        params.put("type", "1");
+        postAsyn(this, "https://api2.tradeapp.example/mobile", params, this, 4, false);
     }
 
     public void getWareHouseSearch(boolean loading) {

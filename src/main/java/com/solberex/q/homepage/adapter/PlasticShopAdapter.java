@@ -76,8 +76,10 @@ public class PlasticShopAdapter extends RecyclerView.Adapter {
         sb.append("<font color='#FF0000'>" + dataBean.getPrice() + "</font>").append("元/吨");
         holder.tvShopPrice.setText(Html.fromHtml(sb.toString()));
 
-        // Only 预下单 sets a click listener on the order icon. A status matching none of the three
-        // leaves the image unchanged.
+        // Only 预下单 sets a click listener on the order icon; a reused row first drops the one it
+        // had. A status matching none of the three leaves the image unchanged.
+        holder.ivShopPlaceOrder.setOnClickListener(null);
+        holder.ivShopPlaceOrder.setClickable(false);
         if ("预下单".equals(dataBean.getStatus())) {
             holder.ivShopPlaceOrder.setImageResource(R.mipmap.icon_shop_get_ready);
             holder.ivShopPlaceOrder.setOnClickListener(new View.OnClickListener() {

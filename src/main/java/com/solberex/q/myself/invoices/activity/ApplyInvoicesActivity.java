@@ -34,7 +34,7 @@ public class ApplyInvoicesActivity extends BaseActivity implements View.OnClickL
             if ("1".equals(intent.getStringExtra("type"))) {
                 address = intent.getStringExtra("updateData");
                 location = intent.getStringExtra("location");
-                tvAddress.setText(address);
+                tvAddress.setText(intent.getStringExtra("origin") + address);
             }
         }
     };

@@ -174,11 +174,12 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
                 com.solberex.q.common.utils.TextUtils.toast(OrderAddressSelActivity.this, "详细地址不能为空！");
             } else {
                 // Receivers must read the same keys. "location" carries the pipe-joined region
-                // values.
+                // values, "origin" the region text.
                 Intent intentBroad = new Intent("com.broadcast.databack");
                 intentBroad.putExtra("type", "1");
                 intentBroad.putExtra("updateData", inPut);
                 intentBroad.putExtra("location", addressId);
+                intentBroad.putExtra("origin", mTextField1.getText().toString());
                 sendBroadcast(intentBroad);
                 finish();
             }

@@ -43,10 +43,11 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
     private FeedBackAdapter adapter;
     private UCloudUtils uCloudUtils;
     /**
-     * Names of uploaded files joined with commas, keeping the trailing one, e.g. "a.jpg,b.jpg,"
-     * after two successful uploads.
+     * Names of uploaded files by the picture's path; uploading holds the paths of the last putFile
+     * at the positions it handed out.
      */
-    private StringBuffer stringPath;
+    private Map<String,String> uploaded=new HashMap<>(16);
+    private ArrayList<String> uploading;
     /**
      * Type code sent with the feedback. It starts at 6, the suggestion row's code, so a submit
      * with no row tapped goes out as type 6.
@@ -168,9 +169,8 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
      * 上传文件
      */
     private void putFile(){
-        // The name buffer is cleared on every pick. Each file in list is uploaded again with its
-        // list index as the position.
-        stringPath=new StringBuffer();
+        // Each file in list is uploaded again on every pick, with its list index as the position.
+        uploading=new ArrayList<>(list);
         for (int i=0;i<list.size();i++){
             File file=new File(list.get(i));
             uCloudUtils.putFile(file,i);
@@ -199,9 +199,14 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
         if (isWriteInfo()){
             Map<String ,String > params=new HashMap<>(16);
             params.put("content",mDetail);
-            // Only names whose upload has already reported success are sent. Uploads still running
-            // at this point are left out.
+            // Only names of pictures still in the list whose upload has already reported success
+            // are sent, joined with commas, keeping the trailing one, e.g. "a.jpg,b.jpg,". Uploads
+            // still running at this point are left out.
             if (list.size()>0){
+                StringBuffer stringPath=new StringBuffer();
+                for (String path:list){
+                    if (uploaded.containsKey(path)) stringPath.append(uploaded.get(path)).append(",");
+                }
                 params.put("illustration",stringPath.toString());
             }else{
                 params.put("illustration","");
@@ -228,8 +233,7 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
      */
     @Override
     public void uCloudSucess(int position, String fileName) {
-        // Names are appended in the order the success callbacks arrive.
-        stringPath.append(fileName).append(",");
+        uploaded.put(uploading.get(position),fileName);
         uploadNotify(fileName,"feedback");
     }
 
