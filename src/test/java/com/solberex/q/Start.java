@@ -20,7 +20,7 @@ import java.io.PrintWriter;
 /**
  * The start: runs an activity (MainActivity unless -Dstart.activity names another, with string extras from
  * -Dstart.extras=key=value;key=value) against the stand-in server, as Android starts it by intent, and leaves
- * target/start.png and target/start.txt (the visible texts).
+ * target/start.png and target/start.txt (the visible texts). -Dstart.login=true signs in the seeded user first.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -29,6 +29,7 @@ public class Start extends AppTestBase {
     @Test
     @SuppressWarnings("unchecked")
     public void start() throws Exception {
+        if (Boolean.getBoolean("start.login")) login();
         String name = System.getProperty("start.activity", "");
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(
                 name.isEmpty() ? "com.solberex.q.app.activity.MainActivity" : name);
