@@ -15,6 +15,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 public class StandInServer {
 
@@ -67,6 +72,7 @@ public class StandInServer {
 
     public StandInServer(File dataDir) throws IOException {
         store = new Store(dataDir);
+        route("GET", "/img/(banner|menu|headline|blacklist|bean)/[^/]+\\.png", r -> picture(r.group(1)));
         for (String area : AREAS) {
             try {
                 Class.forName("standin.routes." + area + "Routes")
@@ -129,12 +135,35 @@ public class StandInServer {
         } catch (RuntimeException e) {
             resp = fail(500, "500", String.valueOf(e));
         }
-        byte[] out = resp.png != null ? resp.png : new Gson().toJson(resp.body).getBytes(StandardCharsets.UTF_8);
+        // the data names its pictures "/img/<kind>/<name>.png", served below at this server's address
+        byte[] out = resp.png != null ? resp.png : new Gson().toJson(resp.body)
+                .replace("\"/img/", "\"" + url() + "/img/").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", resp.png != null ? "image/png" : "application/json; charset=utf-8");
         ex.sendResponseHeaders(resp.status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
         }
+    }
+
+    /** A picture of the kind: one plain solid shape, its colour telling the kinds apart. */
+    private static Resp picture(String kind) {
+        int w = kind.equals("menu") ? 96 : kind.equals("bean") ? 64 : kind.equals("blacklist") ? 400 : 750;
+        int h = kind.equals("menu") ? 96 : kind.equals("bean") ? 64 : 300;
+        BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
+        Graphics2D g = img.createGraphics();
+        g.setColor(new Color(kind.equals("banner") ? 0x3F7FBF : kind.equals("menu") ? 0xF08A24
+                : kind.equals("headline") ? 0x2E9E5B : kind.equals("blacklist") ? 0xC0392B : 0xB8860B));
+        if (w == h) g.fillOval(0, 0, w, h); else g.fillRect(0, 0, w, h);
+        g.dispose();
+        Resp resp = new Resp(200, null);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        resp.png = out.toByteArray();
+        return resp;
     }
 
     private static String readAll(InputStream in) throws IOException {

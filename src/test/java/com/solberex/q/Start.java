@@ -45,6 +45,9 @@ public class Start extends AppTestBase {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
+        // a second frame: cross-fades from a placeholder begin on the first draw
+        idle(1000);
+        root.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("start.out", "target"));
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "start.png"))) {

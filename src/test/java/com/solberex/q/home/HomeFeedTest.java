@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -64,6 +65,9 @@ public class HomeFeedTest extends AppTestBase {
         ViewPager quotes = main.findViewById(R.id.vp_quotation);
         assertEquals(5, quotes.getAdapter().getCount());
         assertEquals(2, Views.all(main.findViewById(R.id.home_banner), RoundCornerImageView.class).size());
+        // the menu cell's picture comes from the server
+        ImageView icon = ((View) Views.shownText(main.findViewById(R.id.viewpager), "实时行情").getParent()).findViewById(R.id.iv_navigation);
+        waitFor(() -> icon.getDrawable() != null);
         View row = Views.row(offers, 0);
         assertEquals("PP/中石化/T30S", text(row, R.id.tv_item_name));
         assertEquals("￥8650", text(row, R.id.tv_item_price));

@@ -2,6 +2,7 @@ package com.solberex.q.integral;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,8 @@ public class IntegralTest extends AppTestBase {
         // all rows show in the page
         idle(100);
         assertEquals(6, equity.getChildCount());
+        ImageView icon = equity.getChildAt(0).findViewById(R.id.iv_integral);
+        waitFor(() -> icon.getDrawable() != null);
 
         activity.findViewById(R.id.ll_integral_more).performClick();
         assertEquals(IntegralDetialActivtity.class.getName(),
