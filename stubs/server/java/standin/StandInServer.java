@@ -155,6 +155,11 @@ public class StandInServer {
                 : kind.equals("headline") ? 0x2E9E5B : kind.equals("blacklist") ? 0xC0392B : 0xB8860B));
         if (w == h) g.fillOval(0, 0, w, h); else g.fillRect(0, 0, w, h);
         g.dispose();
+        return png(img);
+    }
+
+    /** An answer carrying the image as a PNG. */
+    public static Resp png(BufferedImage img) {
         Resp resp = new Resp(200, null);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {

@@ -11,8 +11,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -23,8 +21,6 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-import javax.imageio.ImageIO;
-
 import standin.Req;
 import standin.StandInServer;
 import standin.StandInServer.Resp;
@@ -32,6 +28,7 @@ import standin.Store;
 
 import static standin.StandInServer.fail;
 import static standin.StandInServer.ok;
+import static standin.StandInServer.png;
 
 public class VipPartnerIntegralRoutes {
     public static void register(StandInServer s) {
@@ -273,9 +270,7 @@ public class VipPartnerIntegralRoutes {
             });
             s.route("GET", "/partner/qr/([^/]+)\\.png", r -> {
                 if (st.find("vip_partners", "invite_code", r.group(1)) == null) return fail(404, "404", "邀请码不存在");
-                Resp resp = new Resp(200, null);
-                resp.png = qr(r.group(1));
-                return resp;
+                return png(qr(r.group(1)));
             });
         }
 
@@ -356,18 +351,16 @@ public class VipPartnerIntegralRoutes {
             return out;
         }
 
-        /** A PNG of the QR code of the text, made with zxing. */
-        private static byte[] qr(String text) {
+        /** The QR code of the text, made with zxing. */
+        private static BufferedImage qr(String text) {
             try {
                 BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
                 BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
                 for (int x = 0; x < m.getWidth(); x++) {
                     for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
                 }
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                ImageIO.write(img, "png", out);
-                return out.toByteArray();
-            } catch (WriterException | IOException e) {
+                return img;
+            } catch (WriterException e) {
                 throw new IllegalStateException(e);
             }
         }
