@@ -56,6 +56,15 @@ public abstract class AppTestBase {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Points the net layer at a closed port of this machine: requests fail as without a network, until online(). */
+    protected static void offline() {
+        HttpUtils.setServer("http://127.0.0.1:1");
+    }
+
+    protected static void online() {
+        HttpUtils.setServer(server.url());
+    }
+
     /** Runs the main looper (and its delayed tasks) until the condition holds, for 10 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
