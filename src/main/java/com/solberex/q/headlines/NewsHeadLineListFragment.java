@@ -217,7 +217,7 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
     }
 
     private void loadCache() {
-        String data = sharedUtils.getData(getActivity(), "subcrible_cache");
+        String data = sharedUtils.getData(getActivity(), "subcrible_cache" + typeName);
         if (TextUtils.notEmpty(data)) {
             loadCacheSubcrible(data);
         }
@@ -291,6 +291,7 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
                     refreshLayout.closeHeaderOrFooter();
                     mCateList.clear();
                     mCateList.addAll(subcribleBean.getData());
+                    newsSubcribleAdapter.notifyDataSetChanged();
                     //回调接口
                     if (mMyInterface != null) {
                         mMyInterface.callBack("已是最新头条信息!", "已是最新头条信息!");
@@ -324,6 +325,8 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
                     emptyView.setNoMessageText(new JSONObject(result).getString("message"));
                     listView.setEmptyView(emptyView);
                 } else {
+                    isLoading = false;
+                    page--;
                     TextUtils.toast(getActivity(), "没有更多数据了！");
                 }
             }
@@ -448,11 +451,12 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
         }
 
         // When the whole app has left the foreground, page 1 is fetched silently under flag 4,
-        // which rewrites the cache. The cleared isActive flag then makes onResume reload that
-        // cache.
+        // which replaces the list and rewrites the cache. The cleared isActive flag then makes
+        // onResume reload that cache.
         if(!SystemUtils.isForeground(getActivity())){
             SystemUtils.isActive=false;
             // 第一个页面,
+            page = 1;
             getHeadlinelist(1, 4, false);
         }
     }
@@ -472,9 +476,9 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
             // the flag handling below.
             String code = new JSONObject(result.toString()).getString("code");
             if (flag == 4) {
-                // The raw list response is saved as the cache before it is parsed. loadCache
+                // The raw list response is saved as this tab's cache before it is parsed. loadCache
                 // replays this same string through loadCacheSubcrible on later starts.
-                sharedUtils.setData(getActivity(), "subcrible_cache", result.toString());
+                sharedUtils.setData(getActivity(), "subcrible_cache" + typeName, result.toString());
                 loadCacheSubcrible(result.toString());
             }
             if (flag == 6) {
@@ -519,6 +523,13 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
             sharedUtils.setData(getActivity(), "userid", "");
             //已经过期，请重新登录
             TextUtils.isLogin(getActivity(), this);
+        }
+        if (flag == 4) {
+            // a failed page is asked again by the next load-more
+            isLoading = false;
+            if (page > 1) {
+                page--;
+            }
         }
         //判断是不是无网络状态
         if (mCateList.size() == 0) {
@@ -633,10 +644,16 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // Nothing is loaded yet (the first page failed or is still on its way), so
+                        // there is no next page to ask for.
+                        if (subcribleBean == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // A full page of 10 items means more may follow; a shorter page is treated
-                        // as the end of the list. The isLoading guard is cleared only by a
-                        // successful response in loadCacheSubcrible, so a second load-more while
-                        // one is still pending ends loading with the no-more-data footer.
+                        // as the end of the list. The isLoading guard is cleared when the page's
+                        // answer or failure arrives, so a second load-more while one is still
+                        // pending ends loading with the no-more-data footer.
                         if (subcribleBean.getData().size() == 10) {
                             if (!isLoading) {
                                 page++;

@@ -7,13 +7,19 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.solberex.q.R;
+import com.solberex.q.common.view.dialog.LoadingDialog;
 import com.solberex.q.headlines.activity.HeadLinesCommentActivity;
 import com.solberex.q.signin.SigninTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 /** Issue 9: the comments of an article. */
 public class CommentsTest extends SigninTestBase {
@@ -30,6 +36,11 @@ public class CommentsTest extends SigninTestBase {
         RecyclerView rv = a.findViewById(R.id.lv_all_message);
         waitFor(() -> rows(rv) == 10);
         settle();
+        // a page lost with the network is asked again by the next pull
+        offline();
+        pullUp(a.findViewById(R.id.refreshLayout));
+        settle();
+        online();
         pullUp(a.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(rv) == 12);
         EditText ev = a.findViewById(R.id.ev_comment_detail);
@@ -56,6 +67,19 @@ public class CommentsTest extends SigninTestBase {
         waitToast("点赞取消成功!");
         assertEquals("赞 3", text(row(rv, 1), R.id.tv_comment_praise));
         assertEquals(3, server.store.find("headlines_comments", "id", "1012").get("praise").getAsInt());
+    }
+
+    @Test
+    public void aClosedScreenIsNotKeptByItsLoadingDialog() throws Exception {
+        ActivityController<HeadLinesCommentActivity> first = Robolectric.buildActivity(HeadLinesCommentActivity.class,
+                new Intent(context(), HeadLinesCommentActivity.class).putExtra("id", "1")).setup();
+        waitFor(() -> rows(first.get().findViewById(R.id.lv_all_message)) == 10);
+        first.pause().stop().destroy();
+        HeadLinesCommentActivity second = open();
+        waitFor(() -> rows(second.findViewById(R.id.lv_all_message)) == 10);
+        Field dialogs = LoadingDialog.class.getDeclaredField("mHashMap");
+        dialogs.setAccessible(true);
+        assertFalse(((Map<?, ?>) dialogs.get(null)).containsKey(first.get()));
     }
 
     private static String lastReply(View row) {

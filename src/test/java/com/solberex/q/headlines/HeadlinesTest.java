@@ -1,5 +1,7 @@
 package com.solberex.q.headlines;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -19,6 +21,7 @@ import com.solberex.q.signin.SigninTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
@@ -67,6 +70,11 @@ public class HeadlinesTest extends SigninTestBase {
         waitFor(() -> count(pp) == 10 && count(pe) == 3 && count(vip) == 3 && count(tab(a, "pvc")) == 3);
         assertEquals(View.VISIBLE, pp.getView().findViewById(R.id.headline_banner).getVisibility());
         settle();
+        // a page lost with the network is asked again by the next pull
+        offline();
+        pullUp(pp.getView().findViewById(R.id.refreshLayout));
+        settle();
+        online();
         pullUp(pp.getView().findViewById(R.id.refreshLayout));
         waitFor(() -> count(pp) == 11);
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) pp.getView().findViewById(R.id.refreshLayout)).autoRefresh();
@@ -77,6 +85,37 @@ public class HeadlinesTest extends SigninTestBase {
         tap(vip, 0);
         confirm(R.id.tv_dialog_message, "", R.id.tv_dialog_sure);
         started(a, LoginActivity.class);
+    }
+
+    @Test
+    public void aFailedFirstLoadPullsUpQuietlyAndTheTabKeepsItsFirstPageAfterTheBackground() {
+        offline();
+        ActivityController<HeadLinesActivity> c = Robolectric.buildActivity(HeadLinesActivity.class).setup();
+        NewsHeadLineListFragment pp = tab(c.get(), "pp");
+        waitFor(() -> pp.getView().findViewById(R.id.img_reload).getVisibility() == View.VISIBLE);
+        settle();
+        // the first page failed: a pull-up asks nothing, the reload button brings page 1 and paging works
+        online();
+        pullUp(pp.getView().findViewById(R.id.refreshLayout));
+        settle();
+        pp.getView().findViewById(R.id.img_reload).performClick();
+        waitFor(() -> count(pp) == 10);
+        settle();
+        pullUp(pp.getView().findViewById(R.id.refreshLayout));
+        waitFor(() -> count(pp) == 11);
+
+        // the app goes to the background and comes back: each tab shows its own first page, once
+        ActivityManager.RunningAppProcessInfo app = ((ActivityManager) context()
+                .getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses().get(0);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        c.pause().stop();
+        settle();
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        c.restart().resume();
+        settle();
+        assertEquals(10, count(pp));
+        ListView lv = list(pp);
+        assertEquals("PP拉丝价格小幅上涨", text(lv.getAdapter().getView(lv.getHeaderViewsCount(), null, lv), R.id.tv_news_title));
     }
 
     @Test

@@ -159,5 +159,17 @@ public class PublishSupplyTest extends SupdemTestBase {
         assertEquals("9200", post.get("unit_price").getAsString());
         assertEquals("1", post.get("cargo_type").getAsString());
         assertEquals(17, server.store.list("supdem_posts").size());
+
+        // the quick form's 立即发布 updates the edited post too
+        PublishSupplyActivity q = Robolectric.buildActivity(PublishSupplyActivity.class, edit).setup().get();
+        q.findViewById(R.id.rl_quickly).performClick();
+        type(q, R.id.release_edit, "中石化 2426H 9800 宁波 期货");
+        q.findViewById(R.id.release_ev_type_).performClick();
+        dialog().findViewById(R.id.buttom_dialog_tv1).performClick();
+        q.findViewById(R.id.btn_release).performClick();
+        dialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals("999", waitStarted(q, SupDem_Detail_Activity.class).getStringExtra("id"));
+        assertEquals("2426H", post.get("model").getAsString());
+        assertEquals(17, server.store.list("supdem_posts").size());
     }
 }

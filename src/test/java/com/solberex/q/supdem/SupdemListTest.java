@@ -44,6 +44,14 @@ public class SupdemListTest extends SupdemTestBase {
         login();
         SupdemListActivity a = Robolectric.buildActivity(SupdemListActivity.class).setup().get();
         waitFor(() -> rows(a) == 10);
+        // a page lost with the network: once the list is back, paging goes on
+        offline();
+        pullUp(a.findViewById(R.id.refreshLayout));
+        waitFor(() -> a.findViewById(R.id.refreshLayout).getVisibility() == View.GONE);
+        online();
+        a.findViewById(R.id.contact_classify).performClick();
+        pickInPopup(0);
+        waitFor(() -> a.findViewById(R.id.refreshLayout).getVisibility() == View.VISIBLE);
         pullUp(a.findViewById(R.id.refreshLayout));
         waitFor(() -> rows(a) == 17);
 
@@ -77,7 +85,13 @@ public class SupdemListTest extends SupdemTestBase {
 
     @Test
     public void otherSourcesOpenTheirDetailAndKeywordsSearchAtOnce() {
+        server.store.find("supdem_posts", "id", "1009").remove("from");
         SupdemListActivity a = Robolectric.buildActivity(SupdemListActivity.class).setup().get();
+        synchronized (server.store) { // the first page is slow to come: the user pulls up meanwhile
+            idle(200);
+            pullUp(a.findViewById(R.id.refreshLayout));
+            idle(200);
+        }
         waitFor(() -> rows(a) == 10);
         // row 4 (seed i = 3) came from outside the app: QQ detail by company and model
         SupDemBean.DataBean bean = (SupDemBean.DataBean) list(a).getAdapter().getItem(4);
@@ -86,6 +100,8 @@ public class SupdemListTest extends SupdemTestBase {
         Intent qq = started(a, SupDem_QQ_DetailActivity.class);
         assertEquals(bean.getC_name(), qq.getStringExtra("company"));
         assertEquals("T30S", qq.getStringExtra("plastic_number"));
+        // the name area of a row without a source does nothing
+        row(a, 8).findViewById(R.id.ll_supdem_item).performClick();
 
         Intent in = new Intent(context(), SupDem_Search_Activity.class).putExtra("keywords", "镇海炼化");
         SupDem_Search_Activity s = Robolectric.buildActivity(SupDem_Search_Activity.class, in).setup().get();

@@ -357,6 +357,10 @@ public class HeadLinesCommentActivity extends BaseActivity implements ResultCall
                     }
                 } else {
                     refreshLayout.closeHeaderOrFooter();
+                    if (page != 1) {
+                        isLoading = false;
+                        page--;
+                    }
                 }
             }
 
@@ -482,6 +486,11 @@ public class HeadLinesCommentActivity extends BaseActivity implements ResultCall
      */
     @Override
     public void failCallBack(int code, String result, int status) {
+        if (code == 1 && page != 1) {
+            // a failed page is asked again by the next pull
+            isLoading = false;
+            page--;
+        }
         if (code == 2) {//发表评论/回复
             // Only a 403 on posting shows the server's message. Other failures show nothing.
             if (status == 403) {

@@ -275,6 +275,7 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
     //快速发布部分点击立即发布接口
     public void pub(){
         Map<String,String> paramsMap = new HashMap<>(16);
+        if (id != null) paramsMap.put("id",id);
         paramsMap.put("mode","1");
         paramsMap.put("model","");
         paramsMap.put("price","");
@@ -350,6 +351,10 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
                     if (id != null){
                         ActivityManager.finishActivity(MySupDemActivity.class);
                     }
+                }else{
+                    JSONObject jsonObject = new JSONObject(result.toString());
+                    String message = jsonObject.getString("message");
+                    TextUtils.toast(this, message);
                 }
             }
             if (requestCode == 4){

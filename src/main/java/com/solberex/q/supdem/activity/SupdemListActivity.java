@@ -241,11 +241,15 @@ public class SupdemListActivity extends BaseActivity
                         // Paging continues only while the last response filled a whole page of 10,
                         // the same size sent in getNetData; a shorter page means the end of the
                         // list was reached. mSupDemBean always holds the most recent page, not the
-                        // whole list.
+                        // whole list; before the first page arrives there is nothing to page.
+                        if (mSupDemBean == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         if (mSupDemBean.getData().size() == 10) {
                             // isLoading stops a second pull from advancing page while a request is
                             // still pending. It is cleared when an appended page arrives in
-                            // loadCacheData, or in failCallBack only when the server code is "3".
+                            // loadCacheData, or when a page fails, which also steps page back.
                             if (!isLoading) {
                                 page++;
                                 isLoading = true;
@@ -397,11 +401,12 @@ public class SupdemListActivity extends BaseActivity
                             }
                             break;
                     }
-                    //加载更多控件状态 请求错误
-                    if (requestCode == 1 && page != 1 && "3".equals(code)) {
-                        isLoading = false;
-                    }
                 } catch (Exception e) {
+                }
+                //加载更多控件状态 请求错误
+                if (requestCode == 1 && page != 1) {
+                    isLoading = false;
+                    page--;
                 }
                 break;
         }
@@ -441,6 +446,9 @@ public class SupdemListActivity extends BaseActivity
                 refreshPopou.setCanShowPopou(false);
                 if (page == 1) {
                     refreshLayout.closeHeaderOrFooter();
+                } else {
+                    isLoading = false;
+                    page--;
                 }
             }
         } catch (Exception e) {

@@ -187,10 +187,9 @@ public class SupDem_LV_Adapter extends BaseAdapter {
             viewHolder.mllSupdemNameItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This runs at click time, outside the try, and calls equals on getFrom(), so
-                    // from must not be null here. Only entries with from "1" forward the user id
-                    // and shop flag.
-                    if (list.get(position).getFrom().equals("1")) {
+                    // This runs at click time, outside the try; an entry without from is not
+                    // "1". Only entries with from "1" forward the user id and shop flag.
+                    if ("1".equals(list.get(position).getFrom())) {
                         if (listener != null)
                             listener.onItemClick(list.get(position).getUser_id(), list.get(position).getIs_shop(), null, null, null, "", "");
                     }
