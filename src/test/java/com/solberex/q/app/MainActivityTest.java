@@ -1,5 +1,6 @@
 package com.solberex.q.app;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +17,7 @@ import com.solberex.q.homepage.fragment.HomeMarketFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,5 +55,24 @@ public class MainActivityTest extends AppTestBase {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         assertTrue(menu.getContentView().findViewById(R.id.ll_release_quotation).isShown());
+    }
+
+    @Test
+    public void marketTabOpenedAfterRecreationShowsItsQuotes() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(c.get(), NavegationBar.TAB_MARKET).performClick();
+        idle(1000);
+        c.recreate();
+        MainActivity main = c.get();
+        tab(main, NavegationBar.TAB_MARKET).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        View[] market = new View[1];
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HomeMarketFragment) market[0] = f.getView(); // the last: the tab just opened
+        }
+        waitFor(() -> {
+            ListView quotes = market[0].findViewById(R.id.lv_market);
+            return quotes != null && quotes.getAdapter() != null && quotes.getAdapter().getCount() == 15;
+        });
     }
 }

@@ -8,6 +8,9 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.solberex.q.AppTestBase;
 import com.solberex.q.R;
 import com.solberex.q.homepage.activity.MarketActivity;
@@ -16,6 +19,7 @@ import com.solberex.q.myself.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.solberex.q.home.Views.text;
@@ -35,7 +39,9 @@ public class CollectionTest extends AppTestBase {
 
     private Fragment collection() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CollectionFragment) return f;
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof CollectionFragment) return page;
+            }
         }
         return null;
     }
@@ -81,5 +87,49 @@ public class CollectionTest extends AppTestBase {
         box.setText("XYZ");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> "未找到相关行情".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void afterRecreationTheLoginPromptStillEmptiesTheTab() throws Exception {
+        ActivityController<MarketActivity> c = Robolectric.buildActivity(MarketActivity.class,
+                new Intent(context(), MarketActivity.class).putExtra("marketFlag", "2")).setup();
+        Views.settle();
+        c.recreate();
+        activity = c.get();
+        ((ViewPager) activity.findViewById(R.id.vp_market)).setCurrentItem(1);
+        Views.prompt().findViewById(R.id.tv_dialog_cancel).performClick();
+        waitFor(() -> Views.shownText(collection().getView(), "您未登录塑料圈,无法查看企业及个人信息") != null);
+    }
+
+    @Test
+    public void loadMoreRecoversFromFailedPages() throws Exception {
+        login();
+        JsonArray follows = new JsonArray();
+        for (JsonElement q : server.store.list("home_quotes")) {
+            JsonObject f = new JsonObject();
+            f.addProperty("user", "1");
+            f.add("pid", q.getAsJsonObject().get("pid"));
+            follows.add(f);
+        }
+        server.store.put("home_follows", follows);
+        // the first page fails: pulling up ends the list
+        offline();
+        View root = open();
+        View refresh = root.findViewById(R.id.refreshLayout);
+        Views.settle();
+        Views.pullUp(refresh);
+        waitFor(() -> "没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        drag(refresh, 400);
+        ListView list = root.findViewById(R.id.lv_market);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+
+        // a later page lost to the network is asked for again
+        offline();
+        Views.pullUp(refresh);
+        Views.settle();
+        online();
+        Views.pullUp(refresh);
+        waitFor(() -> list.getAdapter().getCount() == 18);
     }
 }

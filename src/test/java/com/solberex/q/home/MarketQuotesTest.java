@@ -1,6 +1,9 @@
 package com.solberex.q.home;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
@@ -36,7 +39,9 @@ public class MarketQuotesTest extends AppTestBase {
 
     private Fragment market() {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MarketFragment) return f;
+            for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                if (page instanceof MarketFragment) return page;
+            }
         }
         return null;
     }
@@ -97,5 +102,38 @@ public class MarketQuotesTest extends AppTestBase {
         assertEquals(View.GONE, root.findViewById(R.id.refreshLayout).getVisibility());
         root.findViewById(R.id.tv_market_country).performClick();
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void loadMoreRecoversFromFailedPagesAndNoNetwork() throws Exception {
+        // the first page fails: pulling up ends the list
+        offline();
+        View root = open("2");
+        View refresh = root.findViewById(R.id.refreshLayout);
+        Views.settle();
+        Views.pullUp(refresh);
+        waitFor(() -> "没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
+        online();
+        drag(refresh, 400);
+        ListView list = root.findViewById(R.id.lv_market);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+
+        // a later page lost to the network is asked for again
+        offline();
+        Views.pullUp(refresh);
+        Views.settle();
+        online();
+        Views.pullUp(refresh);
+        waitFor(() -> list.getAdapter().getCount() == 18);
+
+        // without a network the short last page says so, and the next pull still ends the list
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Views.pullUp(refresh);
+        waitFor(() -> "网络异常,稍后重试!".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(cm).setActiveNetworkInfo(net);
+        Views.pullUp(refresh);
+        waitFor(() -> "没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -16,6 +16,7 @@ import com.solberex.q.homepage.fragment.AdministrationPenaltyFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -43,10 +44,14 @@ public class ServicesRulesTest extends ServicesTestBase {
         waitFor(() -> h.findViewById(R.id.ll_empty_search).getVisibility() == View.VISIBLE);
 
         // the penalty fragment lists its rows
-        FragmentActivity f = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> fc = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity f = fc.get();
         f.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, AdministrationPenaltyFragment.newInstance("工商局")).commitNow();
         RecyclerView rv = f.findViewById(R.id.rv_penalty);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        // back from another screen: the rows are not added again
+        fc.pause().resume();
         assertEquals(10, rv.getAdapter().getItemCount());
     }
 

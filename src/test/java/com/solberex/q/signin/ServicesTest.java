@@ -117,6 +117,51 @@ public class ServicesTest extends SigninTestBase {
         assertEquals(View.GONE, v.findViewById(R.id.ry_fans).getVisibility());
     }
 
+    @Test
+    public void theirFansLoadMoreRecoversAndKeepsTheList() {
+        login();
+        // the first page fails: pulling up ends the list
+        offline();
+        Intent t = new Intent(context(), TheirRdOrOtherActivity.class).putExtra("type", "1").putExtra("userid", "201");
+        TheirRdOrOtherActivity o = Robolectric.buildActivity(TheirRdOrOtherActivity.class, t).setup().get();
+        View v = fans(o).getView();
+        RecyclerView rv = v.findViewById(R.id.ry_fans);
+        View refresh = v.findViewById(R.id.refreshLayout);
+        settle();
+        pullUp(refresh);
+        waitToast("没有更多数据了!");
+        online();
+        drag(refresh, 400);
+        waitFor(() -> rows(rv) == 10);
+
+        // a later page lost to the network is asked for again
+        offline();
+        pullUp(refresh);
+        settle();
+        online();
+        pullUp(refresh);
+        waitFor(() -> rows(rv) == 13);
+
+        // following oneself (the last fan) is refused and the list stays
+        row(rv, 12).findViewById(R.id.iv_follow).performClick();
+        settle();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+
+        // a follow changed on a contact page reloads the first page
+        ContactDetailActivity d = Robolectric.buildActivity(ContactDetailActivity.class,
+                new Intent().putExtra("userid", "205")).setup().get();
+        d.findViewById(R.id.tv_contact_follow).performClick();
+        waitFor(() -> rows(rv) == 10);
+
+        // with exactly ten fans the page after them is empty: the list stays
+        server.store.list("signin_follows").asList().removeIf(e -> e.getAsJsonObject().get("focused_id").getAsString().equals("201")
+                && "212 213 1".contains(e.getAsJsonObject().get("user_id").getAsString()));
+        pullUp(refresh);
+        settle();
+        assertEquals(View.VISIBLE, rv.getVisibility());
+        assertEquals(10, rows(rv));
+    }
+
     private static TheirFansFragment fans(TheirRdOrOtherActivity o) {
         TheirFansFragment[] found = new TheirFansFragment[1];
         waitFor(() -> {

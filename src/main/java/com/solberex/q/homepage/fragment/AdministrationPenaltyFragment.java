@@ -65,8 +65,8 @@ public class AdministrationPenaltyFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
 
-        // Every branch, including the final else, does the same work: it sets isFirstLoad and
-        // calls show().
+        // Every branch, including the final one, does the same work on the first resume only: it
+        // sets isFirstLoad and calls show().
         if(!isFirstLoad && getArguments().getString("position").equals("工商局")){
 
             isFirstLoad = true;
@@ -87,7 +87,7 @@ public class AdministrationPenaltyFragment extends BaseFragment {
             isFirstLoad = true;
             show();
 
-        }else{
+        }else if(!isFirstLoad){
 
             isFirstLoad = true;
             show();

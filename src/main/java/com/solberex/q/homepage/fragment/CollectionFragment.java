@@ -211,7 +211,12 @@ public class CollectionFragment extends BaseFragment implements ResultCallBack, 
             } else {
                 // Also runs for every request-code-2 response, because the branch above requires
                 // requestCode 1.
+                // A later list page refused with another code is asked for again.
                 refreshLayout.closeHeaderOrFooter();
+                if (requestCode == 1 && page > 1) {
+                    isLoading = false;
+                    page = page - 1;
+                }
             }
 
             if (requestCode == 2 && "0".equals(json.getString("code"))) {
@@ -243,6 +248,7 @@ public class CollectionFragment extends BaseFragment implements ResultCallBack, 
 
             // A 404 on the first page shows the server's message in the empty view; on later pages
             // it only stops loading.
+            // A later page failing otherwise is asked for again.
             if (errorCode == 404 && requestCode == 1) {
 
                 if(page == 1){
@@ -257,6 +263,9 @@ public class CollectionFragment extends BaseFragment implements ResultCallBack, 
                     isLoading = false;
                     refreshLayout.closeHeaderOrFooter();
                 }
+            } else if (requestCode == 1 && page > 1) {
+                isLoading = false;
+                page = page - 1;
             }
 
             if (errorCode == 412 && requestCode == 2) {
@@ -303,7 +312,9 @@ public class CollectionFragment extends BaseFragment implements ResultCallBack, 
                     public void run() {
                         // page is reset before the request so callBack replaces the list instead
                         // of appending.
+                        // A load-more still on its way no longer blocks the next one.
                         page = 1;
+                        isLoading = false;
                         getMarketList("1", false);
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
@@ -317,13 +328,14 @@ public class CollectionFragment extends BaseFragment implements ResultCallBack, 
 
                 // Load-more decides using the size of collectionBean's data, the last page parsed,
                 // which only a successful list response sets.
+                // Before one it ends like a short page.
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // A full page of 15 items means more data may follow
-                        if (collectionBean.getData().size() == 15) {
+                        if (collectionBean != null && collectionBean.getData().size() == 15) {
                             // Prevents page from advancing twice while a request is in flight;
-                            // callBack and the 404 branch of failCallBack clear the flag.
+                            // callBack and failCallBack clear the flag.
                             if (!isLoading) {
                                 page = page + 1;
                                 isLoading = true;
@@ -345,7 +357,8 @@ public class CollectionFragment extends BaseFragment implements ResultCallBack, 
                                 }
                             }, 100);
                         } else {
-                            // With no network, only a toast is shown.
+                            // With no network, a toast is shown and the footer closes for a retry.
+                            refreshLayout.finishLoadMore();
                             TextUtils.toast(getActivity(), "网络异常,稍后重试!");
                         }
                     }

@@ -73,9 +73,12 @@ public class HomeMarketFragment extends BaseFragment implements View.OnClickList
         xTabLayout.addTab(xTabLayout.newTab().setText(listTitle.get(1)));
         marketFragment = new MarketFragment();
         fragmentList.add(marketFragment);
-        collectionFragment = new CollectionFragment();
+        // The pages are this fragment's children; after a restore the pager shows the restored
+        // collection page, so dialogClick must reach that one.
+        collectionFragment = (CollectionFragment) getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_market + ":1");
+        if (collectionFragment == null) collectionFragment = new CollectionFragment();
         fragmentList.add(collectionFragment);
-        HomeMarketPagerAdapter pagerAdapter = new HomeMarketPagerAdapter(getFragmentManager(), fragmentList, listTitle);
+        HomeMarketPagerAdapter pagerAdapter = new HomeMarketPagerAdapter(getChildFragmentManager(), fragmentList, listTitle);
         viewPager.setAdapter(pagerAdapter);
         xTabLayout.setupWithViewPager(viewPager);
         //设置缓存2个界面

@@ -142,7 +142,8 @@ public class MarketFragment extends BaseFragment implements ResultCallBack, View
     @Override
     public void callBack(Object result, int requestCode) {
         // If the body is not JSON or has no "code", the exception is caught and the view is left
-        // as it was. Codes other than "0" and "130" also change nothing.
+        // as it was. Codes other than "0" and "130" also change nothing. Either way a later page
+        // is asked for again by the next load-more.
         try {
             Gson gson = new Gson();
             String code = new JSONObject(result.toString()).getString("code");
@@ -173,9 +174,16 @@ public class MarketFragment extends BaseFragment implements ResultCallBack, View
                     isLoading = false;
                     refreshLayout.closeHeaderOrFooter();
                 }
+            } else if (page > 1) {
+                isLoading = false;
+                page--;
             }
         } catch (Exception e) {
             e.fillInStackTrace();
+            if (page > 1) {
+                isLoading = false;
+                page--;
+            }
         }
     }
 
@@ -295,10 +303,12 @@ public class MarketFragment extends BaseFragment implements ResultCallBack, View
                 // header is finished as soon as the request is sent, without waiting for the
                 // response. setNoMoreData(false) re-enables load-more after an earlier end of
                 // data.
+                // A load-more still on its way no longer blocks the next one.
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         page=1;
+                        isLoading=false;
                         getMarketList("1",false);
                         refreshlayout.finishRefresh();
                         refreshlayout.setNoMoreData(false);
@@ -317,7 +327,8 @@ public class MarketFragment extends BaseFragment implements ResultCallBack, View
                         // A full page of 15 rows, the same number sent as "size", means more rows
                         // may follow. Anything shorter ends the list. marketDetailBean holds the
                         // latest response, so the check is against the most recently fetched page.
-                        if(marketDetailBean.getData().getList().size()==15){
+                        // Before any response the list ends as well.
+                        if(marketDetailBean!=null&&marketDetailBean.getData().getList().size()==15){
                             // isLoading blocks a second request while one is pending, and page
                             // only advances when a request is actually sent. For example, after
                             // page 1 returns 15 rows, page becomes 2 and "2" is requested.
@@ -340,6 +351,7 @@ public class MarketFragment extends BaseFragment implements ResultCallBack, View
                                     }
                                 }, 100);
                             }else {
+                                refreshlayout.finishLoadMore();
                                 TextUtils.toast(getActivity(), "网络异常,稍后重试!");
                             }
                         }
@@ -354,6 +366,11 @@ public class MarketFragment extends BaseFragment implements ResultCallBack, View
     @Override
     public void failCallBack(int requestCode, String msg, int errorCode) {
 
+        // A later page that failed is asked for again by the next load-more.
+        if (page > 1) {
+            isLoading = false;
+            page--;
+        }
     }
 
     @Override

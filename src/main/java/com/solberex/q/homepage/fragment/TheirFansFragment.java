@@ -151,6 +151,7 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
 
     @Override
     public void followClickListener(){
+        page = 1;
         getTheirMyFans("1",false);
     }
 
@@ -161,13 +162,14 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
             JSONObject getJsonObject = new JSONObject(object.toString());
             String code = getJsonObject.getString("code");
             // Tag 1 is the fans-list request and tag 2 the follow request, matching the tags
-            // passed to getAsyn and postAsyn. Any code other than "0" is ignored.
+            // passed to getAsyn and postAsyn. Any code other than "0" is ignored, except that a
+            // later fans page is then asked for again by the next load-more.
             if( tag == 1 && "0".equals(code)){
                 theirFansBean = gson.fromJson(object.toString(), TheirFansBean.class);
                 int theirSize = theirFansBean.getData().size();
-                // An empty page shows the empty-state views for any page number, not only the
-                // first.
-                if( theirSize == 0){
+                // An empty first page shows the empty-state views; an empty later page keeps the
+                // list.
+                if( theirSize == 0 && page == 1){
                     ryFans.setVisibility(View.GONE);
                     ivIconNull.setVisibility(View.VISIBLE);
                     tvNullName.setVisibility(View.VISIBLE);
@@ -190,6 +192,9 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
                         theirFansFollowAdapter.notifyDataSetChanged();
                     }
                 }
+            } else if( tag == 1 && page > 1){
+                isLoading = false;
+                page--;
             }
             if( tag == 2 && "0".equals(code)){
                 String message = getJsonObject.getString("message");
@@ -211,8 +216,12 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
 
     @Override
     public void failCallBack(int tag, String errMsg,int code) {
-        // Only a 404 switches to the empty state. Other failures leave the current list as it is.
-        if( code == 404){
+        // A failed later page is asked for again by the next load-more. Otherwise only a 404 of
+        // the fans list switches to the empty state; other failures leave the list as it is.
+        if( tag == 1 && page > 1){
+            isLoading = false;
+            page--;
+        }else if( tag == 1 && code == 404){
             try {
                 refreshLayout.getLayout().setVisibility(View.VISIBLE);
                 ryFans.setVisibility(View.GONE);
@@ -241,7 +250,9 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
                     public void run() {
                         // page must be reset before the request, so the response takes the replace
                         // branch in callBack instead of appending.
+                        // A load-more still on its way no longer blocks the next one.
                         page = 1;
+                        isLoading = false;
                         getTheirMyFans("1", false);
                         refreshlayout.finishRefresh();
                         refreshlayout.setNoMoreData(false);
@@ -259,7 +270,8 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
                         // the size sent in getTheirMyFans, means more may follow. Any shorter page
                         // ends paging. If the server page size changes, both values must change
                         // together.
-                        if (theirFansBean.getData().size() == 10) {
+                        // No response yet ends paging too.
+                        if (theirFansBean != null && theirFansBean.getData().size() == 10) {
                             // While a page request is in flight, repeated load-more pulls neither
                             // advance page nor send another request. callBack clears isLoading
                             // once an appended page arrives.
@@ -271,7 +283,7 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
                             refreshlayout.finishLoadMore();
                         } else {
                             // With a network, a short page ends loading for good. Without one,
-                            // only a toast is shown, so a later pull can retry.
+                            // the footer closes with a toast, so a later pull can retry.
                             if(NetUtils.isNetworkStateed(getActivity())){
                                 refreshlayout.finishLoadMoreWithNoMoreData();
                                 refreshlayout.getLayout().postDelayed(new Runnable() {
@@ -283,6 +295,7 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
                                     }
                                 }, 1000);
                             }else {
+                                refreshlayout.finishLoadMore();
                                 TextUtils.toast(getActivity(), "网络异常,稍后重试!");
                             }
                         }
