@@ -83,6 +83,38 @@ public class MarketSearchTest extends AppTestBase {
     }
 
     @Test
+    public void loadMoreAfterNoResultsAndAfterTheEndOfTheList() {
+        open();
+        View layout = search.findViewById(R.id.refreshLayout);
+        // no results: a pull-up only closes the footer
+        box.setText("XYZ");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> search.findViewById(R.id.search_result_linear_null).getVisibility() == View.VISIBLE);
+        Views.pullUp(layout);
+        idle(300);
+
+        // 16 hits, but the last quote leaves the server before page 2, which then ends the list
+        box.setText("P");
+        search.findViewById(R.id.supplydemand_btn_search).performClick();
+        waitFor(() -> count() == 15);
+        JsonElement gone = server.store.list("home_quotes").remove(17);
+        results.setSelection(14);
+        idle(100);
+        Views.pullUp(layout);
+        waitFor(() -> "没有更多数据了！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // it is back: the same search pages again
+        server.store.list("home_quotes").add(gone);
+        Object first = results.getAdapter();
+        search.findViewById(R.id.supplydemand_btn_search).performClick();
+        waitFor(() -> results.getAdapter() != first && count() == 15);
+        results.setSelection(14);
+        idle(100);
+        Views.pullUp(layout);
+        waitFor(() -> count() == 16);
+    }
+
+    @Test
     public void deleteHistoryAndNoResultSuggestions() {
         open();
         search.findViewById(R.id.img_search_delete).performClick();

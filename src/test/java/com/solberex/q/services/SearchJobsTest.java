@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.solberex.q.R;
+import com.solberex.q.common.view.dialog.LoadingDialog;
 import com.solberex.q.headlines.activity.HeadLinesDetailActivity;
 import com.solberex.q.homepage.activity.BlackListDetailActivity;
 import com.solberex.q.homepage.activity.BlackListSearchActivity;
 import com.solberex.q.homepage.activity.HomeSearchActivity;
+import com.solberex.q.homepage.activity.MailSearchActivity;
 import com.solberex.q.homepage.activity.MarketDetailActivity;
 import com.solberex.q.homepage.activity.PhysicalTableListActivity;
 import com.solberex.q.homepage.activity.PhysicalTableSearchActivity;
@@ -31,7 +33,13 @@ public class SearchJobsTest extends ServicesTestBase {
         a.findViewById(R.id.supplydemand_btn_search).performClick();
         waitToast("请填写搜索关键词!");
 
-        // a tapped history entry searches: only sections with hits show, each with its count
+        // a typed search fails without a network; back online a tapped history entry searches:
+        // only sections with hits show, each with its count
+        ((EditText) a.findViewById(R.id.supplydemand_search_edit)).setText("塑化");
+        offline();
+        a.findViewById(R.id.supplydemand_btn_search).performClick();
+        waitFor(() -> !LoadingDialog.getInstance(a).isShowing());
+        online();
         tapItem(a, R.id.gv_home_search, 0);
         waitFor(() -> a.findViewById(R.id.ll_visible_search).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, a.findViewById(R.id.ll_record_search).getVisibility());
@@ -43,6 +51,8 @@ public class SearchJobsTest extends ServicesTestBase {
         Intent news = started(a, HeadLinesDetailActivity.class);
         assertEquals("1", news.getStringExtra("id"));
         assertEquals("0", news.getStringExtra("code"));
+        a.findViewById(R.id.tv_quotaion_all).performClick();
+        assertEquals("PP", started(a, MailSearchActivity.class).getStringExtra("keywords"));
 
         ((EditText) a.findViewById(R.id.supplydemand_search_edit)).setText("塑化");
         a.findViewById(R.id.supplydemand_btn_search).performClick();

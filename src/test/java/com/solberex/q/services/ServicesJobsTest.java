@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.solberex.q.R;
 import com.solberex.q.common.view.dialog.AddressSelDialog;
+import com.solberex.q.common.view.dialog.LoadingDialog;
 import com.solberex.q.homepage.activity.CourtNoticeActivity;
 import com.solberex.q.homepage.activity.DishonestInfoActivity;
 import com.solberex.q.homepage.activity.EnterpriseInfoActivity;
@@ -106,11 +107,33 @@ public class ServicesJobsTest extends ServicesTestBase {
     }
 
     @Test
+    public void freightPickerLoadsLateRegionsAndReopensWithACityWithoutAreas() {
+        login();
+        // 宁波市 comes without an area list
+        server.store.value("orders_regions").getAsJsonArray().get(2).getAsJsonObject()
+                .getAsJsonArray("children").get(1).getAsJsonObject().remove("children");
+        offline();
+        LogisticsValuationActivity a = Robolectric.buildActivity(LogisticsValuationActivity.class).setup().get();
+        waitFor(() -> !LoadingDialog.getInstance(a).isShowing());
+        online();
+        // the regions load on the tap, then the picker opens with them
+        pick(a, R.id.tv_left_address, 1, 0, 1);
+        assertEquals("上海市\t\t徐汇区", text(a, R.id.tv_left_address));
+        pick(a, R.id.tv_left_address, 2, 1);
+        assertEquals("宁波市\t\t宁波市", text(a, R.id.tv_left_address));
+    }
+
+    @Test
     public void warehouseListPagesFiltersCallsAndOpensDetail() {
         WarehouseListActivity a = Robolectric.buildActivity(WarehouseListActivity.class).setup().get();
         waitFor(() -> rows(a, R.id.rv_list_ware_house) == 10);
         assertEquals("仓库(14)", text(a, R.id.titlebar_text_title));
         rowOf(a, R.id.rv_list_ware_house, 9);
+        // page 2 fails without a network; back online the next end of the list loads it
+        offline();
+        scrollEnds(a.findViewById(R.id.rv_list_ware_house));
+        waitFor(() -> !LoadingDialog.getInstance(a).isShowing());
+        online();
         scrollEnds(a.findViewById(R.id.rv_list_ware_house));
         waitFor(() -> rows(a, R.id.rv_list_ware_house) == 14);
 

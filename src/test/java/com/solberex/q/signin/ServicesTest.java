@@ -108,6 +108,33 @@ public class ServicesTest extends SigninTestBase {
     }
 
     @Test
+    public void theirFansLoadMoreRecoversAfterFailedRequests() {
+        login();
+        offline();
+        Intent i = new Intent(context(), TheirFansFollowActivity.class).putExtra("type", "1").putExtra("userid", "201");
+        TheirFansFollowActivity a = Robolectric.buildActivity(TheirFansFollowActivity.class, i).setup().get();
+        RecyclerView rv = a.findViewById(R.id.ry_fans);
+        View layout = a.findViewById(R.id.refreshLayout);
+        settle();
+        // nothing loaded yet: a pull-up only closes the footer
+        pullUp(layout);
+        settle();
+        online();
+        drag(layout, 400);
+        waitFor(() -> rows(rv) == 10);
+        settle();
+        // page 2 fails without a network; back online the next pull-up loads it, once
+        offline();
+        pullUp(layout);
+        settle();
+        online();
+        pullUp(layout);
+        waitFor(() -> rows(rv) == 13);
+        settle();
+        assertEquals(13, rows(rv));
+    }
+
+    @Test
     public void someoneFollowingNobodyShowsTheEmptyNote() {
         login();
         Intent t = new Intent(context(), TheirRdOrOtherActivity.class).putExtra("type", "2").putExtra("userid", "214");

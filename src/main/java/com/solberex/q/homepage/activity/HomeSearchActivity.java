@@ -89,7 +89,7 @@ public class HomeSearchActivity extends BaseActivity implements ResultCallBack, 
     private String recordTitle;
     /**
      * isRecord is false after a history tap and true after any successful search. isEdit is only
-     * ever set to true here, by a typed or button search. Together they pick which keyword the
+     * true after a typed or button search, until a history tap. Together they pick which keyword the
      * "all" links pass on.
      */
     private boolean isRecord, isEdit; //记录
@@ -611,6 +611,7 @@ public class HomeSearchActivity extends BaseActivity implements ResultCallBack, 
         editText.setText(recordStr);
         recordTitle = recordStr;
         isRecord = false;
+        isEdit = false;
         getHomeSearchList(recordStr);
     }
 

@@ -26,7 +26,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class JumpWebviewActivtity extends BaseActivity {
+    // 网页只能打开这些原生页面：桥接消息只带行情页的 marketFlag 和订单页的标签
+    private static final List<String> WEB_PAGES = Arrays.asList(MarketActivity.class.getName(), OrderActivity.class.getName());
     private BridgeWebView webView;
     private String titleName;
     private String jump_url;
@@ -112,6 +117,7 @@ public class JumpWebviewActivtity extends BaseActivity {
             JSONObject jsonKey = jsonParm.getJSONObject(0);
             jsonKey.getString("key");
             String value = jsonKey.getString("value");
+            if (!WEB_PAGES.contains(push)) return;
             try {
                 OrderActivity.setOrderFlag(value);
                 Class activityClas = Class.forName(push);

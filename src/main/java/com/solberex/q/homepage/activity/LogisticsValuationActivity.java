@@ -329,6 +329,7 @@ public class LogisticsValuationActivity extends BaseActivity1 implements ResultC
                 if ((sCity + "").equals(mBean.getData().get(p).getChildren().get(c).getValue())) {
                     this.sCity = c;
                 }
+                if (mBean.getData().get(p).getChildren().get(c).getChildren() == null) continue;
                 for (int d = 0; d < mBean.getData().get(p).getChildren().get(c).getChildren().size(); d++) {
                     if ((sArea + "").equals(mBean.getData().get(p).getChildren().get(c).getChildren().get(d).getValue())) {
                         this.sArea = d;
@@ -357,7 +358,8 @@ public class LogisticsValuationActivity extends BaseActivity1 implements ResultC
             // Request codes: 1 loads regions at start, 2 loads regions and then opens the picker,
             // 3 loads hot routes and history, and 4 returns the freight. Each is acted on only
             // when "code" is "0".
-            if (requestCode == 1 && "0".equals(code)) {
+            // The regions are kept from the first answer of 1 or 2.
+            if ((requestCode == 1 || requestCode == 2) && "0".equals(code) && mBean == null) {
                 mBean = gson.fromJson(data.toString(), RegionsBean.class);
                 mPList.addAll(mBean.getData());
                 for (int p = 0; p < mBean.getData().size(); p++) {
@@ -372,7 +374,7 @@ public class LogisticsValuationActivity extends BaseActivity1 implements ResultC
                 }
             }
 
-            // Code 2 only opens the picker. It is requested when the user taps an address before
+            // Code 2 then opens the picker. It is requested when the user taps an address before
             // the regions have loaded.
             if (requestCode == 2 && "0".equals(code)) {
                 showAddressDialog();

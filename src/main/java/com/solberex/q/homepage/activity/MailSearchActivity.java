@@ -329,6 +329,8 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
                         mGridAdapter = new SupDem_Search_Grid_Adapter(this, mInfoBean.getRecommendation());
                         mgvEmpty.setAdapter(mGridAdapter);
                     } else {
+                        isLoading = false;
+                        page--;
                         TextUtils.toast(this, "没有更多数据了！");
                     }
                 }
@@ -342,6 +344,11 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
     @Override
     public void failCallBack(int requestType, String msg, int errorCode) {
         try {
+            // A later page failing other than with 404 is rolled back, so the next pull-up asks again.
+            if (requestType == 2 && errorCode != 404 && page != 1) {
+                isLoading = false;
+                page--;
+            }
             // The failure message is parsed as JSON and its "message" field is shown in the empty
             // view; only 404 is handled.
             JSONObject json = new JSONObject(msg);
@@ -408,6 +415,10 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void run() {
                         //判断是否继续显示数据来决定是否更改状态
+                        if (marketDetailBean == null) {
+                            refreshlayout.finishLoadMore();
+                            return;
+                        }
                         if (marketDetailBean.getData().getList().size() == Integer.valueOf(15)) {
                             // The isLoading guard stops a second page request while one is still
                             // in flight.

@@ -177,8 +177,10 @@ public class SupplyChainActivity extends BaseActivity {
                         SupplyChainBeanListWrapper wrapper = gson.fromJson(o.toString(), SupplyChainBeanListWrapper.class);
                         adapter.setItems(wrapper.getData().getProducts());
                         refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishRefresh();
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     refreshLayout.finishRefresh();
                     Toast.makeText(SupplyChainActivity.this, "网络错误，请重试", Toast.LENGTH_LONG).show();

@@ -48,6 +48,7 @@ public class TheirFansFollowActivity extends BaseActivity implements ResultCallB
     /**
      * Blocks a second load-more request until the response arrives. It is cleared by the append
      * branch of callBack or by a 404 in failCallBack.
+     * Any other failure of a later page clears it too and rolls the page back.
      */
     private boolean isLoading;
     private RefreshLayout refreshLayout;
@@ -122,7 +123,8 @@ public class TheirFansFollowActivity extends BaseActivity implements ResultCallB
             if ("0".equals(json.getString("code"))) {
                 theirFansBean = gson.fromJson(result.toString(), TheirFansBean.class);
                 // An empty data list replaces the list with the empty-state icon.
-                if (theirFansBean.getData().size() == 0) {
+                // Only on page 1: an empty later page appends nothing below.
+                if (theirFansBean.getData().size() == 0 && page == 1) {
                     ryFans.setVisibility(View.GONE);
                     ivIconNull.setVisibility(View.VISIBLE);
                 } else {
@@ -157,6 +159,11 @@ public class TheirFansFollowActivity extends BaseActivity implements ResultCallB
     @Override
     public void failCallBack(int what, String err, int code) {
         try {
+            // A later page failing other than with 404 is rolled back, so the next pull-up asks again.
+            if (code != 404 && page != 1) {
+                isLoading = false;
+                page--;
+            }
             // The constructor throws when err is not JSON, which skips the 404 handling below.
             new JSONObject(err);
             // 404 means "no data". On page 1 the whole refresh layout is hidden. On later pages
@@ -214,6 +221,10 @@ public class TheirFansFollowActivity extends BaseActivity implements ResultCallB
                     public void run() {
                         // theirFansBean holds the last successful response. Fewer than 10 rows
                         // means the last page was reached.
+                        if (theirFansBean == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         if (theirFansBean.getData().size() == 10) {
                             // While a request is in flight, the footer is still closed but no new
                             // request is sent.

@@ -287,6 +287,11 @@ public class WarehouseListActivity extends BaseActivity implements View.OnClickL
     public void failCallBack(int flag, String msg, int errorCode) {
 
         if (flag == 1) {//仓库列表请求失败
+            // A later page failing other than with 404 is rolled back, so the next scroll to the
+            // end asks for it again.
+            if (errorCode != 404 && page != 1) {
+                page--;
+            }
             // A 404 with nothing loaded shows the empty view. With items already shown, it means
             // there are no more pages.
             if (errorCode == 404) {
