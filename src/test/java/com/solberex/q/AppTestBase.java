@@ -65,6 +65,21 @@ public abstract class AppTestBase {
         HttpUtils.setServer(server.url());
     }
 
+    /**
+     * Runs the main looper for the given time while the requests it sends get their answers
+     * (a failure that shows nothing has nothing to wait for).
+     */
+    protected static void settle(long millis) {
+        for (long t = 0; t < millis; t += 50) {
+            idle(50);
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Runs the main looper (and its delayed tasks) until the condition holds, for 10 s at most. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;

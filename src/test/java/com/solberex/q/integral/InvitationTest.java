@@ -74,6 +74,11 @@ public class InvitationTest extends AppTestBase {
         idle(100);
         Field field = AbsListView.class.getDeclaredField("mOnScrollListener");
         field.setAccessible(true);
+        // the network is lost for page 2: the next stop at the end asks for it again
+        offline();
+        ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        settle(500);
+        online();
         ((AbsListView.OnScrollListener) field.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getAdapter().getCount() == 12);
     }

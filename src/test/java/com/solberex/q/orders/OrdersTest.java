@@ -2,6 +2,7 @@ package com.solberex.q.orders;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,7 +26,9 @@ import com.solberex.q.myself.invoices.activity.OrderDetailActivity;
 import com.solberex.q.myself.invoices.activity.OrderEvaluateActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +100,68 @@ public class OrdersTest extends OrdersTestBase {
         RecyclerView trace = d.findViewById(R.id.rv_trace);
         waitFor(() -> rows(trace) == 3);
         assertEquals("买家已确认收货", text(row(trace, 0), R.id.accept_station_tv));
+    }
+
+    @Test
+    public void orderListLoadMoreRecoversAfterFailuresAndReturningStartsAtPageOne() throws Exception {
+        login();
+        offline();
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity a = c.get();
+        View refresh = page(a, "全部").findViewById(R.id.refreshLayout);
+        settle(500); // the first page fails
+        pullUp(refresh);
+        settle(500); // no page has come, so there is nothing to load after it
+        online();
+        drag(refresh, 400);
+        waitFor(() -> rows(tab(a, "全部")) == 10);
+        offline();
+        pullUp(refresh);
+        settle(500); // page 2 fails: the next pull asks for it again
+        online();
+        pullUp(refresh);
+        waitFor(() -> rows(tab(a, "全部")) == 11);
+
+        // leaving and coming back asks for the list from page 1 again; its answer is run as it
+        // comes, before the refresh that follows
+        RecyclerView.Adapter<?> shown = tab(a, "全部").getAdapter();
+        c.pause().resume();
+        long end = System.currentTimeMillis() + 10000;
+        while (tab(a, "全部").getAdapter() == shown && rows(tab(a, "全部")) == 11 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(10, rows(tab(a, "全部")));
+    }
+
+    @Test
+    public void anOrderShowsItsOwnSummaryWhenItCannotBeLoaded() {
+        login();
+        OrderDetailActivity first = open(OrderDetailActivity.class, "orderId", "4");
+        waitFor(() -> "SO20240004".equals(text(first.getWindow().getDecorView(), R.id.tv_order_no)));
+        OrderDetailActivity second = open(OrderDetailActivity.class, "orderId", "11");
+        waitFor(() -> "SO20240011".equals(text(second.getWindow().getDecorView(), R.id.tv_order_no)));
+        offline();
+        OrderDetailActivity again = open(OrderDetailActivity.class, "orderId", "4");
+        settle(500);
+        assertEquals("SO20240004", text(again.getWindow().getDecorView(), R.id.tv_order_no));
+    }
+
+    @Test
+    public void evaluationStarsWorkWithoutTheirLabelsAndTheTextStopsAt100() {
+        login();
+        offline();
+        OrderEvaluateActivity a = open(OrderEvaluateActivity.class, "o_id", "4", "isComment", "2");
+        settle(500); // the star labels never come
+        star(a.findViewById(R.id.service_ratingbar), 4);
+        assertEquals("10/30塑豆", text(a.getWindow().getDecorView(), R.id.tv_plastic_num));
+        EditText ed = a.findViewById(R.id.ed_evaluate);
+        String hundred = new String(new char[100]).replace('\0', '好');
+        ed.setText(hundred);
+        ed.setSelection(100);
+        ed.getText().insert(100, "了"); // the 101st character, typed at the end
+        assertEquals(hundred, ed.getText().toString());
+        assertEquals(100, ed.getSelectionStart());
     }
 
     @Test
@@ -196,6 +261,26 @@ public class OrdersTest extends OrdersTestBase {
     }
 
     @Test
+    public void anInvoiceAddressCanBeInACityWithoutAreas() {
+        login();
+        JsonObject city = new JsonObject();
+        city.addProperty("value", "303");
+        city.addProperty("label", "温州市");
+        server.store.value("orders_regions").getAsJsonArray().get(2).getAsJsonObject().getAsJsonArray("children").add(city);
+        OrderAddressSelActivity sel = open(OrderAddressSelActivity.class);
+        waitFor(() -> field(sel, "mBean") != null && "张江路100号".equals(text(sel.getWindow().getDecorView(), R.id.address_edit_ending)));
+        sel.findViewById(R.id.addselected_ll).performClick();
+        List<ListView> columns = new ArrayList<>();
+        findLists(dialog().getWindow().getDecorView(), columns);
+        columns.get(0).performItemClick(null, 2, 2);
+        columns.get(1).performItemClick(null, 2, 2);
+        withText(dialog().getWindow().getDecorView(), "确定").performClick();
+        assertEquals("浙江省温州市", text(sel.getWindow().getDecorView(), R.id.address_edit_starting));
+        sel.findViewById(R.id.titlebar_text_right).performClick();
+        assertTrue(sel.isFinishing());
+    }
+
+    @Test
     public void evaluationWithLogisticsNeedsAllFourRatingsAndAComplaintIsTakenOnce() {
         login();
         OrderEvaluateActivity a = open(OrderEvaluateActivity.class, "o_id", "3", "isComment", "1");
@@ -215,6 +300,7 @@ public class OrdersTest extends OrdersTestBase {
         c.findViewById(R.id.btn_complaint_submit).performClick();
         waitToast("您已投诉过该订单");
         assertFalse(c.isFinishing());
+        assertTrue(c.findViewById(R.id.btn_complaint_submit).isClickable());
     }
 
     @Test

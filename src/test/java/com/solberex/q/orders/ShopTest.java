@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.solberex.q.R;
 import com.solberex.q.homepage.activity.PlasticShopActivity;
 import com.solberex.q.homepage.activity.PlasticShopDetailActivity;
@@ -119,6 +120,25 @@ public class ShopTest extends OrdersTestBase {
         assertEquals("共2吨", text(row, R.id.tv_totle_tonnage));
         assertEquals("￥18600.00", text(row, R.id.tv_shop_totle_price));
         assertEquals("自提", text(row, R.id.tv_shop_self_mention));
+    }
+
+    @Test
+    public void myPreOrdersAskAgainForAPageLostWithTheNetwork() {
+        login();
+        for (int i = 0; i < 10; i++) {
+            JsonObject p = server.store.find("orders_preorders", "id", "1").deepCopy();
+            p.addProperty("id", "p" + i);
+            server.store.list("orders_preorders").add(p);
+        }
+        PreOrderActivity a = open(PreOrderActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv_pre_order);
+        waitFor(() -> rows(rv) == 10);
+        offline();
+        scrollToEnd(rv);
+        settle(500);
+        online();
+        scrollToEnd(rv);
+        waitFor(() -> rows(rv) == 11);
     }
 
     @Test

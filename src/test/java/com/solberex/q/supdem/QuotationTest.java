@@ -71,6 +71,26 @@ public class QuotationTest extends SupdemTestBase {
     }
 
     @Test
+    public void myQuotationsLoadMoreRecoversAfterFailedPages() {
+        login();
+        offline();
+        MainOfferActivity m = Robolectric.buildActivity(MainOfferActivity.class).setup().get();
+        View refresh = m.findViewById(R.id.refreshLayout);
+        settle(1500); // the first page and the opening auto-refresh fail
+        pullUp(refresh);
+        settle(1500); // no page has come, so there is nothing to load after it
+        online();
+        drag(refresh, 400);
+        waitFor(() -> rows(m) == 10);
+        offline();
+        pullUp(refresh);
+        settle(1500); // page 2 fails: the next pull asks for it again
+        online();
+        pullUp(refresh);
+        waitFor(() -> rows(m) == 12);
+    }
+
+    @Test
     public void myQuotationsPageShareDeleteAndEmpty() {
         login();
         MainOfferActivity m = Robolectric.buildActivity(MainOfferActivity.class).setup().get();

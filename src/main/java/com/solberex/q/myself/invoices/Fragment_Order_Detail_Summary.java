@@ -100,9 +100,9 @@ public class Fragment_Order_Detail_Summary extends BaseFragment implements View.
         ivOrderComplant.setOnClickListener(this);
         sharedUtils = SharedUtils.getSharedUtils();
         Gson gson = new Gson();
-        // A missing or unparseable cache ends in loadCacheData's catch and leaves the views as
-        // inflated.
-        String content = sharedUtils.getData(getActivity(), "summaryBean");
+        // The cache is kept per order. A missing or unparseable cache ends in loadCacheData's
+        // catch and leaves the views as inflated.
+        String content = sharedUtils.getData(getActivity(), "summaryBean" + order_id);
         loadCacheData(gson, content);
     }
 
@@ -187,7 +187,7 @@ public class Fragment_Order_Detail_Summary extends BaseFragment implements View.
             if ("0".equals(code)) {
                 // Only successful responses are cached, so a failed refresh keeps showing the last
                 // good summary.
-                sharedUtils.setData(getActivity(), "summaryBean", result.toString());
+                sharedUtils.setData(getActivity(), "summaryBean" + order_id, result.toString());
                 loadCacheData(gson, result.toString());
             }
         } catch (Exception e) {

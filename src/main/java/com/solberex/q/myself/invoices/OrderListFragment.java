@@ -107,8 +107,9 @@ public class OrderListFragment extends BaseFragment implements ResultCallBack, O
     public void show() {
         //加载当前页数据
         refreshLayout.autoRefresh();
-        // The request uses the current page value. After loading more, that value is above 1, so
-        // callBack then appends instead of replacing.
+        // The list starts again from page 1, so callBack replaces it instead of appending the
+        // pages already shown.
+        page = 1;
         getOrderLists(page + "", "", 1, false);
         // The refresh and load-more listeners are registered anew on each call.
         initOrderList();
@@ -196,6 +197,10 @@ public class OrderListFragment extends BaseFragment implements ResultCallBack, O
                     mAdapter.setList(mList);
                     mAdapter.notifyDataSetChanged();
                 }
+            } else if (flag == 1 && page > 1) {
+                // A later page that is refused is asked for again on the next pull.
+                isLoading = false;
+                page--;
             }
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -226,6 +231,11 @@ public class OrderListFragment extends BaseFragment implements ResultCallBack, O
                     refreshLayout.finishLoadMoreWithNoMoreData();
                     refreshLayout.closeHeaderOrFooter();
                 }
+            }
+            // A later page that failed is asked for again on the next pull.
+            if (page > 1) {
+                isLoading = false;
+                page--;
             }
         } catch (Exception e) {
             e.fillInStackTrace();
@@ -271,10 +281,15 @@ public class OrderListFragment extends BaseFragment implements ResultCallBack, O
                     public void run() {
                         // A full page of 10 means another page may follow. With 10 items on page
                         // 2, page 3 is requested; with 7, the list is at its end. orderListsBean
-                        // holds only the latest response.
+                        // holds only the latest response, and stays null while no page has
+                        // arrived.
+                        if (orderListsBean == null) {
+                            refreshlayout.finishLoadMore();
+                            return;
+                        }
                         if (orderListsBean.getData().size() == 10) {
                             // isLoading blocks a second page request while one is pending. It is
-                            // cleared only when an appended page arrives in callBack.
+                            // cleared when the later page arrives, is refused or fails.
                             if (!isLoading) {
                                 page++;
                                 isLoading = true;

@@ -93,6 +93,7 @@ public class MainOfferActivity extends BaseActivity implements ResultCallBack, M
                     @Override
                     public void run() {
                         page = 1;
+                        isLoading = false;
                         getOfferList("1", false);
                         // The header finishes as soon as the request is sent; rows arrive later in
                         // callBack. Clearing no-more-data lets load-more work again after the list
@@ -113,10 +114,15 @@ public class MainOfferActivity extends BaseActivity implements ResultCallBack, M
                         // Another page is requested only when the latest response held exactly 10
                         // rows, the page size; a shorter page is the last one. With 23 offers the
                         // pages hold 10, 10 and 3, so the pull after page 3 ends with no more
-                        // data. mainOfferBean holds only the latest response, not all pages.
+                        // data. mainOfferBean holds only the latest response, not all pages, and
+                        // stays null while no page has arrived.
+                        if (mainOfferBean == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         if (mainOfferBean.getData().size() == 10) {
                             // Keeps page from advancing twice while a request is in flight. It is
-                            // cleared when a later page succeeds or returns 404.
+                            // cleared when a later page answers or fails, and on refresh.
                             if (!isLoading) {
                                 page += 1;
                                 isLoading = true;
@@ -173,8 +179,13 @@ public class MainOfferActivity extends BaseActivity implements ResultCallBack, M
                     mainOfferAdapter.notifyDataSetChanged();
                 }
             } else {
-                // A nonzero code leaves the list as it was.
+                // A nonzero code leaves the list as it was; a later page is asked for again on
+                // the next pull.
                 refreshLayout.closeHeaderOrFooter();
+                if (page > 1) {
+                    isLoading = false;
+                    page--;
+                }
             }
 
         } catch (Exception e) {
@@ -187,7 +198,7 @@ public class MainOfferActivity extends BaseActivity implements ResultCallBack, M
     public void failCallBack(int requestCode, String message, int code) {
 
         try {
-            // Only 404 is handled. On page one it is taken to mean there are no offers: the list
+            // A 404 on page one is taken to mean there are no offers: the list
             // and the refresh layout are hidden, and the empty view with its publish link is
             // shown.
             if (code == 404) {
@@ -206,6 +217,10 @@ public class MainOfferActivity extends BaseActivity implements ResultCallBack, M
                     isLoading = false;
                     refreshLayout.closeHeaderOrFooter();
                 }
+            } else if (page > 1) {
+                // Any other failure of a later page: it is asked for again on the next pull.
+                isLoading = false;
+                page--;
             }
 
         } catch (Exception e) {

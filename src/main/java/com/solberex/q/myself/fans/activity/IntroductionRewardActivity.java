@@ -134,6 +134,10 @@ public class IntroductionRewardActivity extends BaseActivity implements ResultCa
             }
         } catch (Exception ignored) {
         }
+        // A later page that failed is asked for again at the next stop at the end.
+        if (page > 1) {
+            page--;
+        }
     }
 
 }

@@ -127,14 +127,16 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             String code = json.getString("code");
             switch (type) {
                 case 1:
-                    // Only code "0" shows the server message, re-enables the button and closes the
-                    // screen. Other codes do nothing here.
+                    // Only code "0" shows the server message and closes the screen. Every reply
+                    // re-enables the button.
                     if ("0".equals(code)) {
                         //投诉成功
                         TextUtils.toast(this,json.optString("message"));
                         btnComplaintSubmit.setClickable(true);
                         finish();
 
+                    } else {
+                        btnComplaintSubmit.setClickable(true);
                     }
                     break;
                 default:
@@ -148,6 +150,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void failCallBack(int type, String errorString, int errorCode) {
+        // A failed submit can be sent again.
+        btnComplaintSubmit.setClickable(true);
         try {
             JSONObject json1 = new JSONObject(errorString);
             // Only a 403 shows the server's message. The error body must be JSON; otherwise the

@@ -103,11 +103,13 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
                 @Override
                 public void onOptionsSelect(int options1, int option2, int options3, View v) {
                     //返回的分别是三个级别的选中位置
-                    tx = mPList.get(options1).getLabel() + mCList.get(options1).get(option2).getLabel() + mDList.get(options1).get(option2).get(options3).getLabel();
+                    List<RegionsBean.DataBean.ChildrenBeanX.ChildrenBean> areas = mDList.get(options1).get(option2);
+                    tx = mPList.get(options1).getLabel() + mCList.get(options1).get(option2).getLabel() + (areas.isEmpty() ? "" : areas.get(options3).getLabel());
 
                     // The value format is "province|city|area", e.g. "1|2|3". It must match what
-                    // the split of origin_ids in callBack expects.
-                    addressId = mPList.get(options1).getValue() + "|" + mCList.get(options1).get(option2).getValue() + "|" + mDList.get(options1).get(option2).get(options3).getValue();
+                    // the split of origin_ids in callBack expects. A city without areas stands in
+                    // for its area, as the address dialog does.
+                    addressId = mPList.get(options1).getValue() + "|" + mCList.get(options1).get(option2).getValue() + "|" + (areas.isEmpty() ? mCList.get(options1).get(option2).getValue() : areas.get(options3).getValue());
                     mTextField1.setText(tx);
                 }
             })

@@ -162,8 +162,8 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
         btnSubmit.setBackgroundResource(R.mipmap.btn_red_evaluate_submit);
         ivAnonymous = "0";
         ivCheckedAnonymous.setChecked(false);
-        // Fetches the star label lists (request 1). changeByStar indexes these lists, so they must
-        // hold five entries before a bar is tapped.
+        // Fetches the star label lists (request 1). changeByStar indexes these lists once they
+        // hold five entries; a bar tapped before that shows no label.
         getCommentsStars();
         // If isComment is neither "1" nor "2", the progress max and meter text keep their layout
         // defaults, and islogistics stays false.
@@ -283,7 +283,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
                 if (text.length() > 100) {
                     text.delete(start - 1, end);
                     edEvaluate.setText(text);
-                    edEvaluate.setSelection(start);
+                    edEvaluate.setSelection(start - 1);
                 } else if (text.length() == 0 ) {
                     if(islogistics)
                     {
@@ -452,8 +452,11 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
         // 1.提货服务
         if (ratingbar == serviceRatingbar) {
             // The count is compared with exact whole values 1 to 5. For any other value the label
-            // is left unchanged, but the reward is still added.
-            if (RatingCount == 1) {
+            // is left unchanged, but the reward is still added. Before the labels have arrived
+            // each bar's label stays empty.
+            if (manager_service.size() < 5) {
+                chageSetStar(commentText, noCheckDrawable, checkDrawable, "");
+            } else if (RatingCount == 1) {
 
                 // Label index is stars minus one, so 3 stars reads manager_service.get(2).
                 chageSetStar(commentText, noCheckDrawable, checkDrawable, manager_service.get(0));
@@ -481,7 +484,9 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
         }
         // 2.发票服务
         if (ratingbar == invoiceRatingbar) {
-            if (RatingCount == 1) {
+            if (invoice_service.size() < 5) {
+                chageSetStar(commentText, noCheckDrawable, checkDrawable, "");
+            } else if (RatingCount == 1) {
                 chageSetStar(commentText, noCheckDrawable, checkDrawable, invoice_service.get(0));
             } else if (RatingCount == 2) {
                 chageSetStar(commentText, noCheckDrawable, checkDrawable,invoice_service.get(1));
@@ -505,7 +510,9 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
         }
         //3.配送速度
         if (ratingbar == deliveryRatingbar){
-            if (RatingCount == 1) {
+            if (delivery_service.size() < 5) {
+                chageSetStar(commentText, noCheckDrawable, checkDrawable, "");
+            } else if (RatingCount == 1) {
                 chageSetStar(commentText, noCheckDrawable, checkDrawable, delivery_service.get(0));
             } else if (RatingCount == 2) {
                 chageSetStar(commentText, noCheckDrawable, checkDrawable, delivery_service.get(1));
@@ -527,7 +534,9 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
         }
         // 4.物流服务
         if (ratingbar == logisticsRatingbar) {
-            if (RatingCount == 1) {
+            if (logistics_service.size() < 5) {
+                chageSetStar(commentText, noCheckDrawable, checkDrawable, "");
+            } else if (RatingCount == 1) {
                 chageSetStar(commentText, noCheckDrawable, checkDrawable,logistics_service.get(0));
             } else if (RatingCount == 2) {
                 chageSetStar(commentText, noCheckDrawable, checkDrawable, logistics_service.get(1));

@@ -148,6 +148,10 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void failCallBack(int typeId, String msg, int errorNo) {
+        // A later page that failed is asked for again at the next stop at the end.
+        if (page > 1) {
+            page--;
+        }
         try {
             // If msg is not JSON, this throws and neither the empty view nor the toast is shown.
             JSONObject jsonObject = new JSONObject(msg);
