@@ -215,6 +215,7 @@ public class VipPartnerIntegralRoutes {
                 int page = r.intParam("page", 1);
                 JsonArray rows = Store.page(mine, page, r.intParam("size", 15));
                 if (rows.size() == 0 && page == 1) return fail(404, "404", "暂无佣金明细");
+                if (rows.size() == 0) return fail(404, "404", "没有更多数据了");
                 // newest first, one section per month
                 JsonArray sections = new JsonArray();
                 JsonObject sec = null;

@@ -174,7 +174,7 @@ public class SettingsTest extends AppTestBase {
         FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
         tapCell(a, 0, R.id.item_img);
         IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked("/nowhere/gone.png", image("d.png")));
+        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, picked("/nowhere/gone.png", image("d.png"), "/nowhere/lost.png"));
         waitFor(() -> grid(a).getAdapter().getCount() == 2);
         waitFor(() -> stored("settings_files").size() == 1);
     }

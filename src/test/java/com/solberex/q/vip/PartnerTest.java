@@ -1,10 +1,13 @@
 package com.solberex.q.vip;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -159,12 +162,23 @@ public class PartnerTest extends VipTestBase {
         ListView list = a.findViewById(R.id.lv_commission);
         // 15 rows in 3 months
         waitFor(() -> list.getAdapter() != null && list.getCount() == 18);
+        // a page lost offline is asked again; the end keeps the rows on screen
+        offline();
         list.setSelection(17);
         waitFor(() -> list.getLastVisiblePosition() == 17);
         Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
         f.setAccessible(true);
         ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        online();
+        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         waitFor(() -> list.getCount() == 20);
+        list.setSelection(19);
+        waitFor(() -> list.getLastVisiblePosition() == 19);
+        ((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitToast("没有更多数据了");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(20, list.getCount());
 
         click(a, R.id.titlebar_text_right);
         popup().getContentView().findViewById(R.id.rb_commission_withdrawal_cash).performClick();
@@ -185,6 +199,12 @@ public class PartnerTest extends VipTestBase {
         idle(1500); // the auto refresh asks page 1 again; let its reply land
         sleep(500);
         idle(100);
+        // a page lost offline is asked again
+        offline();
+        pullUp(a.findViewById(R.id.refreshLayout));
+        idle(1500);
+        waitLoaded(a);
+        online();
         pullUp(a.findViewById(R.id.refreshLayout));
         idle(1500);
         waitFor(() -> rv.getAdapter().getItemCount() == 11);
@@ -198,6 +218,18 @@ public class PartnerTest extends VipTestBase {
         RecyclerView rv2 = b.findViewById(R.id.ry_partner_record);
         waitFor(() -> rv2.getAdapter() != null && rv2.getAdapter().getItemCount() == 2);
         assertEquals("李一邀请的合伙人", text(b, R.id.tv_one_partner_title));
+        // load-more without a network can be tried again once it is back
+        idle(1500);
+        ConnectivityManager cm = (ConnectivityManager) b.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo net = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        pullUp(b.findViewById(R.id.refreshLayout));
+        idle(1500);
+        waitToast("网络异常,稍后重试!");
+        shadowOf(cm).setActiveNetworkInfo(net);
+        pullUp(b.findViewById(R.id.refreshLayout));
+        idle(1500);
+        waitToast("没有更多数据了!");
     }
 
     @Test

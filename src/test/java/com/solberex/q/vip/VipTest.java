@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,32 @@ public class VipTest extends VipTestBase {
         waitFor(() -> list.getAdapter().getCount() == 51);
         records.loadMore();
         waitToast("没有更多数据了！");
+        // after the end and a refresh, load-more works again; a page lost offline is asked again
+        records.onRefresh();
+        waitFor(() -> list.getAdapter().getCount() == 50);
+        offline();
+        records.loadMore();
+        waitLoaded(records);
+        online();
+        records.loadMore();
+        waitFor(() -> list.getAdapter().getCount() == 51);
+        // the next visit without network shows the cached first page
+        offline();
+        assertEquals(50, ((ListView) open(OpenRecordActivity.class).findViewById(R.id.rd_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void storeAndPayTapsWithoutTheirReplyDoNothing() {
+        offline();
+        OpenMemberVipActivity vip = open(OpenMemberVipActivity.class, "membership", "1");
+        click(vip, R.id.img_vip_store);
+        OpenMemberVipActivity other = open(OpenMemberVipActivity.class);
+        click(other, R.id.img_un_vip_store);
+        assertNull(shadowOf(vip).getNextStartedActivity());
+        assertNull(shadowOf(other).getNextStartedActivity());
+        HeadLineVipDetailActivity pay = open(HeadLineVipDetailActivity.class);
+        click(pay, R.id.btn_open_store);
+        assertTrue(pay.findViewById(R.id.btn_open_store).isClickable());
     }
 
     @Test

@@ -59,6 +59,19 @@ abstract class VipTestBase extends AppTestBase {
         return i;
     }
 
+    /** Waits until the screen's load-more request is answered (its isLoading flag drops). */
+    static void waitLoaded(Activity a) {
+        waitFor(() -> {
+            try {
+                Field f = a.getClass().getDeclaredField("isLoading");
+                f.setAccessible(true);
+                return !f.getBoolean(a);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
     /** The test-only switch of a payment stand-in. */
     static void setPaid(Class<?> payment, boolean paid) {
         try {

@@ -239,17 +239,23 @@ public class CommissionDetailActivity extends BaseActivity implements ResultCall
     public void failCallBack(int requestCode, String o, int api) {
         try {
             JSONObject jsonObject = new JSONObject(o);
-            // Only 412 and 404 switch to the empty state and toast the server message, on any
+            // Only 412 and 404 toast the server message, and switch to the empty state on the first
             // page. Other statuses change nothing on screen.
             if (api == 412 || api == 404) {
                 String message = jsonObject.getString("message");
-                listView.setVisibility(View.GONE);
-                ivIconNull.setVisibility(View.VISIBLE);
-                tvRecordNull.setVisibility(View.VISIBLE);
+                if (page == 1) {
+                    listView.setVisibility(View.GONE);
+                    ivIconNull.setVisibility(View.VISIBLE);
+                    tvRecordNull.setVisibility(View.VISIBLE);
+                }
                 TextUtils.toast(this, message);
             }
         } catch (Exception e) {
             e.fillInStackTrace();
+        }
+        // A failed later page steps page back, so the next scroll to the end asks it again.
+        if (page > 1) {
+            page--;
         }
     }
 }

@@ -48,6 +48,7 @@ public class PartnerOneRecordActivity extends BaseActivity implements ResultCall
     /**
      * Set when a load-more request is issued and cleared when that page succeeds or comes back
      * 404. While set, further load-more gestures issue no request and leave page unchanged.
+     * Any other failure of a later page clears it too and steps page back.
      */
     private boolean isLoading;
     /**
@@ -159,6 +160,10 @@ public class PartnerOneRecordActivity extends BaseActivity implements ResultCall
             } catch (Exception e) {
                 e.fillInStackTrace();
             }
+        } else if (page > 1) {
+            // Any other failure of a later page steps page back, so the next gesture asks it again.
+            isLoading = false;
+            page--;
         }
     }
 
@@ -222,6 +227,7 @@ public class PartnerOneRecordActivity extends BaseActivity implements ResultCall
                                     }
                                 },1000);
                             }else{
+                                refreshLayout.finishLoadMore();
                                 TextUtils.toast(PartnerOneRecordActivity.this, "网络异常,稍后重试!");
                             }
                         }

@@ -148,6 +148,10 @@ public class PartnerTwoRecordActivity extends BaseActivity implements ResultCall
             } catch (Exception e) {
                 e.fillInStackTrace();
             }
+        } else if (page > 1) {
+            // Any other failure of a later page steps page back, so the next gesture asks it again.
+            isLoading = false;
+            page--;
         }
     }
 
@@ -211,6 +215,7 @@ public class PartnerTwoRecordActivity extends BaseActivity implements ResultCall
                                     }
                                 },1000);
                             }else{
+                                refreshLayout.finishLoadMore();
                                 TextUtils.toast(PartnerTwoRecordActivity.this, "网络异常,稍后重试!");
                             }
                         }

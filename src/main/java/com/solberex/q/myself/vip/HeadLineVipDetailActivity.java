@@ -116,6 +116,9 @@ public class HeadLineVipDetailActivity extends BaseActivity implements ResultCal
                 finish();
                 break;
             case R.id.btn_open_store:
+                if (headLineVipDetailAdapter == null) {
+                    return;
+                }
                 if (headLines.get(isHeadLineVip ? selectorPosition : 3).getBought()) {
                     TextUtils.toast(HeadLineVipDetailActivity.this, "您已经购买，不可重复购买!");
                     return;

@@ -354,6 +354,9 @@ public class OpenMemberVipActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case R.id.img_vip_store:
+                    if (member == null) {
+                        break;
+                    }
                     if (!"1".equals(customerVip)) {
                         // Needs member from a successful status response. Status "0" shows the
                         // store dialog, "2" passes "2", "4" passes "4", and "1" or "5" pass "3".
@@ -405,6 +408,9 @@ public class OpenMemberVipActivity extends BaseActivity implements View.OnClickL
                     }
                     break;
                 case R.id.img_un_vip_store:
+                    if (member == null) {
+                        break;
+                    }
                     if (!"1".equals(customerVip)) {
                         // Same status mapping as the VIP branch, except that status 4 and 5 also
                         // require customerVip to be "0".

@@ -106,8 +106,11 @@ public class OpenRecordActivity extends BaseActivity implements ResultCallBack, 
                     // Page 1 replaces the list and later pages append to it. The response is
                     // cached whatever its code. An unchecked exception skips the cache and is
                     // dropped by the empty catch.
+                    // Only a page-1 response is cached, so the cache always holds a first page.
                     loadCacheData(response, gson);
-                    mAcache.put("record", response.toString());
+                    if (page == 1) {
+                        mAcache.put("record", response.toString());
+                    }
                     break;
             }
         } catch (Exception e) {
@@ -132,9 +135,11 @@ public class OpenRecordActivity extends BaseActivity implements ResultCallBack, 
                 }
                 // Every failure stops the spinner and clears isLoading, so loadMore can fire
                 // again.
+                // A failed later page also steps page back, so it is asked again.
                 mRefreshLayout.setRefreshing(false);
                 if (isLoading) {
                     isLoading = false;
+                    page--;
                 }
                 break;
         }
@@ -182,9 +187,12 @@ public class OpenRecordActivity extends BaseActivity implements ResultCallBack, 
             } else {
                 refreshPopou.setCanShowPopou(false);
                 // A non-zero code on a later page is taken to mean there is no more data.
+                // isLoading is cleared and page stepped back, so a later loadMore asks it again.
                 if (page == 1) {//刷新
                     mRefreshLayout.setRefreshing(false);
                 } else {//加载更多的时候提示
+                    isLoading = false;
+                    page--;
                     TextUtils.toast(this, "没有更多数据了！");
                 }
             }

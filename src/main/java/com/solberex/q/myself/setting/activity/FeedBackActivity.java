@@ -255,10 +255,11 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
     public void uCloudFail(int i) {
         // This guard keeps remove from running on an empty list. i is the index that putFile
         // passed in.
+        // The path uploading holds at i is removed, wherever it now sits in list.
         if (list.size()==0){
             return;
         }
-        list.remove(i);
+        list.remove(uploading.get(i));
         adapter.setList(list);
         adapter.notifyDataSetChanged();
     }

@@ -84,6 +84,7 @@ public class SettingSex_RegionAdapter extends BaseAdapter {
             map.get(j).setImageResource(R.drawable.btn_radio);
         }
         map.get(i).setImageResource(R.drawable.btn_radiohl);
+        position = i;
     }
 
 
