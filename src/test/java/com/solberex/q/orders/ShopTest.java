@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.solberex.q.R;
 import com.solberex.q.homepage.activity.PlasticShopActivity;
 import com.solberex.q.homepage.activity.PlasticShopDetailActivity;
@@ -144,6 +145,45 @@ public class ShopTest extends OrdersTestBase {
         dialog().findViewById(R.id.iv_order_supply).performClick();
         waitToast("库存不足");
         assertTrue(!d.isFinishing());
+    }
+
+    @Test
+    public void aPendingOrFailedPageIsAskedOnceAndTheSheetsCallKeepsTheFavourite() {
+        login();
+        for (int i = 0; i < 10; i++) {
+            JsonObject item = server.store.find("orders_shop", "id", "1").deepCopy();
+            item.addProperty("id", "9" + i);
+            server.store.list("orders_shop").add(item);
+        }
+        PlasticShopActivity a = open(PlasticShopActivity.class);
+        RecyclerView rv = a.findViewById(R.id.rv_plastic_shopping);
+        waitFor(() -> rows(rv) == 10);
+        // the list stops at its end twice while page 2 is on its way: page 3 waits for the next stop
+        synchronized (server.store) {
+            scrollToEnd(rv);
+            scrollToEnd(rv);
+        }
+        waitFor(() -> rows(rv) >= 20);
+        waitFor(() -> !dialog().isShowing());
+        idle(500);
+        assertEquals(20, rows(rv));
+        // page 3 fails without a network and comes when the list stops at its end again online
+        offline();
+        scrollToEnd(rv);
+        waitFor(() -> !dialog().isShowing());
+        online();
+        scrollToEnd(rv);
+        waitFor(() -> rows(rv) == 21);
+
+        // the call icon of a favourited item's sheet leaves it favourited
+        row(rv, 0).findViewById(R.id.iv_shop_place_order).performClick();
+        Dialog sheet = dialog();
+        sheet.findViewById(R.id.ll_shop_collect).performClick();
+        waitFor(() -> text(sheet.getWindow().getDecorView(), R.id.tv_shop_collect).equals("已收藏"));
+        sheet.findViewById(R.id.iv_customer_service).performClick();
+        waitFor(() -> server.store.list("home_calls").size() == 1);
+        idle(500);
+        assertEquals("已收藏", text(sheet.getWindow().getDecorView(), R.id.tv_shop_collect));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.solberex.q.R;
 import com.solberex.q.headlines.activity.HeadLinesDetailActivity;
 import com.solberex.q.homepage.activity.BlackListDetailActivity;
@@ -16,6 +17,7 @@ import com.solberex.q.supdem.activity.Physical_Detail_Activity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -62,19 +64,51 @@ public class SearchJobsTest extends ServicesTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.ll_visible_search).getVisibility());
     }
 
+    /** n more rows of a store list, copies of its first row with new ids. */
+    private static void copies(String list, String idField, int n) {
+        for (int i = 0; i < n; i++) {
+            JsonObject o = server.store.list(list).get(0).getAsJsonObject().deepCopy();
+            o.addProperty(idField, "9" + i);
+            server.store.list(list).add(o);
+        }
+    }
+
     @Test
     public void blacklistSearchPagesOpensDetailAndDeletesHistory() {
         login();
+        copies("services_blacklists", "id", 15);
         BlackListSearchActivity a = Robolectric.buildActivity(BlackListSearchActivity.class).setup().get();
         waitFor(() -> count(a, R.id.mygrid_search_history) == 1 && count(a, R.id.mygrid_search_subcribe) == 3);
         a.findViewById(R.id.supplydemand_btn_search).performClick();
         waitToast("请填写搜索关键词!");
+        // a search without a network finds nothing, and a pull-up then ends
+        offline();
+        ((EditText) a.findViewById(R.id.supplydemand_search_edit)).setText("塑化");
+        a.findViewById(R.id.supplydemand_btn_search).performClick();
+        idle(1100);
+        loadMore(a);
+        idle(1100);
+        waitToast("没有更多数据了!");
+        online();
 
-        // a history entry searches; 16 hits come as 15 and, after a pull-up, one more
+        // a history entry searches; 31 hits come as 15, 15 after a pull-up, and one more
         tapItem(a, R.id.mygrid_search_history, 0);
         waitFor(() -> count(a, R.id.search_listview_result1) == 15);
+        synchronized (server.store) {
+            loadMore(a);
+            idle(1100);
+            loadMore(a);
+            idle(1100);
+        }
+        waitFor(() -> count(a, R.id.search_listview_result1) == 30);
+        // without a network the page fails, and it comes with the next pull-up online
+        offline();
         loadMore(a);
-        waitFor(() -> count(a, R.id.search_listview_result1) == 16);
+        idle(1100);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        online();
+        loadMore(a);
+        waitFor(() -> count(a, R.id.search_listview_result1) == 31);
         android.widget.ListView lv = a.findViewById(R.id.search_listview_result1);
         lv.getAdapter().getView(15, null, lv).performClick();
         Intent detail = started(a, BlackListDetailActivity.class);
@@ -103,6 +137,7 @@ public class SearchJobsTest extends ServicesTestBase {
     @Test
     public void propertyTablesListPagesOpensDetailAndRecommends() {
         login();
+        copies("services_properties", "lid", 10);
         PhysicalTableSearchActivity s = Robolectric.buildActivity(PhysicalTableSearchActivity.class).setup().get();
         waitFor(() -> count(s, R.id.gv_hot_word) == 6 && count(s, R.id.gv_search_record) == 1);
         View cell = ((android.widget.GridView) s.findViewById(R.id.gv_hot_word)).getAdapter().getView(5, null, null);
@@ -115,8 +150,21 @@ public class SearchJobsTest extends ServicesTestBase {
 
         PhysicalTableListActivity a = Robolectric.buildActivity(PhysicalTableListActivity.class, list).setup().get();
         waitFor(() -> count(a, R.id.lv_physical) == 10);
+        // a pull-up while page 2 is on its way asks nothing; a failed page comes with the next one online
+        synchronized (server.store) {
+            loadMore(a);
+            idle(200);
+            loadMore(a);
+            idle(200);
+        }
+        waitFor(() -> count(a, R.id.lv_physical) == 20);
+        offline();
         loadMore(a);
-        waitFor(() -> count(a, R.id.lv_physical) == 11);
+        idle(200);
+        waitFor(() -> a.page == 2);
+        online();
+        loadMore(a);
+        waitFor(() -> count(a, R.id.lv_physical) == 21);
         View row = ((android.widget.ListView) a.findViewById(R.id.lv_physical)).getAdapter().getView(0, null, null);
         assertTrue(((android.widget.TextView) row.findViewById(R.id.tv_physical_company)).getText().toString().endsWith("中石化某石化"));
         row.findViewById(R.id.ll_next_detail).performClick();

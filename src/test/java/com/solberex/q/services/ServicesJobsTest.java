@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -22,9 +23,11 @@ import com.solberex.q.myself.login.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +149,11 @@ public class ServicesJobsTest extends ServicesTestBase {
         rowOf(d, R.id.rv_ware_house, 1).findViewById(R.id.ll_item_ware).performClick();
         waitFor(() -> text(d, R.id.tv_ware_name).equals("浦东3号塑料仓"));
         assertEquals(View.GONE, d.findViewById(R.id.iv_ware_phone).getVisibility());
+        // a related warehouse without a keeper shows no keeper
+        assertEquals("李仓管", text(d, R.id.tv_ware_came));
+        rowOf(d, R.id.rv_ware_house, 0).findViewById(R.id.ll_item_ware).performClick();
+        waitFor(() -> text(d, R.id.tv_ware_name).equals("浦东1号塑料仓"));
+        assertEquals("", text(d, R.id.tv_ware_came));
     }
 
     @Test
@@ -169,11 +177,40 @@ public class ServicesJobsTest extends ServicesTestBase {
         rowOf(a, R.id.rv_top_title, 1).findViewById(R.id.tv_ware_title).performClick();
         waitFor(() -> a.findViewById(R.id.search_result_linear_null).getVisibility() == View.VISIBLE);
         assertEquals("抱歉，未能找到相关搜索！", text(a, R.id.search_result_text_null));
+        // 全国 has it: the sorry text goes
+        rowOf(a, R.id.rv_top_title, 0).findViewById(R.id.tv_ware_title).performClick();
+        waitFor(() -> a.findViewById(R.id.rv_list_ware_house).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, a.findViewById(R.id.search_result_linear_null).getVisibility());
         tapItem(a, R.id.mygrid_search_null, 0);
         waitFor(() -> a.findViewById(R.id.rv_list_ware_house).getVisibility() == View.VISIBLE
                 && rows(a, R.id.rv_list_ware_house) == 10);
         assertEquals("浦东", text(a, R.id.supplydemand_search_edit));
         assertEquals("天津;浦东;", history("logistics"));
+
+        // the list settles at its end twice while page 2 is on its way: page 3 is not asked yet
+        RecyclerView rv = a.findViewById(R.id.rv_list_ware_house);
+        synchronized (server.store) {
+            rowOf(a, R.id.rv_list_ware_house, 9);
+            scrollEnds(rv);
+            scrollEnds(rv);
+        }
+        waitFor(() -> rows(a, R.id.rv_list_ware_house) == 11 && !ShadowDialog.getLatestDialog().isShowing());
+        idle(500);
+        assertNotEquals("没有更多数据了！", ShadowToast.getTextOfLatestToast());
+        // page 2 fails without a network and comes at the next stop at the end online
+        rowOf(a, R.id.rv_top_title, 0).findViewById(R.id.tv_ware_title).performClick();
+        waitFor(() -> rows(a, R.id.rv_list_ware_house) == 10);
+        offline();
+        rowOf(a, R.id.rv_list_ware_house, 9);
+        scrollEnds(rv);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        online();
+        scrollEnds(rv);
+        waitFor(() -> rows(a, R.id.rv_list_ware_house) == 11);
+        // a new keyword from the keyboard starts at page 1
+        ((EditText) a.findViewById(R.id.supplydemand_search_edit)).setText("天津");
+        ((EditText) a.findViewById(R.id.supplydemand_search_edit)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> rows(a, R.id.rv_list_ware_house) == 1);
 
         a.findViewById(R.id.img_search_delete).performClick();
         waitToast("删除成功！");

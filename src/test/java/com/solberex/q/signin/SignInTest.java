@@ -67,6 +67,13 @@ public class SignInTest extends SigninTestBase {
         record(now, "签到第1天 免费看头条1天");
         record(prev.withDayOfMonth(15), "上月的签到");
         record(now.withDayOfMonth(15).minusYears(1), "去年的签到");
+        // a two-digit month with a one-digit day, as the server writes it: nine characters
+        LocalDate late = prev.minusMonths(1).withDayOfMonth(5);
+        while (late.getMonthValue() < 10) late = late.minusMonths(1);
+        record(late, "十月后的签到");
+        String lateMonth = late.getYear() + "年" + late.getMonthValue() + "月";
+        server.store.list("signin_records").get(server.store.list("signin_records").size() - 1).getAsJsonObject()
+                .addProperty("sign_time", late.getYear() + "-" + late.getMonthValue() + "-5");
         SignRecordActivity a = Robolectric.buildActivity(SignRecordActivity.class).setup().get();
         ListView list = a.findViewById(R.id.sign_listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
@@ -91,7 +98,10 @@ public class SignInTest extends SigninTestBase {
         assertEquals("上月的签到", text(list.getAdapter().getView(0, null, list), R.id.tv_title));
 
         // a record of another year is marked in its own year and month
-        for (int i = 0; i < 11; i++) a.findViewById(R.id.ll_left_calender).performClick();
+        for (int i = 0; i < 11; i++) {
+            a.findViewById(R.id.ll_left_calender).performClick();
+            if (text(a, R.id.tv_month_day).equals(lateMonth)) waitFor(() -> cell(calendar, 5).getBackground() != null);
+        }
         waitFor(() -> list.getAdapter().getCount() == 1);
         assertNotNull(cell(calendar, 15).getBackground());
     }

@@ -304,6 +304,9 @@ public class BlackListSearchActivity extends BaseActivity implements View.OnClic
                         blackListSearchGridAdapter = new BlackList_Search_Grid_Adapter(this, bean.getRecommendation());
                         mgvEmpty.setAdapter(blackListSearchGridAdapter);
                     } else {
+                        // The page is asked for again on the next pull-up.
+                        isLoading = false;
+                        page--;
                         TextUtils.toast(this, "没有更多数据了！");
                     }
                 }
@@ -317,6 +320,11 @@ public class BlackListSearchActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void failCallBack(int code, String message, int tag) {
+        // A later page that fails is asked for again on the next pull-up.
+        if (code == 2 && page > 1) {
+            isLoading = false;
+            page--;
+        }
         // Only failures tagged 404 whose body carries code "2" show the server message. All other
         // failures are silent.
         if(tag ==404 ){
@@ -366,15 +374,15 @@ public class BlackListSearchActivity extends BaseActivity implements View.OnClic
                     public void run() {
                         // 15 is the page size sent in getBlackLists, so only a full last page
                         // suggests more data. Any shorter page ends paging.
-                        if(blackListsBean.getBlacklists().size() == 15 ){
+                        if(blackListsBean != null && blackListsBean.getBlacklists().size() == 15 ){
                             // isLoading blocks a second page request while one is in flight. It is
-                            // cleared only when a later page arrives successfully in callBack.
+                            // cleared when a later page arrives in callBack or fails.
                             if(!isLoading){
                                 page++;
                                 isLoading = true;
                                 getBlackLists(page,keywords);
                             }else{
-                                refreshLayout.finishLoadMoreWithNoMoreData();;
+                                refreshLayout.finishLoadMore();
                                 refreshLayout.closeHeaderOrFooter();//直接关闭
                                 refreshLayout.setEnableFooterFollowWhenLoadFinished(false);
                             }

@@ -176,6 +176,10 @@ public class PhysicalTableListActivity extends BaseActivity implements View.OnCl
                         PhysicalTableSearchAdapter physicalTableSearchAdapter = new PhysicalTableSearchAdapter(this, physicalTableBean.getRecommendation(),false);
                         mySearchRecommendations.setAdapter(physicalTableSearchAdapter);
                         physicalTableSearchAdapter.notifyDataSetChanged();
+                    } else if (page > 1) {
+                        // A later page that is refused is asked for again on the next pull-up.
+                        isLoading = false;
+                        page = page - 1;
                     }
                     break;
             }
@@ -186,6 +190,11 @@ public class PhysicalTableListActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void failCallBack(int requestCode, String str, int errorCode) {
+        // A later page that fails is asked for again on the next pull-up.
+        if (requestCode == 1 && page > 1) {
+            isLoading = false;
+            page = page - 1;
+        }
     }
 
     /**
@@ -238,8 +247,8 @@ public class PhysicalTableListActivity extends BaseActivity implements View.OnCl
                                 getPhysicalList(page + "", physicalModel);
                             } else {
                                 // Reached when load-more fires while the previous page is still
-                                // pending; from here on no further load-more events are raised.
-                                refreshLayout.finishLoadMoreWithNoMoreData();// 将不会再次触发加载更多事件
+                                // pending; no second request is sent, and paging goes on.
+                                refreshLayout.finishLoadMore();
                                 // 加载结束后返回到正常状态
                                 refreshLayout.closeHeaderOrFooter();
                                 refreshLayout.setEnableFooterFollowWhenLoadFinished(false);

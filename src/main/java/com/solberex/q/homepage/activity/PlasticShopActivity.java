@@ -45,6 +45,7 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
     private String mobile, shopId, pId, isFollow, singlePrice;
     private List<PlasticShopBean.DataBean> dataBeans = new ArrayList<>();
     private int page = 1, inputValue = 1;
+    private boolean isLoading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,10 +113,11 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
                         // With an empty list, findLastVisibleItemPosition returns NO_POSITION
                         // (-1), which equals itemCount - 1 (0 - 1), so a page request is still
                         // made when scrolling stops.
-                        if (lastComletelyItem == recyclerView.getLayoutManager().getItemCount() - 1) {
-                            // The page counter only ever increases here; a response for page 1
+                        if (lastComletelyItem == recyclerView.getLayoutManager().getItemCount() - 1 && !isLoading) {
+                            // The page counter grows here while no page is pending; a response for page 1
                             // replaces the adapter, and any later page is appended to dataBeans.
                             page++;
+                            isLoading = true;
                             getPlasticShop(edPlasticShop.getText().toString());
                         }
                     case RecyclerView.SCROLL_STATE_DRAGGING:
@@ -365,6 +367,7 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
             Gson gson = new Gson();
             String code = jsonObject.getString("code");
             if (requestCode == 1) {
+                isLoading = false;
                 if ("0".equals(code)) {
                     PlasticShopBean plasticShopBean = gson.fromJson(result.toString(), PlasticShopBean.class);
                     llEmpty.setVisibility(View.GONE);
@@ -385,6 +388,9 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
                         plasticShopAdapter.notifyDataSetChanged();
                     }
                 } else if ("404".equals(code)) {
+                    if (page > 1) {
+                        page--;
+                    }
                     TextUtils.toast(this, new JSONObject(result.toString()).getString("message"));
                 }
             }
@@ -417,6 +423,13 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void failCallBack(int errorCode, String reasonPhrase, int statusCode) {
+        // A failed later page is asked for again when scrolling next stops at the end.
+        if (errorCode == 1) {
+            isLoading = false;
+            if (page > 1) {
+                page--;
+            }
+        }
         try {
             // reasonPhrase must be JSON with a "message" field. If parsing fails, the catch below
             // ends handling with no visible effect.

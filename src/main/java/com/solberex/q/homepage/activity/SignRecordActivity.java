@@ -196,7 +196,7 @@ public class SignRecordActivity extends BaseActivity implements ResultCallBack, 
             year = Integer.parseInt(substrDate.substring(0, 4));
             // The year is read from the string's first four characters. Strings of
             // length 8 read as yyyy-M-d (month at index 5, day at index 7), length 9 as yyyy-M-dd
-            // (day at 7..8), and length 10 as yyyy-MM-dd (month at 5..6, day at 8..9). Strings of
+            // or yyyy-MM-d (split at the last '-'), length 10 as yyyy-MM-dd (5..6, 8..9). Strings of
             // any other length add no mark.
             if (substrDate.length() == 8) {
                 // newDate is emptied for each entry, so after the loop it holds only the day of
@@ -211,8 +211,8 @@ public class SignRecordActivity extends BaseActivity implements ResultCallBack, 
             }
             if (substrDate.length() == 9) {
                 newDate.clear();
-                getMonth = substrDate.substring(5, 6);
-                getDay = substrDate.substring(7, 9);
+                getMonth = substrDate.substring(5, substrDate.lastIndexOf("-"));
+                getDay = substrDate.substring(substrDate.lastIndexOf("-") + 1);
                 newDate.add(getDay);
                 for (int j = 0; j < newDate.size(); j++) {
                     schemes.add(getSchemeCalendar(year, Integer.parseInt(getMonth), Integer.parseInt(newDate.get(j)), 0xFFE69138, "20"));

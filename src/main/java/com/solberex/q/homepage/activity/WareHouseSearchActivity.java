@@ -68,8 +68,10 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
     /**
      * region is the server code, 0 for all. page is 1-based and is the page last requested;
      * callBack reads it to decide whether to replace or append.
+     * A later page that fails or finds no more data takes it back.
      */
     private int region = 0, page = 1;
+    private boolean isLoading;
     private String keywords = "";
 
     @Override
@@ -160,10 +162,11 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
                         lastVisibleItem = linear.findLastVisibleItemPosition();
                     }
                     // The next page is requested only when the scroll settles on the last item.
-                    // page keeps growing on each such settle, even after the server reports no
+                    // None is asked while one is pending; page is taken back after a failure or no
                     // more data.
-                    if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1) {
+                    if (lastVisibleItem == recyclerView.getLayoutManager().getItemCount() - 1 && !isLoading) {
                         page++;
+                        isLoading = true;
                         getWareHouseList(page, region, keywords, true);
                     }
                 }
@@ -374,6 +377,8 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
             // A non-"0" list response lands in the else branch below. With page 1, that branch
             // shows the empty state.
             if (requestCode == 2 && "0".equals(code)) {
+                isLoading = false;
+                mLayoutEmpty.setVisibility(View.GONE);
                 ryWareHouse.setVisibility(View.VISIBLE);
                 InputMethodManager inputMethodManager = (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
                 inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
@@ -392,6 +397,7 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
                     wareHouseListAdapter.notifyDataSetChanged();
                 }
             } else if (requestCode == 2) {
+                isLoading = false;
                 if (page == 1) {
                     mLayoutEmpty.setVisibility(View.VISIBLE);
                     ryWareHouse.setVisibility(View.GONE);
@@ -402,6 +408,7 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
                     mGridAdapter = new SupDem_Search_Grid_Adapter(this, mInfoBean.getRecommendation());
                     mgvEmpty.setAdapter(mGridAdapter);
                 } else {
+                    page--;
                     TextUtils.toast(WareHouseSearchActivity.this, "没有更多数据了！");
                 }
             }
@@ -413,6 +420,13 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void failCallBack(int requestCode, String errorInfo, int errorCode) {
+        // A failed later page is asked for again when the scroll next settles on the last item.
+        if (requestCode == 2) {
+            isLoading = false;
+            if (page > 1) {
+                page--;
+            }
+        }
         // Only a 404 on the list request shows the server's message. Every other failure is
         // silent.
         if (requestCode == 2 && errorCode == 404) {

@@ -243,6 +243,7 @@ public class WarehouseDetailActivity extends BaseActivity1 implements ResultCall
                 tvWareCame.setText(wareHouseBean.getData().getName());
                 tvWareCame.setPadding(0, 0, 0, 20);
             } else {
+                tvWareCame.setText("");
                 tvWareCame.setPadding(0, 0, 0, 0);
             }
             wareName = wareHouseBean.getData().getWh_name();
