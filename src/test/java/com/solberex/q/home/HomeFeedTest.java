@@ -89,6 +89,32 @@ public class HomeFeedTest extends AppTestBase {
     }
 
     @Test
+    public void loadMoreAndBannerSurviveFailedOrEmptyReplies() throws Exception {
+        // opened without a network: a pull-up finds no first page and does nothing
+        offline();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        scrollToEnd();
+        idle(1100);
+        online();
+        // a next page lost to the network is asked for again by the next pull-up, once
+        openHome();
+        offline();
+        scrollToEnd();
+        idle(1100);
+        Views.settle();
+        online();
+        scrollToEnd();
+        waitFor(() -> offers.getAdapter().getCount() == 18);
+        assertEquals("PVC/中泰化学/SG-8", text(Views.row(offers, 17), R.id.tv_item_name));
+
+        // the home data now comes without banners: the cached ones go, with their taps
+        server.store.value("home_init").getAsJsonObject().add("banner", new com.google.gson.JsonArray());
+        openHome();
+        Views.settle();
+        assertEquals(View.GONE, main.findViewById(R.id.home_banner).getVisibility());
+    }
+
+    @Test
     public void menuAndBannerTargetsOpenTheirPages() {
         openHome();
         clickMenu("行情搜索");

@@ -220,12 +220,27 @@ public class OrdersTest extends OrdersTestBase {
     @Test
     public void invoiceParcelTrackingShowsTracesOrTheEmptyView() {
         login();
+        // a long route: 27 more traces
+        com.google.gson.JsonArray traces = order("4").getAsJsonObject("express").getAsJsonArray("traces");
+        for (int i = 0; i < 27; i++) traces.add(traces.get(1).deepCopy());
         LogisticsTrackActivity a = open(LogisticsTrackActivity.class, "o_id", "4");
         RecyclerView rv = a.findViewById(R.id.rv_logistics);
-        waitFor(() -> rows(rv) == 3);
+        waitFor(() -> rows(rv) == 30);
         assertEquals("顺丰速运 SF1002003004", text(a.getWindow().getDecorView(), R.id.tv_logistics_nmbers));
         assertEquals("上海市浦东新区张江路100号", text(row(rv, 0), R.id.tv_collect_title));
         assertEquals("已签收", text(row(rv, 0), R.id.accept_station_tv));
+        // scrolled down and back up: only the first row shows the address, only the last has no divider
+        for (int dy : new int[]{150, -150}) {
+            for (int n = 0; n < 100 && rv.canScrollVertically(dy); n++) {
+                rv.scrollBy(0, dy);
+                for (int i = 0; i < rv.getChildCount(); i++) {
+                    View v = rv.getChildAt(i);
+                    int p = rv.getChildAdapterPosition(v);
+                    assertEquals(p == 0 ? View.VISIBLE : View.GONE, v.findViewById(R.id.rl_collect).getVisibility());
+                    assertEquals(p == 29 ? View.GONE : View.VISIBLE, v.findViewById(R.id.divider_line_view).getVisibility());
+                }
+            }
+        }
 
         LogisticsTrackActivity none = open(LogisticsTrackActivity.class, "o_id", "3");
         waitFor(() -> none.findViewById(R.id.ll_empty_logistics).getVisibility() == View.VISIBLE);

@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 5: combined search, blacklist search and detail, property tables. */
 public class SearchJobsTest extends ServicesTestBase {
@@ -26,6 +28,9 @@ public class SearchJobsTest extends ServicesTestBase {
     @Test
     public void combinedSearchShowsSectionsWithHitsAndOpensRows() {
         login();
+        // a headline without a category and a supply post without a source
+        server.store.find("headlines_news", "id", "1").remove("cate_name");
+        server.store.find("supdem_posts", "id", "1016").remove("from");
         HomeSearchActivity a = Robolectric.buildActivity(HomeSearchActivity.class).setup().get();
         waitFor(() -> count(a, R.id.gv_home_search) == 1);
         a.findViewById(R.id.supplydemand_btn_search).performClick();
@@ -39,7 +44,9 @@ public class SearchJobsTest extends ServicesTestBase {
         assertEquals(View.GONE, a.findViewById(R.id.ll_blacklist).getVisibility());
         rowOf(a, R.id.ry_quotaion_search, 0).findViewById(R.id.ll_item_market).performClick();
         assertEquals("1", started(a, MarketDetailActivity.class).getStringExtra("marketId"));
-        rowOf(a, R.id.ry_headline_search, 0).findViewById(R.id.ll_item_market).performClick();
+        View headline = rowOf(a, R.id.ry_headline_search, 0);
+        assertEquals("PP拉丝价格小幅上涨", ((android.widget.TextView) headline.findViewById(R.id.tv_title)).getText().toString());
+        headline.findViewById(R.id.ll_item_market).performClick();
         Intent news = started(a, HeadLinesDetailActivity.class);
         assertEquals("1", news.getStringExtra("id"));
         assertEquals("0", news.getStringExtra("code"));
@@ -50,6 +57,9 @@ public class SearchJobsTest extends ServicesTestBase {
         assertEquals("共16条黑名单--黑名单", text(a, R.id.tv_blacklist_title));
         assertEquals(View.GONE, a.findViewById(R.id.ll_quotaion).getVisibility());
         assertEquals(3, rows(a, R.id.ry_blacklist_search));
+        // the name of a post without a source opens nothing
+        rowOf(a, R.id.ry_supply_search, 0).findViewById(R.id.ll_supdem_item).performClick();
+        assertNull(shadowOf(a).getNextStartedActivity());
         rowOf(a, R.id.ry_blacklist_search, 0).findViewById(R.id.ll_item_market).performClick();
         assertEquals("401", started(a, BlackListDetailActivity.class).getStringExtra("id"));
         a.findViewById(R.id.tv_blacklist_all).performClick();

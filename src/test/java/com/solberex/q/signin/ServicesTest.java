@@ -71,6 +71,13 @@ public class ServicesTest extends SigninTestBase {
         waitToast("提交成功");
         assertTrue(f.isFinishing());
         assertEquals("王经理", server.store.list("signin_supply_credits").get(0).getAsJsonObject().get("name").getAsString());
+
+        // a refresh after the first product is withdrawn and the other lost its features: no old tag stays
+        server.store.list("signin_supply_products").remove(0);
+        server.store.find("signin_supply_products", "product_id", "2").addProperty("feature", "");
+        drag(a.findViewById(R.id.refreshLayout), 400);
+        waitFor(() -> rows(rv) == 2);
+        assertEquals(View.GONE, row(rv, 1).findViewById(R.id.tv_tag1).getVisibility());
     }
 
     @Test
@@ -131,11 +138,13 @@ public class ServicesTest extends SigninTestBase {
     @Test
     public void referralFriendsPageRecommendsAndOpensTheRules() {
         login();
+        server.store.find("signin_friends", "mobile", "13700000002").addProperty("name", "");
         RDFriendsActivity a = Robolectric.buildActivity(RDFriendsActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rv_friends);
         ListView rewards = a.findViewById(R.id.lv_reward);
         waitFor(() -> rows(rv) == 3 && rewards.getAdapter().getCount() == 2);
         assertEquals("陈", text(row(rv, 0), R.id.tv_mobile_name));
+        assertEquals("", text(row(rv, 1), R.id.tv_mobile_name));
         row(rv, 0).findViewById(R.id.iv_recommend_friends).performClick();
         waitToast("推荐成功");
         assertEquals(1, server.store.find("signin_friends", "mobile", "13700000001").get("type").getAsInt());

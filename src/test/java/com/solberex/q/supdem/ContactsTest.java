@@ -3,6 +3,7 @@ package com.solberex.q.supdem;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solberex.q.R;
@@ -75,6 +76,21 @@ public class ContactsTest extends SupdemTestBase {
         ContactDetailActivity d = Robolectric.buildActivity(ContactDetailActivity.class, detail).setup().get();
         waitFor(() -> "华东塑化有限公司".equals(((TextView) d.findViewById(R.id.tv_contact_company)).getText().toString()));
         assertEquals("取消关注", ((TextView) d.findViewById(R.id.tv_contact_follow)).getText().toString());
+    }
+
+    @Test
+    public void rowsShowTheShopBadgeOnlyForShops() {
+        // from the shops to the manufacturers: the rows that showed a shop show none
+        Intent in = new Intent(context(), MailActivity.class).putExtra("C_TYPE", "7").putExtra("mailFlag", "1");
+        MailActivity mail = Robolectric.buildActivity(MailActivity.class, in).setup().get();
+        RecyclerView rv = rows(mail.getWindow().getDecorView());
+        waitFor(() -> rv.getAdapter().getItemCount() == 5);
+        assertTrue(((ImageView) rowOf(rv, 4).findViewById(R.id.xq_rz)).getDrawable() != null);
+        mail.findViewById(R.id.contact_classify).performClick();
+        pickInPopup(2);
+        assertEquals("塑料制品厂", ((TextView) mail.findViewById(R.id.contact_classify)).getText().toString());
+        waitFor(() -> "宁波塑料制品厂".equals(((TextView) rowOf(rv, 0).findViewById(R.id.txl_listview_info)).getText().toString()));
+        for (int i = 0; i < 5; i++) assertNull(((ImageView) rowOf(rv, i).findViewById(R.id.xq_rz)).getDrawable());
     }
 
     @Test

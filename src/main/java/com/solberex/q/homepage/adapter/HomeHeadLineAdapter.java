@@ -73,14 +73,14 @@ public class HomeHeadLineAdapter extends RecyclerView.Adapter<HomeHeadLineAdapte
             }
             // Appending "" turns a null title into the text "null".
             Spanned title = TextUtils.replace(dataBeanList.get(position).getTitle() + "");
-            // A null category name reads as "【null】" here, but the length() call in the next step
-            // then throws, and the catch ends binding for this row.
-            String tvCateName = "【" + dataBeanList.get(position).getCate_name() + "】";
+            // A missing category name leaves the bracketed prefix out, so the row shows the title
+            // alone.
+            String tvCateName = TextUtils.notEmpty(dataBeanList.get(position).getCate_name()) ? "【" + dataBeanList.get(position).getCate_name() + "】" : "";
             SpannableStringBuilder style = new SpannableStringBuilder(tvCateName);
             // The red span covers the name plus both brackets. For example, a 2-character name
             // gives a 4-character prefix and a span of 0 to 4. INCLUSIVE_EXCLUSIVE keeps the
             // appended title outside the span, so it is not red.
-            style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_red)), 0, dataBeanList.get(position).getCate_name().length() + 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            style.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color_red)), 0, tvCateName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.tvTitle.setText(style.append(title));
 
             holder.llItemMarket.setOnClickListener(new View.OnClickListener() {

@@ -69,6 +69,8 @@ public class HomeMailListAdapter extends RecyclerView.Adapter<HomeMailListAdapte
         // Comparing against the literal keeps a null flag from throwing.
         if ("1".equals(dataBean.getIsshop())) {//商城会员
             holder.mStart.setImageResource(R.drawable.icon_identity_hl);
+        } else {
+            holder.mStart.setImageDrawable(null);
         }
         // The listener is read at click time, so one set after binding still gets clicks; position
         // is the one captured at bind.

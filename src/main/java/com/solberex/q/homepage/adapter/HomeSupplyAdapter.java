@@ -101,7 +101,7 @@ public class HomeSupplyAdapter extends RecyclerView.Adapter<HomeSupplyAdapter.Ho
             holder.mllSupdemNameItem.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(dataBeanList.get(position).getFrom().equals("1")){
+                    if("1".equals(dataBeanList.get(position).getFrom())){
                         if(listener != null){
                             listener.onItemClick(dataBeanList.get(position).getUser_id(), dataBeanList.get(position).getIs_shop(),
                                     null, null, null, "", "");

@@ -54,6 +54,7 @@ public class LogisticsTrackAdapter extends RecyclerView.Adapter<LogisticsTrackAd
         } else {
             holder.acceptStationTv.setTextColor(mContext.getResources().getColor(R.color.color_black));
             holder.dotIv.setImageResource(R.mipmap.dot_black);
+            holder.rlCollect.setVisibility(View.GONE);
         }
         holder.acceptStationTv.setTextColor(mContext.getResources().getColor(R.color.color_black));
         holder.acceptTimeTv.setText(tracesBean.getTime());
@@ -62,6 +63,8 @@ public class LogisticsTrackAdapter extends RecyclerView.Adapter<LogisticsTrackAd
         if (position == logisticsTrackBeans.size() - 1){
             holder.timeLineView.setVisibility(View.VISIBLE);
             holder.dividerLineView.setVisibility(View.GONE);
+        } else {
+            holder.dividerLineView.setVisibility(View.VISIBLE);
         }
     }
 

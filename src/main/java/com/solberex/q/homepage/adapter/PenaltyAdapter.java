@@ -19,10 +19,9 @@ import java.util.List;
 public class PenaltyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private List<DishonestInfoBean.DataBean> dataBeanList;
     /**
-     * Static, so it is shared by every instance; each new adapter replaces the context all of them
-     * use.
+     * The context of the screen this adapter's list belongs to.
      */
-    private static Context context;
+    private Context context;
 
     public PenaltyAdapter(Context context) {
         this.context = context;

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.solberex.q.R;
 import com.solberex.q.common.listener.OnItemClickListener;
+import com.solberex.q.common.utils.TextUtils;
 import com.solberex.q.common.view.RoundCornerImageView;
 import com.solberex.q.homepage.beans.RDFriendBean;
 
@@ -59,9 +60,8 @@ public class RDFriendsAdapter extends RecyclerView.Adapter<RDFriendsAdapter.View
     public void onBindViewHolder(final ViewHolder holder, final int position, List<Object> payloads) {
         final RDFriendBean.DataBean bean = dataBeanList.get(position);
         holder.mIVHead.setShapeType(1);
-        // Runs before the payload check, so every bind, partial ones included, throws on an empty
-        // or null name.
-        String strName = bean.getName().substring(0, 1);
+        // An empty or null name gives an empty initial.
+        String strName = TextUtils.notEmpty(bean.getName()) ? bean.getName().substring(0, 1) : "";
         // An empty payload list means a full bind of the row.
         if (payloads.isEmpty()) {
             holder.tvMobileName.setText(strName);

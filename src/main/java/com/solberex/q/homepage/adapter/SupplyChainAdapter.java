@@ -173,6 +173,8 @@ public class SupplyChainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!fetatures.isEmpty()) {
             holder.mTvTag1.setText(fetatures.get(0));
             holder.mTvTag1.setVisibility(View.VISIBLE);
+        } else {
+            holder.mTvTag1.setVisibility(View.GONE);
         }
     }
 

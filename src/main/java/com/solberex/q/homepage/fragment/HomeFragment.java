@@ -422,6 +422,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         newHomeOfferAdapter.setList(dataBeans);
                         newHomeOfferAdapter.notifyDataSetChanged();
                     }
+                } else if (isLoading) {
+                    // 下一页失败时退回页码，上拉可再次加载
+                    isLoading = false;
+                    page--;
                 }
             }
         } catch (Exception e) {
@@ -437,6 +441,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     public void setBanner(final List<NewHomeBean.DataBean.BannerBean> banners) {
         if (banners.size() > 0) {
+            mBanner.setVisibility(View.VISIBLE);
             mListImg.clear();
 
             for (int i = 0; i < banners.size(); i++) {
@@ -472,6 +477,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
                 }
             });
+        } else {
+            mBanner.setVisibility(View.GONE);
         }
     }
 
@@ -571,6 +578,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         refreshLayout.getLayout().postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // 第一页尚未加载成功时没有下一页
+                                if (marketDetailBean == null) {
+                                    refreshLayout.finishLoadMore();
+                                    return;
+                                }
                                 // 本页数据满15条时继续加载下一页
                                 if (marketDetailBean.getData().getList().size() == 15) {
                                     if (!isLoading) {
@@ -657,5 +669,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void failCallBack(int type, String result, int code) {
+        if (type == 2 && isLoading) {
+            isLoading = false;
+            page--;
+        }
     }
 }
