@@ -115,21 +115,6 @@ public class CollectionTest extends AppTestBase {
         // the first page fails: pulling up ends the list
         offline();
         View root = open();
-        View refresh = root.findViewById(R.id.refreshLayout);
-        Views.settle();
-        Views.pullUp(refresh);
-        waitFor(() -> "没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
-        online();
-        drag(refresh, 400);
-        ListView list = root.findViewById(R.id.lv_market);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
-
-        // a later page lost to the network is asked for again
-        offline();
-        Views.pullUp(refresh);
-        Views.settle();
-        online();
-        Views.pullUp(refresh);
-        waitFor(() -> list.getAdapter().getCount() == 18);
+        MarketQuotesTest.failedPagesAreAskedAgain(root);
     }
 }

@@ -104,11 +104,8 @@ public class MarketQuotesTest extends AppTestBase {
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void loadMoreRecoversFromFailedPagesAndNoNetwork() throws Exception {
-        // the first page fails: pulling up ends the list
-        offline();
-        View root = open("2");
+    /** Offline, a pull-up with no page yet ends the list; online, 15 rows come, then page 2 lost offline comes on the next pull. */
+    static void failedPagesAreAskedAgain(View root) throws InterruptedException {
         View refresh = root.findViewById(R.id.refreshLayout);
         Views.settle();
         Views.pullUp(refresh);
@@ -125,6 +122,15 @@ public class MarketQuotesTest extends AppTestBase {
         online();
         Views.pullUp(refresh);
         waitFor(() -> list.getAdapter().getCount() == 18);
+    }
+
+    @Test
+    public void loadMoreRecoversFromFailedPagesAndNoNetwork() throws Exception {
+        // the first page fails: pulling up ends the list
+        offline();
+        View root = open("2");
+        View refresh = root.findViewById(R.id.refreshLayout);
+        failedPagesAreAskedAgain(root);
 
         // without a network the short last page says so, and the next pull still ends the list
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
