@@ -76,11 +76,11 @@ public class OrderFragement extends BaseFragment implements ResultCallBack, MyOn
      * 初始化控件
      */
     public void initView() {
-        llTitleBar = (LinearLayout) F(view, R.id.ll_title_bar);
-        mBack = (LinearLayout) F(view, R.id.titlebar_img_back);
-        mViewPager = (ViewPager) F(view, R.id.order_viewpager);
-        mTabLayout = (XTabLayout) F(view, R.id.tv_order_tblayout);
-        tvSwitchHead = (TextView) F(view, R.id.tv_switch_head);
+        llTitleBar = F(view, R.id.ll_title_bar);
+        mBack = F(view, R.id.titlebar_img_back);
+        mViewPager = F(view, R.id.order_viewpager);
+        mTabLayout = F(view, R.id.tv_order_tblayout);
+        tvSwitchHead = F(view, R.id.tv_switch_head);
         viewBg = F(view, R.id.view_gray);
         tvSwitchHead.setOnClickListener(this);
         mBack.setOnClickListener(this);

@@ -62,9 +62,9 @@ public class PlasticBeanIterestsAdapter extends RecyclerView.Adapter<RecyclerVie
         // The divider is hidden only under the last row. The else branch restores it, because a
         // recycled holder may still have it hidden from an earlier, shorter list.
         if (position == equityBeans.size() - 1) {
-            ((MyViewHolder) holder).line.setVisibility(View.GONE);
+            myViewHolder.line.setVisibility(View.GONE);
         } else {
-            ((MyViewHolder) holder).line.setVisibility(View.VISIBLE);
+            myViewHolder.line.setVisibility(View.VISIBLE);
         }
 
         myViewHolder.ivContent.setOnClickListener(new View.OnClickListener() {

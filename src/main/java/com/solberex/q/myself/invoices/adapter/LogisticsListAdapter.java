@@ -80,8 +80,8 @@ public class LogisticsListAdapter extends RecyclerView.Adapter<LogisticsListAdap
             acceptTimeTv = (TextView) itemView.findViewById(R.id.accept_time_tv);
             acceptStationTv = (TextView) itemView.findViewById(R.id.accept_station_tv);
             dotIv = (ImageView) itemView.findViewById(R.id.dot_iv);
-            dividerLineView = (View) itemView.findViewById(R.id.divider_line_view);
-            timeLineView = (View) itemView.findViewById(R.id.time_line_view);
+            dividerLineView = itemView.findViewById(R.id.divider_line_view);
+            timeLineView = itemView.findViewById(R.id.time_line_view);
         }
     }
 }

@@ -54,14 +54,14 @@ public class MainProductActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tvSure = (TextView) F(R.id.tv_product_sure);
-        tvReset = (TextView) F(R.id.tv_product_reset);
+        tvSure = F(R.id.tv_product_sure);
+        tvReset = F(R.id.tv_product_reset);
         tvSure.setOnClickListener(this);
         tvReset.setOnClickListener(this);
 
-        rvProduct = (RecyclerView) F(R.id.lv_main_product);
+        rvProduct = F(R.id.lv_main_product);
         rvProduct.setLayoutManager(new LinearLayoutManager(this));
-        rvProductDetail = (RecyclerView) F(R.id.lv_main_product_detail);
+        rvProductDetail = F(R.id.lv_main_product_detail);
         rvProductDetail.addItemDecoration(new SpaceItemDecoration(15, 30));
         // Two columns. A name longer than 7 characters spans both: 8 characters take a full row,
         // while 7 fit in one column.

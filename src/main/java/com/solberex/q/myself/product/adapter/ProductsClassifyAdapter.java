@@ -80,7 +80,7 @@ public class ProductsClassifyAdapter extends RecyclerView.Adapter {
             ivLabelQuotes = (ImageView) itemView.findViewById(R.id.iv_label_quotes);
             mName = (TextView) itemView.findViewById(R.id.tv_product_name);
             mNum = (DragView) itemView.findViewById(R.id.dragview_products);
-            line = (View) itemView.findViewById(R.id.view_line);
+            line = itemView.findViewById(R.id.view_line);
             this.onItemClickListener = onItemClickListener;
             itemView.setOnClickListener(this);
         }
