@@ -81,11 +81,11 @@ public class Fragment_Order_Detail extends BaseFragment implements ResultCallBac
         try {
             Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject(result.toString());
-            String errorMessage = jsonObject.getString("code");
+            String code = jsonObject.getString("code");
             if (requestCode == 1) {
                 // Only a "code" of "0" updates the screen; any other code leaves visibility as
                 // inflated.
-                if ("0".equals(errorMessage)) {
+                if ("0".equals(code)) {
                     llOrder.setVisibility(View.VISIBLE);
                     llEmptyOrder.setVisibility(View.GONE);
                     OrderDetailBean orderDetailBean = gson.fromJson(result.toString(), OrderDetailBean.class);

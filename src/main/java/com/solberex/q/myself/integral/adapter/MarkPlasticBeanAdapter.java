@@ -44,11 +44,11 @@ public class MarkPlasticBeanAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View holder = LayoutInflater.from(context).inflate(R.layout.item_integral, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(holder);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_integral, parent, false);
+        MyViewHolder myViewHolder = new MyViewHolder(view);
         // Stores the view type on the row view. Since the type equals the position, this tags each
         // row with its position.
-        holder.setTag(viewType);
+        view.setTag(viewType);
         return myViewHolder;
     }
 

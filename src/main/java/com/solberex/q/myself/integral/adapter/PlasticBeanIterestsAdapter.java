@@ -44,9 +44,9 @@ public class PlasticBeanIterestsAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewGroup = LayoutInflater.from(context).inflate(R.layout.item_integral, parent, false);
-        MyViewHolder mvh = new MyViewHolder(viewGroup);
-        viewGroup.setTag(viewType);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_integral, parent, false);
+        MyViewHolder mvh = new MyViewHolder(view);
+        view.setTag(viewType);
         return mvh;
     }
 

@@ -90,15 +90,15 @@ public class LogisticsTrackActivity extends BaseActivity implements ResultCallBa
 
                         // The reply is parsed twice: JSONObject for the code, Gson for the bean. A
                         // missing data object throws, and the catch below swallows it.
-                        LogisticsTrackBean orderDetailBean = gson.fromJson(paramResult.toString(), LogisticsTrackBean.class);
-                        tvLogisticsNmbers.setText(orderDetailBean.getData().getLogistic());
+                        LogisticsTrackBean logisticsTrackBean = gson.fromJson(paramResult.toString(), LogisticsTrackBean.class);
+                        tvLogisticsNmbers.setText(logisticsTrackBean.getData().getLogistic());
                         // A new adapter is built on every successful reply and replaces the
                         // previous one.
-                        logisticsTrackAdapter = new LogisticsTrackAdapter(this, orderDetailBean.getData().getTraces(),orderDetailBean.getData().getAddress());
+                        logisticsTrackAdapter = new LogisticsTrackAdapter(this, logisticsTrackBean.getData().getTraces(),logisticsTrackBean.getData().getAddress());
                         traceLogistics.setLayoutManager(layoutManager);
                         traceLogistics.setAdapter(logisticsTrackAdapter);
                         orderDetailBeans.clear();
-                        orderDetailBeans.addAll(orderDetailBean.getData().getTraces());
+                        orderDetailBeans.addAll(logisticsTrackBean.getData().getTraces());
                     }
                     break;
                 default:

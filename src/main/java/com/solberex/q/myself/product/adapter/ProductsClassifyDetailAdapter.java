@@ -47,8 +47,8 @@ public class ProductsClassifyDetailAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof ItemViewHolder) {
-            ItemViewHolder localGoodsViewHolder = (ItemViewHolder) holder;
-            localGoodsViewHolder.setChildItemData(position);
+            ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+            itemViewHolder.setChildItemData(position);
         }
     }
 
