@@ -141,7 +141,7 @@ public class NewMyIntroductionActivity extends BaseActivity1 implements ResultCa
     }
 
     @Override
-    public void failCallBack(int code, String err, int requesCode) {
+    public void failCallBack(int requesCode, String errorBody, int httpStatus) {
 
     }
 

@@ -180,8 +180,8 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
         }
         ivCheckedAnonymous.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b == true) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked) {
                     // The server receives anonymity as the string "1" or "0", never a boolean.
                     ivAnonymous = "1";
                 } else {
@@ -375,7 +375,7 @@ public class OrderEvaluateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void failCallBack(int i, String s, int whichApi) {
+    public void failCallBack(int whichApi, String errorBody, int httpStatus) {
 
     }
     @Override

@@ -199,7 +199,7 @@ public class MainProductActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void failCallBack(int code, String reason, int id) {
+    public void failCallBack(int id, String errorBody, int httpStatus) {
 
     }
 
