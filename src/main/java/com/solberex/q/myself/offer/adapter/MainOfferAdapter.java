@@ -110,16 +110,16 @@ public class MainOfferAdapter extends BaseAdapter implements ResultCallBack, Com
             viewHolder.tvTitleName.setText(list.get(position).getC_name() + "  " + list.get(position).getName());
             // Html.fromHtml renders the label in gray, and the tabs space the label from its
             // value.
-            String s1 = "<font color='#9c9c9c'>品名</font>" + "\t" + "\t" + list.get(position).getType();
-            String s2 = "<font color='#9c9c9c'>厂家</font>" + "\t" + "\t" + "\t" + "\t" + list.get(position).getF_name();
-            String s3 = "<font color='#9c9c9c'>牌号</font>" + "\t" + "\t" + list.get(position).getModel();
-            String s4 = "<font color='#9c9c9c'>交货地</font>" + "\t" + "\t" + list.get(position).getStore();
-            String s5 = "<font color='#9c9c9c'>价格</font>" + "\t" + "\t" + "￥" + list.get(position).getPrice();
-            viewHolder.tvProductName.setText(Html.fromHtml(s1));
-            viewHolder.tvProductHouse.setText(Html.fromHtml(s2));
-            viewHolder.tvOfferModel.setText(Html.fromHtml(s3));
-            viewHolder.tvOfferDelivery.setText(Html.fromHtml(s4));
-            viewHolder.tvOfferPrice.setText(Html.fromHtml(s5));
+            String typeText = "<font color='#9c9c9c'>品名</font>" + "\t" + "\t" + list.get(position).getType();
+            String factoryText = "<font color='#9c9c9c'>厂家</font>" + "\t" + "\t" + "\t" + "\t" + list.get(position).getF_name();
+            String modelText = "<font color='#9c9c9c'>牌号</font>" + "\t" + "\t" + list.get(position).getModel();
+            String storeText = "<font color='#9c9c9c'>交货地</font>" + "\t" + "\t" + list.get(position).getStore();
+            String priceText = "<font color='#9c9c9c'>价格</font>" + "\t" + "\t" + "￥" + list.get(position).getPrice();
+            viewHolder.tvProductName.setText(Html.fromHtml(typeText));
+            viewHolder.tvProductHouse.setText(Html.fromHtml(factoryText));
+            viewHolder.tvOfferModel.setText(Html.fromHtml(modelText));
+            viewHolder.tvOfferDelivery.setText(Html.fromHtml(storeText));
+            viewHolder.tvOfferPrice.setText(Html.fromHtml(priceText));
             viewHolder.tvOfferTime.setText(list.get(position).getInput_time());
 
             // Signs 1 and 2 hide the repeat, share and delete buttons and show a status text; sign

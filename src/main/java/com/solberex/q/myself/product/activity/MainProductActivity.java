@@ -162,18 +162,18 @@ public class MainProductActivity extends BaseActivity implements View.OnClickLis
                     // The grid starts on the first category. An empty data list throws here, and
                     // the inner catch then leaves both lists without adapters.
                     listBeanList = dataBeanList.get(0).getList();
-                    for (ProductClassifyBean.DataBean b : dataBeanList) {
-                        List<ProductClassifyBean.DataBean.ListBean> list = b.getList();
+                    for (ProductClassifyBean.DataBean dataBean : dataBeanList) {
+                        List<ProductClassifyBean.DataBean.ListBean> list = dataBean.getList();
                         // A category with a null list is skipped.
                         for (int i = 0; list != null && i < list.size(); i++) {
-                            ProductClassifyBean.DataBean.ListBean aList = list.get(i);
+                            ProductClassifyBean.DataBean.ListBean listBean = list.get(i);
                             // A server-side checked flag of 1 becomes check=true, and the item is
                             // recorded in selectPD under its index. That map is what the confirm
                             // tap reads.
-                            if (aList.getChecked() == 1) {
-                                aList.setChecked(0);
-                                aList.setCheck(true);
-                                b.selectPD.put(i, aList);
+                            if (listBean.getChecked() == 1) {
+                                listBean.setChecked(0);
+                                listBean.setCheck(true);
+                                dataBean.selectPD.put(i, listBean);
                             }
                         }
                     }
