@@ -83,9 +83,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onTextChanged(View view, String str) {
+    public void onTextChanged(View view, String text) {
         // Only warns at 100 or more characters. The text itself is left as typed.
-        if(str.length()>=100){
+        if(text.length()>=100){
             TextUtils.toast(this,"输入的字符已达上限！");
         }
     }
@@ -153,13 +153,13 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         // A failed submit can be sent again.
         btnComplaintSubmit.setClickable(true);
         try {
-            JSONObject json1 = new JSONObject(errorString);
+            JSONObject json = new JSONObject(errorString);
             // Only a 403 shows the server's message. The error body must be JSON; otherwise the
             // parse throws and nothing is shown.
             switch (errorCode) {
 
                 case 403:
-                    TextUtils.toast(this, json1.getString("message"));
+                    TextUtils.toast(this, json.getString("message"));
                     break;
             }
         } catch (Exception e) {

@@ -250,10 +250,10 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
                 // "[|]" is used because a bare "|" is regex alternation. Fewer than three parts or
                 // non-numeric parts throw, and the throw is swallowed below. The fields set above
                 // stay as they are.
-                String [] ox = origin_id.split("[|]");
-                sOption1 = Integer.parseInt(ox[0]);
-                sOption2 = Integer.parseInt(ox[1]);
-                sOption3 = Integer.parseInt(ox[2]);
+                String [] regionValues = origin_id.split("[|]");
+                sOption1 = Integer.parseInt(regionValues[0]);
+                sOption2 = Integer.parseInt(regionValues[1]);
+                sOption3 = Integer.parseInt(regionValues[2]);
             }
         }catch (Exception e){
 

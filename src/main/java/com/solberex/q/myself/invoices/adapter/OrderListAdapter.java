@@ -80,10 +80,10 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         viewHolder = mMapViews.get(position);
         // Total price in red via HTML; a price of 1200 renders as "   合计 ¥1200" with "¥1200" in
         // red.
-        String nump = "   合计 <font color='#ff0000'>¥" + mList.get(position).getTotal_price() + "</font>";
+        String totalPrice = "   合计 <font color='#ff0000'>¥" + mList.get(position).getTotal_price() + "</font>";
         viewHolder.textView_title.setText("订单号：" + mList.get(position).getOrder_sn());
         viewHolder.textView_num2.setText("共 " + mList.get(position).getTotal_num() + "吨  ");
-        viewHolder.textView_tprice.setText(Html.fromHtml(nump));
+        viewHolder.textView_tprice.setText(Html.fromHtml(totalPrice));
         /**
          * 商品列表
          */
