@@ -172,8 +172,8 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
         if (NetUtils.isNetworkStateed(OrderAddressSelActivity.this)) {
             // Both the detail text and addressId must be non-empty, although the toast mentions
             // only the detail address.
-            if (!com.solberex.q.common.utils.TextUtils.notEmpty(inPut) || !com.solberex.q.common.utils.TextUtils.notEmpty(addressId)) {
-                com.solberex.q.common.utils.TextUtils.toast(OrderAddressSelActivity.this, "详细地址不能为空！");
+            if (!TextUtils.notEmpty(inPut) || !TextUtils.notEmpty(addressId)) {
+                TextUtils.toast(OrderAddressSelActivity.this, "详细地址不能为空！");
             } else {
                 // Receivers must read the same keys. "location" carries the pipe-joined region
                 // values, "origin" the region text.
@@ -222,8 +222,7 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
                         //添加地区数据
                         childrenBeanXList.add(childrenBeanList);
                         //遍历地区数据
-                        for (int k = 0;k<childrenBeanList.
-                                size();k++){
+                        for (int k = 0;k<childrenBeanList.size();k++){
                             if ((sOption3 + "").equals(mBean.getData().get(i).getChildren().get(j).getChildren().get(k).getValue()))
                                 sArea = k;
                         }

@@ -134,8 +134,7 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
                         preOrderAdapter.notifyDataSetChanged();
                     }
                 } else if ("404".equals(code)) {
-                    JSONObject jsonObject = new JSONObject(call.toString());
-                    mobile = jsonObject.getString("mobile");
+                    mobile = object.getString("mobile");
                     llEmpty.setVisibility(View.VISIBLE);
                     rvPreOrder.setVisibility(View.GONE);
                 }
