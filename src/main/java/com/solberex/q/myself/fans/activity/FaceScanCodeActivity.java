@@ -105,9 +105,9 @@ public class FaceScanCodeActivity extends BaseActivity1 implements View.OnClickL
      * 获取保存图片的目录
      */
     private String getFileRoot(Context context) {
-        // "mounted" is the value of Environment.MEDIA_MOUNTED. getExternalFilesDir can still
-        // return null, so both failures fall back to internal storage.
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        // getExternalFilesDir can still return null, so both failures fall back to internal
+        // storage.
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File external = context.getExternalFilesDir(null);
             if (external != null) {
                 return external.getAbsolutePath();
