@@ -121,9 +121,9 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
         }
     }
     @Override
-    public void callBack(Object paramResult, int type) {
+    public void callBack(Object result, int type) {
         try {
-            JSONObject json = new JSONObject(paramResult.toString());
+            JSONObject json = new JSONObject(result.toString());
             String code = json.getString("code");
             switch (type) {
                 case 1:

@@ -75,10 +75,10 @@ public class LogisticsTrackActivity extends BaseActivity implements ResultCallBa
     }
 
     @Override
-    public void callBack(Object paramResult, int type) {
+    public void callBack(Object result, int type) {
         try {
             Gson gson = new Gson();
-            JSONObject json = new JSONObject(paramResult.toString());
+            JSONObject json = new JSONObject(result.toString());
             String code = json.getString("code");
             switch (type) {
                 case 1:
@@ -90,7 +90,7 @@ public class LogisticsTrackActivity extends BaseActivity implements ResultCallBa
 
                         // The reply is parsed twice: JSONObject for the code, Gson for the bean. A
                         // missing data object throws, and the catch below swallows it.
-                        LogisticsTrackBean logisticsTrackBean = gson.fromJson(paramResult.toString(), LogisticsTrackBean.class);
+                        LogisticsTrackBean logisticsTrackBean = gson.fromJson(result.toString(), LogisticsTrackBean.class);
                         tvLogisticsNmbers.setText(logisticsTrackBean.getData().getLogistic());
                         // A new adapter is built on every successful reply and replaces the
                         // previous one.

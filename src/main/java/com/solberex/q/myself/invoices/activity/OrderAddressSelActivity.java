@@ -189,14 +189,14 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
     }
 
     @Override
-    public void callBack(Object call, int typeId) {
+    public void callBack(Object result, int typeId) {
         try {
             Gson gson = new Gson();
-            JSONObject object = new JSONObject(call.toString());
+            JSONObject object = new JSONObject(result.toString());
             String code = object.getString("code");
             // A code of "0" means success for every request type.
             if (typeId!=3&&mBean==null&&"0".equals(code)){//省市区联动数据
-                mBean = gson.fromJson(call.toString(),RegionsBean.class);//将json数据封装到bean实体类
+                mBean = gson.fromJson(result.toString(),RegionsBean.class);//将json数据封装到bean实体类
                 // Nothing clears these lists first, so they hold one copy of the data per type 1
                 // reply handled.
                 mPList.addAll(mBean.getData());//添加省级列表数据
@@ -235,7 +235,7 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
                 selectAddress();
             }
             if (typeId == 3 && "0".equals(code)){
-                bean = gson.fromJson(call.toString(),ApplyInvoiceBean.class);
+                bean = gson.fromJson(result.toString(),ApplyInvoiceBean.class);
                 tvName.setText(bean.getData().getName());
                 tvPhone.setText(bean.getData().getMobile());
                 mTextField1.setText(bean.getData().getOrigin());

@@ -109,14 +109,14 @@ public class PreOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void callBack(Object call, int typeId) {
+    public void callBack(Object result, int typeId) {
         try {
             Gson gson = new Gson();
-            JSONObject object = new JSONObject(call.toString());
+            JSONObject object = new JSONObject(result.toString());
             String code = object.getString("code");
             if (typeId == 1) {
                 if ("0".equals(code)) {
-                    PlasticShopBean bean = gson.fromJson(call.toString(), PlasticShopBean.class);
+                    PlasticShopBean bean = gson.fromJson(result.toString(), PlasticShopBean.class);
                     llEmpty.setVisibility(View.GONE);
                     rvPreOrder.setVisibility(View.VISIBLE);
                     mobile = bean.getMobile();

@@ -304,7 +304,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void callBack(Object result, int mRequestCode) {
+    public void callBack(Object result, int requestCode) {
         try {
             // code "0" means success and calls onClick2; otherwise the server's message is
             // toasted. A parse error or missing field is swallowed.
@@ -320,7 +320,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void failCallBack(int mRequestCode, String result, int code) {
+    public void failCallBack(int requestCode, String result, int code) {
         try {
             // The failure body is read as JSON with a message field. Any other body only prints a
             // stack trace.
