@@ -109,14 +109,14 @@ public class NewMyIntroductionActivity extends BaseActivity1 implements ResultCa
     }
 
     @Override
-    public void callBack(Object result, int requesCode) {
+    public void callBack(Object result, int requestCode) {
         try {
             Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject(result.toString());
             // Each branch also needs the reply's "code" field to equal the string "0". Any other
             // code, or a JSON parse failure, ends in the empty catch and leaves the screen
             // unchanged.
-            if (requesCode == 1 && "0".equals(jsonObject.getString("code"))) {
+            if (requestCode == 1 && "0".equals(jsonObject.getString("code"))) {
                 PrizeBean prizeBean = gson.fromJson(result.toString(), PrizeBean.class);
                 // Collects each entry's points text in order. setView turns each one into one line
                 // of the rolling view.
@@ -126,7 +126,7 @@ public class NewMyIntroductionActivity extends BaseActivity1 implements ResultCa
                 }
                 setIntroMess(prizeBean);
             }
-            if (requesCode == 2 && "0".equals(jsonObject.getString("code"))) {
+            if (requestCode == 2 && "0".equals(jsonObject.getString("code"))) {
                 // optString gives "" when "image" is absent, so the scan screen still opens, with
                 // an empty extra.
                 String qrCode = jsonObject.optString("image");
@@ -141,7 +141,7 @@ public class NewMyIntroductionActivity extends BaseActivity1 implements ResultCa
     }
 
     @Override
-    public void failCallBack(int requesCode, String errorBody, int httpStatus) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
 
     }
 

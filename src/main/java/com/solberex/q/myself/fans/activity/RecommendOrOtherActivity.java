@@ -67,11 +67,11 @@ public class RecommendOrOtherActivity extends BaseActivity implements View.OnCli
     }
 
     public void initViewPager() {
-        String[] strList;
+        String[] titles;
         // Titles must line up with the fragmentList order: index 0 is recommend, index 1 is fans
         // or follows.
-        strList = new String[]{"推荐", "1".equals(type) ? "粉丝" : "关注"};
-        listTitle = Arrays.asList(strList);
+        titles = new String[]{"推荐", "1".equals(type) ? "粉丝" : "关注"};
+        listTitle = Arrays.asList(titles);
         xTabLayout.addTab(xTabLayout.newTab().setText("推荐"));
         xTabLayout.addTab(xTabLayout.newTab().setText("1".equals(type) ? "粉丝" : "关注"));
         attentFragment = AttentFragment.newInstance(userId);

@@ -27,9 +27,9 @@ public class IntegralDetialLVAdapter extends BaseAdapter {
     /**
      * Resolves both text colors once here, so getView does not look them up for every row.
      */
-    public IntegralDetialLVAdapter(Context c, List<IntegralDetialbean.DataBean> data) {
+    public IntegralDetialLVAdapter(Context context, List<IntegralDetialbean.DataBean> data) {
         this.data = data;
-        this.context = c;
+        this.context = context;
 
         red = ContextCompat.getColor(context, R.color.color_Red);
         gray = ContextCompat.getColor(context, R.color.color_content);
@@ -89,8 +89,8 @@ public class IntegralDetialLVAdapter extends BaseAdapter {
     /**
      * Only swaps the reference; the caller must call notifyDataSetChanged for the list to redraw.
      */
-    public void setList(List<IntegralDetialbean.DataBean> d) {
-        this.data = d;
+    public void setList(List<IntegralDetialbean.DataBean> data) {
+        this.data = data;
     }
 
 
