@@ -37,7 +37,7 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
     private RecyclerView rvMakePlastic, rvPlasticInterests;
     private TextView tvPoints;
     private ImageView ivIntegralMore;
-    private MarkPlasticBeanAdapter newIntegralDetialLVAdapter;
+    private MarkPlasticBeanAdapter markPlasticBeanAdapter;
     private PlasticBeanIterestsAdapter plasticBeanIterestsAdapter;
     private EmptyView mEmptyView;
     private NewIntergralBean newIntergralBean;
@@ -69,7 +69,7 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
         rvPlasticInterests.setLayoutManager(linearLayoutManager2);
         // Both adapters are created here but attached to their lists only once data arrives in
         // callBack.
-        newIntegralDetialLVAdapter = new MarkPlasticBeanAdapter(this);
+        markPlasticBeanAdapter = new MarkPlasticBeanAdapter(this);
         plasticBeanIterestsAdapter = new PlasticBeanIterestsAdapter(this);
 
         mTVRight.setOnClickListener(this);
@@ -85,7 +85,7 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
      * 点击事件
      */
     public void setListener() {
-        newIntegralDetialLVAdapter.setOnItemClickListener(new OnItemClickListener<NewIntergralBean.DataBean.ErnBean>() {
+        markPlasticBeanAdapter.setOnItemClickListener(new OnItemClickListener<NewIntergralBean.DataBean.ErnBean>() {
             @Override
             public void onItemClick(int postion, NewIntergralBean.DataBean.ErnBean data, View view) {
                 goToShareContent(postion, data);
@@ -228,9 +228,9 @@ public class NewIntegralActivity extends BaseActivity implements View.OnClickLis
                         // leaves this RecyclerView with no adapter. A null list throws into the
                         // catch below, and the equity list is then not filled either.
                         if (newIntergralBean.getData().getErn().size() > 0) {
-                            newIntegralDetialLVAdapter.setErnList(newIntergralBean.getData().getErn());
-                            rvMakePlastic.setAdapter(newIntegralDetialLVAdapter);
-                            newIntegralDetialLVAdapter.notifyDataSetChanged();
+                            markPlasticBeanAdapter.setErnList(newIntergralBean.getData().getErn());
+                            rvMakePlastic.setAdapter(markPlasticBeanAdapter);
+                            markPlasticBeanAdapter.notifyDataSetChanged();
                         }
                         if (newIntergralBean.getData().getEquity().size() > 0) {
                             plasticBeanIterestsAdapter.setEquityList(newIntergralBean.getData().getEquity());
