@@ -44,9 +44,9 @@ public class PlasticBeanIterestsAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View viewGroup = LayoutInflater.from(context).inflate(R.layout.item_integral, parent, false);
-        MyViewHolder mvh = new MyViewHolder(viewGroup);
-        viewGroup.setTag(viewType);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_integral, parent, false);
+        MyViewHolder mvh = new MyViewHolder(view);
+        view.setTag(viewType);
         return mvh;
     }
 
@@ -62,9 +62,9 @@ public class PlasticBeanIterestsAdapter extends RecyclerView.Adapter<RecyclerVie
         // The divider is hidden only under the last row. The else branch restores it, because a
         // recycled holder may still have it hidden from an earlier, shorter list.
         if (position == equityBeans.size() - 1) {
-            ((MyViewHolder) holder).line.setVisibility(View.GONE);
+            myViewHolder.line.setVisibility(View.GONE);
         } else {
-            ((MyViewHolder) holder).line.setVisibility(View.VISIBLE);
+            myViewHolder.line.setVisibility(View.VISIBLE);
         }
 
         myViewHolder.ivContent.setOnClickListener(new View.OnClickListener() {

@@ -172,8 +172,8 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
         if (NetUtils.isNetworkStateed(OrderAddressSelActivity.this)) {
             // Both the detail text and addressId must be non-empty, although the toast mentions
             // only the detail address.
-            if (!com.solberex.q.common.utils.TextUtils.notEmpty(inPut) || !com.solberex.q.common.utils.TextUtils.notEmpty(addressId)) {
-                com.solberex.q.common.utils.TextUtils.toast(OrderAddressSelActivity.this, "详细地址不能为空！");
+            if (!TextUtils.notEmpty(inPut) || !TextUtils.notEmpty(addressId)) {
+                TextUtils.toast(OrderAddressSelActivity.this, "详细地址不能为空！");
             } else {
                 // Receivers must read the same keys. "location" carries the pipe-joined region
                 // values, "origin" the region text.
@@ -189,14 +189,14 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
     }
 
     @Override
-    public void callBack(Object call, int typeId) {
+    public void callBack(Object result, int typeId) {
         try {
             Gson gson = new Gson();
-            JSONObject object = new JSONObject(call.toString());
+            JSONObject object = new JSONObject(result.toString());
             String code = object.getString("code");
             // A code of "0" means success for every request type.
             if (typeId!=3&&mBean==null&&"0".equals(code)){//省市区联动数据
-                mBean = gson.fromJson(call.toString(),RegionsBean.class);//将json数据封装到bean实体类
+                mBean = gson.fromJson(result.toString(),RegionsBean.class);//将json数据封装到bean实体类
                 // Nothing clears these lists first, so they hold one copy of the data per type 1
                 // reply handled.
                 mPList.addAll(mBean.getData());//添加省级列表数据
@@ -222,8 +222,7 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
                         //添加地区数据
                         childrenBeanXList.add(childrenBeanList);
                         //遍历地区数据
-                        for (int k = 0;k<childrenBeanList.
-                                size();k++){
+                        for (int k = 0;k<childrenBeanList.size();k++){
                             if ((sOption3 + "").equals(mBean.getData().get(i).getChildren().get(j).getChildren().get(k).getValue()))
                                 sArea = k;
                         }
@@ -236,7 +235,7 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
                 selectAddress();
             }
             if (typeId == 3 && "0".equals(code)){
-                bean = gson.fromJson(call.toString(),ApplyInvoiceBean.class);
+                bean = gson.fromJson(result.toString(),ApplyInvoiceBean.class);
                 tvName.setText(bean.getData().getName());
                 tvPhone.setText(bean.getData().getMobile());
                 mTextField1.setText(bean.getData().getOrigin());
@@ -250,10 +249,10 @@ public class OrderAddressSelActivity extends BaseActivity implements ResultCallB
                 // "[|]" is used because a bare "|" is regex alternation. Fewer than three parts or
                 // non-numeric parts throw, and the throw is swallowed below. The fields set above
                 // stay as they are.
-                String [] ox = origin_id.split("[|]");
-                sOption1 = Integer.parseInt(ox[0]);
-                sOption2 = Integer.parseInt(ox[1]);
-                sOption3 = Integer.parseInt(ox[2]);
+                String [] regionValues = origin_id.split("[|]");
+                sOption1 = Integer.parseInt(regionValues[0]);
+                sOption2 = Integer.parseInt(regionValues[1]);
+                sOption3 = Integer.parseInt(regionValues[2]);
             }
         }catch (Exception e){
 

@@ -54,14 +54,14 @@ public class MainProductActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initView() {
-        tvSure = (TextView) F(R.id.tv_product_sure);
-        tvReset = (TextView) F(R.id.tv_product_reset);
+        tvSure = F(R.id.tv_product_sure);
+        tvReset = F(R.id.tv_product_reset);
         tvSure.setOnClickListener(this);
         tvReset.setOnClickListener(this);
 
-        rvProduct = (RecyclerView) F(R.id.lv_main_product);
+        rvProduct = F(R.id.lv_main_product);
         rvProduct.setLayoutManager(new LinearLayoutManager(this));
-        rvProductDetail = (RecyclerView) F(R.id.lv_main_product_detail);
+        rvProductDetail = F(R.id.lv_main_product_detail);
         rvProductDetail.addItemDecoration(new SpaceItemDecoration(15, 30));
         // Two columns. A name longer than 7 characters spans both: 8 characters take a full row,
         // while 7 fit in one column.
@@ -162,18 +162,18 @@ public class MainProductActivity extends BaseActivity implements View.OnClickLis
                     // The grid starts on the first category. An empty data list throws here, and
                     // the inner catch then leaves both lists without adapters.
                     listBeanList = dataBeanList.get(0).getList();
-                    for (ProductClassifyBean.DataBean b : dataBeanList) {
-                        List<ProductClassifyBean.DataBean.ListBean> list = b.getList();
+                    for (ProductClassifyBean.DataBean dataBean : dataBeanList) {
+                        List<ProductClassifyBean.DataBean.ListBean> list = dataBean.getList();
                         // A category with a null list is skipped.
                         for (int i = 0; list != null && i < list.size(); i++) {
-                            ProductClassifyBean.DataBean.ListBean aList = list.get(i);
+                            ProductClassifyBean.DataBean.ListBean listBean = list.get(i);
                             // A server-side checked flag of 1 becomes check=true, and the item is
                             // recorded in selectPD under its index. That map is what the confirm
                             // tap reads.
-                            if (aList.getChecked() == 1) {
-                                aList.setChecked(0);
-                                aList.setCheck(true);
-                                b.selectPD.put(i, aList);
+                            if (listBean.getChecked() == 1) {
+                                listBean.setChecked(0);
+                                listBean.setCheck(true);
+                                dataBean.selectPD.put(i, listBean);
                             }
                         }
                     }
@@ -199,7 +199,7 @@ public class MainProductActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void failCallBack(int code, String reason, int id) {
+    public void failCallBack(int id, String errorBody, int httpStatus) {
 
     }
 
