@@ -70,12 +70,11 @@ public class HomeQuotationAdapter extends RecyclerView.Adapter<HomeQuotationAdap
         // Any exception in binding is swallowed, leaving the row partly filled.
         try {
 
-            String s = dataBeanList.get(position).getModel();
             // The name is type, f_name and model joined by "/", e.g. "X/Y/Z", before
             // TextUtils.replace turns it into a Spanned.
             Spanned replace = TextUtils.replace(dataBeanList.get(position).getType() + "/"
                     + dataBeanList.get(position).getF_name() + "/" +
-                    s);
+                    dataBeanList.get(position).getModel());
 
             holder.tvName.setText(replace);
             // U+FFE5 is the fullwidth yen sign, shown before the price. A price of 9800 displays
@@ -88,10 +87,10 @@ public class HomeQuotationAdapter extends RecyclerView.Adapter<HomeQuotationAdap
             // Status "1" uses the up background and "2" the down background. Anything else,
             // including null, gets the neutral shape with white text.
             if ("1".equals(dataBeanList.get(position).getChange_status())) {
-                holder.tvUpDown.setBackgroundResource(com.solberex.q.R.mipmap.index_bg_up);
+                holder.tvUpDown.setBackgroundResource(R.mipmap.index_bg_up);
 
             } else if ("2".equals(dataBeanList.get(position).getChange_status())) {
-                holder.tvUpDown.setBackgroundResource(com.solberex.q.R.mipmap.index_bg_down);
+                holder.tvUpDown.setBackgroundResource(R.mipmap.index_bg_down);
             } else {
                 holder.tvUpDown.setBackground(context.getDrawable(R.drawable.shape_collection_fair));
                 holder.tvUpDown.setTextColor(context.getResources().getColor(R.color.white));

@@ -80,7 +80,7 @@ public class HomeSupplyAdapter extends RecyclerView.Adapter<HomeSupplyAdapter.Ho
                 holder.supdemPrice.setText(Html.fromHtml(sb.append("\t").append("\t").append("<font color='#FF0000'>" + "面议" + "</font>").toString()));
             } else {
                 StringBuffer sb = new StringBuffer();
-                holder.supdemPrice.setText(Html.fromHtml(sb.append("\t").append("\t").append("<font color='#FF0000'>￥" + dataBeanList.get(position).getUnit_price() + "</font>").toString()));;
+                holder.supdemPrice.setText(Html.fromHtml(sb.append("\t").append("\t").append("<font color='#FF0000'>￥" + dataBeanList.get(position).getUnit_price() + "</font>").toString()));
             }
 
             holder.time.setText(dataBeanList.get(position).getInput_time());

@@ -61,14 +61,13 @@ public class Home_Supdem_Search_Adapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.tvNum = (TextView) convertView.findViewById(R.id.tv_num);
             holder.tv = (TextView) convertView.findViewById(R.id.item_tv);
-            holder.line = (View) convertView.findViewById(R.id.item_line);
+            holder.line = convertView.findViewById(R.id.item_line);
             holder.ivBackMore = (ImageView) convertView.findViewById(R.id.iv_back_more);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String s = mListShow.get(position);
-        holder.tv.setText(s);
+        holder.tv.setText(mListShow.get(position));
         // The text colour is reset on every bind because convertView may be reused.
         holder.tv.setTextColor(Color.BLACK);
         // The last row hides its divider line.

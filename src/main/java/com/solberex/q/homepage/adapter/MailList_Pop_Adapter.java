@@ -68,13 +68,12 @@ public class MailList_Pop_Adapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.tvNum = (TextView) convertView.findViewById(R.id.tv_num);
             holder.tv = (TextView) convertView.findViewById(R.id.item_tv);
-            holder.line = (View) convertView.findViewById(R.id.item_line);
+            holder.line = convertView.findViewById(R.id.item_line);
             holder.ivBackMore = (ImageView) convertView.findViewById(R.id.iv_back_more);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String s = type == 1 ? mListShow.get(position) : mListShow.get(position);
         // For type 1, list must hold at least six entries, with counts in the same order as the
         // shown categories.
         String num = type == 1 ? list.get(position).getCount() : "";
@@ -85,7 +84,7 @@ public class MailList_Pop_Adapter extends BaseAdapter {
             else holder.ivBackMore.setVisibility(View.INVISIBLE);
         }
 
-        holder.tv.setText(s);
+        holder.tv.setText(mListShow.get(position));
         holder.tvNum.setText(num);
         holder.tv.setTextColor(Color.BLACK);
         if (position == mListShow.size() - 1)

@@ -122,7 +122,6 @@ public class SupplyChainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         };
         // The rotation timer starts as soon as the adapter is created.
         timeTask.sendEmptyMessageDelayed(1, 3000);
-        new ThreadLocal<>();
     }
 
     @Override

@@ -17,8 +17,7 @@ public class SupplyChainUtils {
             if (!TextUtils.isEmpty(str)) {
                 // split takes a regex, and "/n" contains no special characters. Trailing empty
                 // pieces are dropped.
-                String[] arrays = str.split("/n");
-                array.addAll(Arrays.asList(arrays));
+                array.addAll(Arrays.asList(str.split("/n")));
             }
             return array;
         } catch (Exception e) {

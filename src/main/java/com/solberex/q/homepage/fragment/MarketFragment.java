@@ -81,7 +81,7 @@ public class MarketFragment extends BaseFragment implements ResultCallBack, View
      * page 1 is requested here as well as by the refresh below.
      */
     public void initView() {
-        view = (View) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_market, null, false);
+        view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_market, null, false);
         tvMarketCountry = (TextView) F(view, R.id.tv_market_country);
         tvMarketAll = (TextView) F(view, R.id.tv_mamrket_all);
         myListview = (MyListview) F(view, R.id.lv_market);
@@ -100,7 +100,7 @@ public class MarketFragment extends BaseFragment implements ResultCallBack, View
         llMarketBg2= (LinearLayout) F(view,R.id.ll_market_bg2);
         ivMarketArrow1= (ImageView) F(view,R.id.iv_market_arrow1);
         ivMarketArrow2= (ImageView) F(view,R.id.iv_market_arrow2);
-        viewLine = (View) F(view, R.id.view_background);
+        viewLine = F(view, R.id.view_background);
         tvMarketCountry.setOnClickListener(this);
         tvMarketAll.setOnClickListener(this);
         llMarketBg1.setOnClickListener(this);
