@@ -65,8 +65,8 @@ public class HomeQuotationViewPagerAdapter extends PagerAdapter {
         ivArrowLeft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                 // 1 is View.FOCUS_BACKWARD, so the left arrow moves to the previous chart.
-                 vpChildren.arrowScroll(1);
+                // The left arrow moves to the previous chart.
+                vpChildren.arrowScroll(View.FOCUS_BACKWARD);
                 // On the first chart the left arrow shows its disabled icon. Otherwise both arrows
                 // show their normal icons.
                 if (vpChildren.getCurrentItem() == 0) {
@@ -104,8 +104,8 @@ public class HomeQuotationViewPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View v) {
 
-                // 2 is View.FOCUS_FORWARD, so the right arrow moves to the next chart.
-                vpChildren.arrowScroll(2);
+                // The right arrow moves to the next chart.
+                vpChildren.arrowScroll(View.FOCUS_FORWARD);
                 // The last index is size minus one: with 3 trends, reaching index 2 shows the
                 // right arrow's disabled icon.
                 if (vpChildren.getCurrentItem() == tb.size() - 1) {
