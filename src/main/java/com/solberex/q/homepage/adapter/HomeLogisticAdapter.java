@@ -68,10 +68,10 @@ public class HomeLogisticAdapter extends RecyclerView.Adapter<HomeLogisticAdapte
         Glide.with(context).load(logisticData.getThumb()).into(holder.mHead);
         holder.mInfo.setText(TextUtils.replace(logisticData.getC_name()));
         // The two tab characters separate main products from area within one line.
-        Spanned spanned = TextUtils.replace("主营:" + logisticData.getMain_product() + "\t\t" + logisticData.getArea());
-        Spanned spanned1 = TextUtils.replace(logisticData.getName() + "  " + logisticData.getMobile());
-        holder.mNeed.setText(spanned);
-        holder.mPro.setText(spanned1);
+        Spanned productsAndArea = TextUtils.replace("主营:" + logisticData.getMain_product() + "\t\t" + logisticData.getArea());
+        Spanned nameAndMobile = TextUtils.replace(logisticData.getName() + "  " + logisticData.getMobile());
+        holder.mNeed.setText(productsAndArea);
+        holder.mPro.setText(nameAndMobile);
         // The dial area is made visible on every bind, whatever state a recycled holder was left
         // in.
         holder.llMailDial.setVisibility(View.VISIBLE);
@@ -87,11 +87,11 @@ public class HomeLogisticAdapter extends RecyclerView.Adapter<HomeLogisticAdapte
                         if (!logisticData.getMobile().contains("*")) {
                             // ACTION_DIAL only opens the dialer with the number filled in. It does
                             // not place the call, so no call permission is needed.
-                            Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + logisticData.getMobile()));
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + logisticData.getMobile()));
                             // NEW_TASK lets the start succeed when the context passed in is not an
                             // Activity.
-                            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(i);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
                         } else
                             TextUtils.toast(context, "该用户还未公开电话号码！");
                     }

@@ -72,18 +72,18 @@ public class HomeQuotationAdapter extends RecyclerView.Adapter<HomeQuotationAdap
 
             // The name is type, f_name and model joined by "/", e.g. "X/Y/Z", before
             // TextUtils.replace turns it into a Spanned.
-            Spanned replace = TextUtils.replace(dataBeanList.get(position).getType() + "/"
+            Spanned name = TextUtils.replace(dataBeanList.get(position).getType() + "/"
                     + dataBeanList.get(position).getF_name() + "/" +
                     dataBeanList.get(position).getModel());
 
-            holder.tvName.setText(replace);
+            holder.tvName.setText(name);
             // U+FFE5 is the fullwidth yen sign, shown before the price. A price of 9800 displays
             // as "￥9800".
             holder.tvPrice.setText("\uffe5" + dataBeanList.get(position).getPrice());
             holder.tvUpDown.setText(dataBeanList.get(position).getChange_per());
             // Appending "" turns store into text, so a null store shows as "null".
-            Spanned replace1 = TextUtils.replace(dataBeanList.get(position).getStore() + "");
-            holder.tvDelivery.setText(replace1);
+            Spanned store = TextUtils.replace(dataBeanList.get(position).getStore() + "");
+            holder.tvDelivery.setText(store);
             // Status "1" uses the up background and "2" the down background. Anything else,
             // including null, gets the neutral shape with white text.
             if ("1".equals(dataBeanList.get(position).getChange_status())) {

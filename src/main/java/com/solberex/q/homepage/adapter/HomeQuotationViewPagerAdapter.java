@@ -53,7 +53,7 @@ public class HomeQuotationViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        final List<NewHomeBean.DataBean.TrendBean> tb = trendBeans.get(position);
+        final List<NewHomeBean.DataBean.TrendBean> trends = trendBeans.get(position);
         View view = LayoutInflater.from(mContext).inflate(R.layout.home_market_vp, null);
         final MyViewPager vpChildren = view.findViewById(R.id.vp_childen_quotation);
         final ImageView ivArrowLeft = view.findViewById(R.id.iv_arrow_left);
@@ -108,7 +108,7 @@ public class HomeQuotationViewPagerAdapter extends PagerAdapter {
                 vpChildren.arrowScroll(View.FOCUS_FORWARD);
                 // The last index is size minus one: with 3 trends, reaching index 2 shows the
                 // right arrow's disabled icon.
-                if (vpChildren.getCurrentItem() == tb.size() - 1) {
+                if (vpChildren.getCurrentItem() == trends.size() - 1) {
                     ivArrowRight.setImageResource(R.mipmap.index_right_arrow_none);
                 } else {
                     ivArrowLeft.setImageResource(R.mipmap.index_left_arrow);
@@ -122,7 +122,7 @@ public class HomeQuotationViewPagerAdapter extends PagerAdapter {
 
                     @Override
                     public void onPageSelected(int position) {
-                        if (position == tb.size() - 1) {
+                        if (position == trends.size() - 1) {
                             ivArrowRight.setImageResource(R.mipmap.index_right_arrow_none);
                         } else {
                             ivArrowLeft.setImageResource(R.mipmap.index_left_arrow);
@@ -139,12 +139,11 @@ public class HomeQuotationViewPagerAdapter extends PagerAdapter {
 
             }
         });
-        // The inner pager gets its own adapter per outer page, built over this page's trend list
-        // tb.
+        // The inner pager gets its own adapter per outer page, built over this page's trend list.
         vpChildren.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {
-                return tb.size();
+                return trends.size();
             }
 
             @Override
@@ -154,7 +153,7 @@ public class HomeQuotationViewPagerAdapter extends PagerAdapter {
                 LineChart mChart = chartView.findViewById(R.id.spread_line_chart);
                 TextView tvChartTitle = chartView.findViewById(R.id.tv_chart_title);
                 tvChartTitle.setVisibility(View.VISIBLE);
-                NewHomeBean.DataBean.TrendBean trendBean = tb.get(position);
+                NewHomeBean.DataBean.TrendBean trendBean = trends.get(position);
                 List<String> dateList = trendBean.getDate();
                 List<Float> priceList = trendBean.getPrice();
                 // The min and max from the bean go to initDataStyle together with the dates and

@@ -78,8 +78,7 @@ public class Home_Supdem_Search_Adapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The shown text is passed first and the value second; the hook's parameter names
-                // do not match that order.
+                // The shown text is passed first and the value second.
                 onItemSelected(mListShow.get(position), mListValue.get(position));
             }
         });
@@ -96,6 +95,6 @@ public class Home_Supdem_Search_Adapter extends BaseAdapter {
     /**
      * This does nothing here; a selection only reaches code that overrides it.
      */
-    public void onItemSelected(String value, String s) {}
+    public void onItemSelected(String show, String value) {}
 
 }

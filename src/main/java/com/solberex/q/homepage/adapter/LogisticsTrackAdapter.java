@@ -28,10 +28,10 @@ public class LogisticsTrackAdapter extends RecyclerView.Adapter<LogisticsTrackAd
      * The trace list must not be null because getItemCount reads its size. The address is used
      * only in row 0's header.
      */
-    public LogisticsTrackAdapter(Context context, List<LogisticsTrackBean.DataBean.TracesBean> transportList,String addressList) {
+    public LogisticsTrackAdapter(Context context, List<LogisticsTrackBean.DataBean.TracesBean> transportList,String address) {
         this.mContext = context;
         this.logisticsTrackBeans = transportList;
-        this.address = addressList;
+        this.address = address;
         inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 

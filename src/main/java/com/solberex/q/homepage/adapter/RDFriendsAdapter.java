@@ -44,9 +44,9 @@ public class RDFriendsAdapter extends RecyclerView.Adapter<RDFriendsAdapter.View
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         //默认是点在其他空白的地方能让Item抢焦
-        View itemview = LayoutInflater.from(context).inflate(R.layout.item_friends, viewGroup, false);
+        View itemview = LayoutInflater.from(context).inflate(R.layout.item_friends, parent, false);
         itemview.setFocusableInTouchMode(false);
         return new ViewHolder(itemview);
     }
@@ -61,10 +61,10 @@ public class RDFriendsAdapter extends RecyclerView.Adapter<RDFriendsAdapter.View
         final RDFriendBean.DataBean bean = dataBeanList.get(position);
         holder.mIVHead.setShapeType(1);
         // An empty or null name gives an empty initial.
-        String strName = TextUtils.notEmpty(bean.getName()) ? bean.getName().substring(0, 1) : "";
+        String initial = TextUtils.notEmpty(bean.getName()) ? bean.getName().substring(0, 1) : "";
         // An empty payload list means a full bind of the row.
         if (payloads.isEmpty()) {
-            holder.tvMobileName.setText(strName);
+            holder.tvMobileName.setText(initial);
             Glide.with(context).load(R.mipmap.img_user_friend).into(holder.mIVHead);
             holder.tvName.setText(bean.getName());
             // Type 1 shows the disabled button and 0 the active one. Any other value keeps the

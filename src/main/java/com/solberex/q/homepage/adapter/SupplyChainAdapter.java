@@ -168,9 +168,9 @@ public class SupplyChainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         // Only the first feature is shown, in tag1. tag2 and tag3 are left as they are.
-        List<String> fetatures = SupplyChainUtils.split(bean.getFeature());
-        if (!fetatures.isEmpty()) {
-            holder.mTvTag1.setText(fetatures.get(0));
+        List<String> features = SupplyChainUtils.split(bean.getFeature());
+        if (!features.isEmpty()) {
+            holder.mTvTag1.setText(features.get(0));
             holder.mTvTag1.setVisibility(View.VISIBLE);
         } else {
             holder.mTvTag1.setVisibility(View.GONE);

@@ -64,41 +64,41 @@ public class WareHouseListAdapter extends RecyclerView.Adapter implements Common
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         MyViewHolder myViewHolder = (MyViewHolder) holder;
-        final WareHouseListBean.DataBean personsBean = list.get(position);
-        myViewHolder.wareName.setText(TextUtils.replace(personsBean.getC_name()));
-        myViewHolder.wareAddress.setText(personsBean.getAddress());
+        final WareHouseListBean.DataBean warehouse = list.get(position);
+        myViewHolder.wareName.setText(TextUtils.replace(warehouse.getC_name()));
+        myViewHolder.wareAddress.setText(warehouse.getAddress());
 
-        if (TextUtils.notEmpty(personsBean.getName())) {
-            myViewHolder.warePhone.setText(personsBean.getName() + "\t" +personsBean.getMobile());
+        if (TextUtils.notEmpty(warehouse.getName())) {
+            myViewHolder.warePhone.setText(warehouse.getName() + "\t" +warehouse.getMobile());
         }else {
-            myViewHolder.warePhone.setText(personsBean.getMobile());
+            myViewHolder.warePhone.setText(warehouse.getMobile());
         }
         // With a mobile the text is the name, a tab, then the mobile; without one it is the name
         // alone.
-        if (TextUtils.notEmpty(personsBean.getMobile())) {
-            myViewHolder.warePhone.setText(personsBean.getName() + "\t" +personsBean.getMobile());
+        if (TextUtils.notEmpty(warehouse.getMobile())) {
+            myViewHolder.warePhone.setText(warehouse.getName() + "\t" +warehouse.getMobile());
         }else {
-            myViewHolder.warePhone.setText(personsBean.getName());
+            myViewHolder.warePhone.setText(warehouse.getName());
         }
 
 
-        if (TextUtils.notEmpty(personsBean.getCapacity())){
+        if (TextUtils.notEmpty(warehouse.getCapacity())){
             myViewHolder.wareCapacity.setVisibility(View.VISIBLE);
             // A capacity of "500" reads "500m³".
-            myViewHolder.wareCapacity.setText(personsBean.getCapacity() + "m\u00B3");//m³
+            myViewHolder.wareCapacity.setText(warehouse.getCapacity() + "m\u00B3");//m³
             myViewHolder.wareName.setMaxLines(20);
         }else {
             myViewHolder.wareCapacity.setVisibility(View.GONE);
         }
-        if (TextUtils.notEmpty(personsBean.getUnit_price())){
+        if (TextUtils.notEmpty(warehouse.getUnit_price())){
             myViewHolder.wareUnitPrice.setVisibility(View.VISIBLE);
             // A price of "0.5" reads "0.5/吨/天", i.e. per ton per day.
-            myViewHolder.wareUnitPrice.setText(personsBean.getUnit_price() + "/吨/天");
+            myViewHolder.wareUnitPrice.setText(warehouse.getUnit_price() + "/吨/天");
             myViewHolder.wareName.setMaxLines(18);
         }else {
             myViewHolder.wareUnitPrice.setVisibility(View.GONE);
         }
-        if (TextUtils.notEmpty(personsBean.getCapacity()) && TextUtils.notEmpty(personsBean.getUnit_price())){
+        if (TextUtils.notEmpty(warehouse.getCapacity()) && TextUtils.notEmpty(warehouse.getUnit_price())){
             myViewHolder.wareName.setMaxLines(15);
         }else {
             myViewHolder.wareName.setMaxLines(myViewHolder.wareName.length());
@@ -106,7 +106,7 @@ public class WareHouseListAdapter extends RecyclerView.Adapter implements Common
 
         // The phone icon shows only when a mobile exists, so taps on it come only from rows that
         // have one.
-        if (TextUtils.notEmpty(personsBean.getMobile())){
+        if (TextUtils.notEmpty(warehouse.getMobile())){
             myViewHolder.ivWareMail.setVisibility(View.VISIBLE);
         }else {
             myViewHolder.ivWareMail.setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class WareHouseListAdapter extends RecyclerView.Adapter implements Common
                 // All three checks must pass; isLogin receives this adapter, so a choice in its
                 // dialog comes back through dialogClick.
                 if (TextUtils.isFastClick() && TextUtils.isLogin(context, WareHouseListAdapter.this) && warePhoneListener != null) {
-                    warePhoneListener.onWarePhoneItemClick(personsBean.getId(), personsBean.getMobile());
+                    warePhoneListener.onWarePhoneItemClick(warehouse.getId(), warehouse.getMobile());
                 }
             }
         });
@@ -129,7 +129,7 @@ public class WareHouseListAdapter extends RecyclerView.Adapter implements Common
                 Intent intent = new Intent(context, WarehouseDetailActivity.class);
                 // The detail screen receives the warehouse id under the key "wareId"; renaming the
                 // key changes what it gets.
-                intent.putExtra("wareId", personsBean.getId());
+                intent.putExtra("wareId", warehouse.getId());
                 context.startActivity(intent);
             }
         });
