@@ -391,9 +391,9 @@ public class CollectionFragment extends BaseFragment implements ResultCallBack, 
     }
 
     @Override
-    public void dialogClick(int position) {
-        // Only position 4 opens login; other positions are ignored.
-        if (position == 4) {
+    public void dialogClick(int type) {
+        // Only type 4 opens login; other types are ignored.
+        if (type == 4) {
             getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
         }
     }

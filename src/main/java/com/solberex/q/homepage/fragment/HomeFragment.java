@@ -199,9 +199,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         refreshLayout.setEnableNestedScroll(false);
         refreshLayout.setEnableRefresh(false);
 
-        String str = sharedUtils.getData(getActivity(), "homeListBean");
+        String homeListJson = sharedUtils.getData(getActivity(), "homeListBean");
         Gson gson = new Gson();
-        loadCacheData(gson, str, false);
+        loadCacheData(gson, homeListJson, false);
         getHomeList(true);
 
         getMarketList("1", false);
@@ -221,11 +221,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             // 使网格布局，每行maxCount列
             recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), maxCount));
             // 每页的数据源
-            List<NewHomeBean.DataBean.MenuBean> menuBeans1 = menuBeans.get(i);
+            List<NewHomeBean.DataBean.MenuBean> pageMenus = menuBeans.get(i);
             // 构建自定义的homeNavigationAdapter对象
             homeNavigationAdapter = new HomeNavigationAdapter(getActivity());
             // 把数据集合设置给adapter
-            homeNavigationAdapter.setList(menuBeans1);
+            homeNavigationAdapter.setList(pageMenus);
             recyclerView.setAdapter(homeNavigationAdapter);
             pagerViews.add(recyclerView);
         }
@@ -369,9 +369,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     }
 
-    private void loadCacheData(Gson gson, String str, boolean isRefresher) {
+    private void loadCacheData(Gson gson, String json, boolean isRefresher) {
         try {
-            newHomeBean = gson.fromJson(str, NewHomeBean.class);
+            newHomeBean = gson.fromJson(json, NewHomeBean.class);
             // 轮播图的加载
             initBannerView();
 
@@ -661,8 +661,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void dialogClick(int dia) {
-        if (dia == 4) {
+    public void dialogClick(int type) {
+        if (type == 4) {
             startActivity(new Intent(getActivity(), LoginActivity.class));
         }
     }

@@ -143,9 +143,9 @@ public class HomeMarketFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void dialogClick(int position) {
+    public void dialogClick(int type) {
         // Only codes -2 and 4 are handled; any other code from the dialog is ignored.
-        switch (position) {
+        switch (type) {
             case -2:
                 collectionFragment.setEmptyPage();
                 break;

@@ -130,7 +130,7 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
         postAsyn(getActivity(), "https://api.app.example/FocusOrCancel", params, this, 2);
     }
     @Override
-    public void onItemClick(View view, String userId, String name,int tag ,int itemFollow) {
+    public void onItemClick(View view, String userId, String isshop,int tag ,int itemFollow) {
         // The follow response arrives later, so the clicked item's follow state and icon view are
         // kept in fields for callBack to use.
         isFollow = itemFollow;
@@ -142,7 +142,7 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
             }else {
                 ContactDetailActivity.followView = view;
             }
-           utils.checkPremissions(userId,name);
+           utils.checkPremissions(userId,isshop);
         }else if( tag == 1){
             selectIV= (ImageView) view;
             setFollow(userId);
@@ -159,8 +159,8 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
     public void callBack(Object object, int tag) {
         try {
             Gson gson = new Gson();
-            JSONObject getJsonObject = new JSONObject(object.toString());
-            String code = getJsonObject.getString("code");
+            JSONObject json = new JSONObject(object.toString());
+            String code = json.getString("code");
             // Tag 1 is the fans-list request and tag 2 the follow request, matching the tags
             // passed to getAsyn and postAsyn. Any code other than "0" is ignored, except that a
             // later fans page is then asked for again by the next load-more.
@@ -197,7 +197,7 @@ public class TheirFansFragment extends BaseFragment implements ResultCallBack,
                 page--;
             }
             if( tag == 2 && "0".equals(code)){
-                String message = getJsonObject.getString("message");
+                String message = json.getString("message");
                 TextUtils.toast(getActivity(), message);
                 // Disabling the button after success stops a second tap from sending the follow
                 // request again.
