@@ -71,7 +71,7 @@ public class PhysicalTableListAdapter extends BaseAdapter {
             vHolder = (viewHolder) view.getTag();
         }
 
-        // This prefix ends in two tabs and no value. Type and name are appended at 264, for
+        // This prefix ends in two tabs and no value. Type and name are appended below, for
         // example prefix + "PP/T30S".
         StringBuffer typeName=new StringBuffer()
                 .append("<font color='#9c9c9c'>大类/牌号:</font>")
