@@ -87,7 +87,7 @@ public class SupplyChainActivity extends BaseActivity {
                 }, 200, false);
             }
         });
-        adapter.setStr(Arrays.asList(getResources().getStringArray(R.array.supply_strings)));
+        adapter.setNotices(Arrays.asList(getResources().getStringArray(R.array.supply_strings)));
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
 

@@ -59,10 +59,10 @@ public class SupplyChainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Restarts the rotation at the first notice and shows it straight away if a banner is bound.
      */
-    public void setStr(List<String> str) {
+    public void setNotices(List<String> notices) {
         currentNoticePosition = 0;
         this.noticeTexts.clear();
-        this.noticeTexts.addAll(str);
+        this.noticeTexts.addAll(notices);
         if (viewSwitcher != null && viewSwitcher.get() != null)
             setNoticeText(viewSwitcher.get());
     }
