@@ -61,14 +61,13 @@ public class Home_Supdem_Search_Adapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.tvNum = (TextView) convertView.findViewById(R.id.tv_num);
             holder.tv = (TextView) convertView.findViewById(R.id.item_tv);
-            holder.line = (View) convertView.findViewById(R.id.item_line);
+            holder.line = convertView.findViewById(R.id.item_line);
             holder.ivBackMore = (ImageView) convertView.findViewById(R.id.iv_back_more);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String s = mListShow.get(position);
-        holder.tv.setText(s);
+        holder.tv.setText(mListShow.get(position));
         // The text colour is reset on every bind because convertView may be reused.
         holder.tv.setTextColor(Color.BLACK);
         // The last row hides its divider line.
@@ -79,8 +78,7 @@ public class Home_Supdem_Search_Adapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The shown text is passed first and the value second; the hook's parameter names
-                // do not match that order.
+                // The shown text is passed first and the value second.
                 onItemSelected(mListShow.get(position), mListValue.get(position));
             }
         });
@@ -97,6 +95,6 @@ public class Home_Supdem_Search_Adapter extends BaseAdapter {
     /**
      * This does nothing here; a selection only reaches code that overrides it.
      */
-    public void onItemSelected(String value, String s) {}
+    public void onItemSelected(String show, String value) {}
 
 }

@@ -59,10 +59,10 @@ public class SupplyChainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Restarts the rotation at the first notice and shows it straight away if a banner is bound.
      */
-    public void setStr(List<String> str) {
+    public void setNotices(List<String> notices) {
         currentNoticePosition = 0;
         this.noticeTexts.clear();
-        this.noticeTexts.addAll(str);
+        this.noticeTexts.addAll(notices);
         if (viewSwitcher != null && viewSwitcher.get() != null)
             setNoticeText(viewSwitcher.get());
     }
@@ -122,7 +122,6 @@ public class SupplyChainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         };
         // The rotation timer starts as soon as the adapter is created.
         timeTask.sendEmptyMessageDelayed(1, 3000);
-        new ThreadLocal<>();
     }
 
     @Override
@@ -169,9 +168,9 @@ public class SupplyChainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         // Only the first feature is shown, in tag1. tag2 and tag3 are left as they are.
-        List<String> fetatures = SupplyChainUtils.split(bean.getFeature());
-        if (!fetatures.isEmpty()) {
-            holder.mTvTag1.setText(fetatures.get(0));
+        List<String> features = SupplyChainUtils.split(bean.getFeature());
+        if (!features.isEmpty()) {
+            holder.mTvTag1.setText(features.get(0));
             holder.mTvTag1.setVisibility(View.VISIBLE);
         } else {
             holder.mTvTag1.setVisibility(View.GONE);
