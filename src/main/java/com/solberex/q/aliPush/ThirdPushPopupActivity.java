@@ -42,7 +42,7 @@ public class ThirdPushPopupActivity extends AndroidPopupActivity {
      */
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, ThirdPushPopupActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
