@@ -77,7 +77,7 @@ public class MyMessageReceiver extends MessageReceiver {
             String id = json.optString("id");
             String peopleId = json.optString("rev_id");
             String pid = json.optString("pid");
-            String mUrl = json.optString("url");
+            String url = json.optString("url");
             // An empty or unrecognised jump_target matches no case, and the notification opens
             // nothing.
             switch (action) {
@@ -188,7 +188,7 @@ public class MyMessageReceiver extends MessageReceiver {
                     intentWeb.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     // url is passed as jump_url and is empty when the push carries none. The title
                     // is the notification summary.
-                    intentWeb.putExtra("jump_url", mUrl);
+                    intentWeb.putExtra("jump_url", url);
                     intentWeb.putExtra("jump_title", title);
                     context.startActivity(intentWeb);
                     break;

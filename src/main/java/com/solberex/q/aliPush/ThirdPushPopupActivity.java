@@ -83,7 +83,7 @@ public class ThirdPushPopupActivity extends AndroidPopupActivity {
             String id = json.optString("id");
             String peopleId = json.optString("rev_id");
             String pid = json.optString("pid");
-            String mUrl = json.optString("url");
+            String url = json.optString("url");
             // finish() runs only inside a matching case. An empty or unknown jump_target therefore
             // opens nothing and leaves this activity on screen.
             switch (action) {
@@ -210,7 +210,7 @@ public class ThirdPushPopupActivity extends AndroidPopupActivity {
                     intentWeb.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     // An absent url arrives as "" rather than null. The title is the notification
                     // summary.
-                    intentWeb.putExtra("jump_url", mUrl);
+                    intentWeb.putExtra("jump_url", url);
                     intentWeb.putExtra("jump_title", title);
                     context.startActivity(intentWeb);
                     finish();
