@@ -489,7 +489,7 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
      * @param ratioHeight 高度占整个屏幕的比例,如果是-1就包裹内容
      */
     public void setDialogWindowAttr(Dialog dialog, float ratioWidth, float ratioHeight) {
-        WindowManager windowManager = (WindowManager) getSystemService("window");
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
