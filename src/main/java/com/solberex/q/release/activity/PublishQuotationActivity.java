@@ -139,11 +139,11 @@ public class PublishQuotationActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void failCallBack(int i, String s, int i1) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
 
         try {
             // The error body must be JSON with a "message" key, or no toast is shown.
-            JSONObject object=new JSONObject(s);
+            JSONObject object=new JSONObject(errorBody);
             String msg=object.getString("message");
             TextUtils.toast(PublishQuotationActivity.this,msg);
         }catch (Exception e){

@@ -380,13 +380,13 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
     }
 
     @Override
-    public void failCallBack(int requestCode, String faileResult, int code) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
         try{
-            JSONObject jsonObject = new JSONObject(faileResult);
+            JSONObject jsonObject = new JSONObject(errorBody);
             String message = jsonObject.getString("message");
             // A 403 opens a dialog of kind 3. Its button goes through dialogClick(3), which opens
             // the membership screen and then leaves this one.
-            if (code == 403){
+            if (httpStatus == 403){
                 CommonDialog commonDialog = new CommonDialog();
                 commonDialog.showDialog(this,message,3,this);
             }else{
@@ -507,13 +507,13 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
 
 
     @Override
-    public void dialogClick(int i) {
+    public void dialogClick(int type) {
         // Kind 1 comes from the "discard edits" confirm. Every value other than -1 leaves the
         // screen.
-        if (i == 3){
+        if (type == 3){
             startActivity(new Intent(this, OpenMemberVipActivity.class));
         }
-        if (i != -1)onBackPressed();
+        if (type != -1)onBackPressed();
     }
 
     @Override
