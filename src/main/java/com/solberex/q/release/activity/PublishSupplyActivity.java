@@ -301,10 +301,10 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
     public void callBack(Object result, int requestCode) {
         try{
             Gson gson = new Gson();
-            JSONObject jsonObject1 = new JSONObject(result.toString());
-            String code1 = jsonObject1.getString("code");
+            JSONObject jsonObject = new JSONObject(result.toString());
+            String code = jsonObject.getString("code");
             if (requestCode == 1){
-                if ("0".equals(code1)){
+                if ("0".equals(code)){
                     PreViewBean preViewBean = gson.fromJson(result.toString(), PreViewBean.class);
                     // A success with an empty data list means the text could not be parsed, so the
                     // user is asked to follow the example.
@@ -318,15 +318,14 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
                         TextUtils.toast(this, "请按照示例填写完整的参数！");
                     }
                 }else {
-                    JSONObject jsonObject = new JSONObject(result.toString());
                     String message = jsonObject.getString("message");
                     TextUtils.toast(this, message);
                 }
             }
             if (requestCode == 2){
-                if ("0".equals(code1)){
+                if ("0".equals(code)){
                     Intent intent = new Intent(this, SupDem_Detail_Activity.class);
-                    intent.putExtra("id",new JSONObject(result.toString()).getString("id"));
+                    intent.putExtra("id",jsonObject.getString("id"));
                     intent.putExtra("userid",mSharedUtils.getData(this,"userid"));
                     startActivity(intent);
                     // When editing (id is set), the list screen is closed too, so going back skips
@@ -336,15 +335,14 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
                         ActivityManager.finishActivity(MySupDemActivity.class);
                     }
                 }else{
-                    JSONObject jsonObject = new JSONObject(result.toString());
                     String message = jsonObject.getString("message");
                     TextUtils.toast(this, message);
                 }
             }
             if (requestCode == 3){
-                if ("0".equals(code1)){
+                if ("0".equals(code)){
                     Intent intent = new Intent(this, SupDem_Detail_Activity.class);
-                    intent.putExtra("id",new JSONObject(result.toString()).getString("id"));
+                    intent.putExtra("id",jsonObject.getString("id"));
                     intent.putExtra("userid",mSharedUtils.getData(this,"userid"));
                     startActivity(intent);
                     ActivityManager.finishActivity(PublishSupplyActivity.class);
@@ -352,13 +350,12 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
                         ActivityManager.finishActivity(MySupDemActivity.class);
                     }
                 }else{
-                    JSONObject jsonObject = new JSONObject(result.toString());
                     String message = jsonObject.getString("message");
                     TextUtils.toast(this, message);
                 }
             }
             if (requestCode == 4){
-                if ("0".equals(code1)){
+                if ("0".equals(code)){
                     SupDemDetailBean bean = gson.fromJson(result.toString(), SupDemDetailBean.class);
                     // Copies the loaded type codes into the labels so the form shows them. The
                     // next publish then derives the codes again from those labels.
