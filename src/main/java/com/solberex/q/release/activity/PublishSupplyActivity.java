@@ -145,15 +145,15 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
 
     private void openStandBottom(int which) {
         View view = View.inflate(this, R.layout.release_buttom_dialog_layout1, null);
-        TextView c = (TextView) view.findViewById(R.id.tv_buttom_dialog1);
-        TextView j = (TextView) view.findViewById(R.id.tv_buttom_dialog2);
-        c.setOnClickListener(this);
-        j.setOnClickListener(this);
+        TextView option1 = (TextView) view.findViewById(R.id.tv_buttom_dialog1);
+        TextView option2 = (TextView) view.findViewById(R.id.tv_buttom_dialog2);
+        option1.setOnClickListener(this);
+        option2.setOnClickListener(this);
         // which 0 lists spot/futures and 1 lists supply/demand. onClick reads the same field to
         // decide which input the chosen option fills, so it must not change while the sheet is
         // open.
-        c.setText(which == 0 ? "现货" : "供给");
-        j.setText(which == 0 ? "期货" : "求购");
+        option1.setText(which == 0 ? "现货" : "供给");
+        option2.setText(which == 0 ? "期货" : "求购");
         dialog = new MyBottomSheetDialog(this);
         dialog.setContentView(view);
         dialog.show();
@@ -253,12 +253,12 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
 
     private void openQuicklyBottom() {
         View view = View.inflate(this, R.layout.release_buttom_dialog_layout, null);
-        TextView c = (TextView) view.findViewById(R.id.buttom_dialog_tv1);
-        TextView j = (TextView) view.findViewById(R.id.buttom_dialog_tv2);
-        c.setOnClickListener(this);
-        j.setOnClickListener(this);
-        c.setText("供给");
-        j.setText("求购");
+        TextView option1 = (TextView) view.findViewById(R.id.buttom_dialog_tv1);
+        TextView option2 = (TextView) view.findViewById(R.id.buttom_dialog_tv2);
+        option1.setOnClickListener(this);
+        option2.setOnClickListener(this);
+        option1.setText("供给");
+        option2.setText("求购");
         mButtomDialog = new MyBottomSheetDialog(this);
         mButtomDialog.setContentView(view);
         mButtomDialog.show();
