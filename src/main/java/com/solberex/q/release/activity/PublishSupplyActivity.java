@@ -425,20 +425,20 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
     }
 
     public boolean isInPutContent(int i){
-        String msg2 = mtvType.getText().toString();
+        String typeText = mtvType.getText().toString();
         // Caches the quick text in content, which analysis() and pub() send later. That is why
         // showDialog() calls this before either request can start.
         content = mEditText.getText().toString();
         // A value of 1 is true if either input has text. Any other value needs both and shows a
         // toast otherwise.
         if(i == 1){
-            if (!(TextUtils.notEmpty(content) || TextUtils.notEmpty(msg2))){
+            if (!(TextUtils.notEmpty(content) || TextUtils.notEmpty(typeText))){
                 return false;
             }else {
                 return true;
             }
         }else{
-            if (!TextUtils.notEmpty(content) || !TextUtils.notEmpty(msg2)){
+            if (!TextUtils.notEmpty(content) || !TextUtils.notEmpty(typeText)){
                 TextUtils.toast(this,"您还未输入内容或者没有选择发布类型！");
                 return false;
             }else {
@@ -451,24 +451,24 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
         jhd = mEdit_JH.getText().toString();
         model = mEditModel.getText().toString();
         pirce = mEditPirce.getText().toString();
-        String msg1 = mTV_Type.getText().toString();
-        String msg2 = mTV_NF.getText().toString();
+        String typeText = mTV_Type.getText().toString();
+        String cargoText = mTV_NF.getText().toString();
         production = mEditF_Name.getText().toString();
         // Fills the fields that pubs() sends, so it must run before each standard publish. Only
         // the exact label "现货" gives "0"; any other text, even empty, gives "1". Likewise only
         // "供给" gives type "2", and everything else gives "1".
-        nf = "现货".equals(msg2) ? "0":"1";
-        type = "供给".equals(msg1) ? "2":"1";
+        nf = "现货".equals(cargoText) ? "0":"1";
+        type = "供给".equals(typeText) ? "2":"1";
         // A value of 1 asks whether any field has text, to decide if leaving needs a confirm. Any
         // other value requires every field and shows a toast when one is empty.
         if(i == 1){
-            if (!(TextUtils.notEmpty(jhd) || TextUtils.notEmpty(msg1) || TextUtils.notEmpty(msg2) ||TextUtils.notEmpty(model) || TextUtils.notEmpty(pirce) || TextUtils.notEmpty(production))){
+            if (!(TextUtils.notEmpty(jhd) || TextUtils.notEmpty(typeText) || TextUtils.notEmpty(cargoText) ||TextUtils.notEmpty(model) || TextUtils.notEmpty(pirce) || TextUtils.notEmpty(production))){
                 return false;
             }else {
                 return true;
             }
         }else{
-            if (TextUtils.notEmpty(jhd) && TextUtils.notEmpty(msg1) && TextUtils.notEmpty(msg2)
+            if (TextUtils.notEmpty(jhd) && TextUtils.notEmpty(typeText) && TextUtils.notEmpty(cargoText)
                     && TextUtils.notEmpty(model) && TextUtils.notEmpty(pirce) && TextUtils.notEmpty(production)){
                 return true;
             }else {
