@@ -74,7 +74,7 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
                     .inflate(R.layout.hindicator_item_layout, null);
             holder.iv = (ImageView) convertView.findViewById(R.id.item_iv);
             holder.tv = (TextView) convertView.findViewById(R.id.item_tv);
-            holder.line = (View) convertView.findViewById(R.id.item_line);
+            holder.line = convertView.findViewById(R.id.item_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
