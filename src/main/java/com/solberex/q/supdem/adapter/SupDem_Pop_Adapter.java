@@ -79,8 +79,7 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String name = (type == 1) ? mListShow.get(position) :
-                mListShow.get(position);
+        String name = mListShow.get(position);
 
         holder.tv.setText(name);
         holder.tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
