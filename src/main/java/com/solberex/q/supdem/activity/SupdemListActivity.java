@@ -452,7 +452,6 @@ public class SupdemListActivity extends BaseActivity
                 }
             }
         } catch (Exception e) {
-            String toString = e.toString();
         }
     }
 
