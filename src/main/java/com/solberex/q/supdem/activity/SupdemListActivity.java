@@ -563,7 +563,7 @@ public class SupdemListActivity extends BaseActivity
     }
 
     @Override
-    public void onItemClick(String item, String result, String object, String type, String oType, String uid, String payflg) {
-        utils.checkPremissions(item, result);
+    public void onItemClick(String userId, String isShop, String c, String d, String e, String f, String g) {
+        utils.checkPremissions(userId, isShop);
     }
 }
