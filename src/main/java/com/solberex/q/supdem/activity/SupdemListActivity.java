@@ -288,15 +288,15 @@ public class SupdemListActivity extends BaseActivity
     }
 
 
-    public void getNetData(String page, boolean flag) {
-        Map<String, String> map = new HashMap<>();
-        map.put("page", page);
-        map.put("size", "10");
-        map.put("type", supTypeNum);//供求分类
-        map.put("sortField1", sortField1);
-        map.put("sortField2", sortField2);
+    public void getNetData(String page, boolean isShowLoading) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("size", "10");
+        params.put("type", supTypeNum);//供求分类
+        params.put("sortField1", sortField1);
+        params.put("sortField2", sortField2);
         // Request code 1 routes the answer to case 1 of callBack and failCallBack.
-        getAsyn(this, "https://api.example/requirements", map, this, 1, flag);
+        getAsyn(this, "https://api.example/requirements", params, this, 1, isShowLoading);
     }
 
     @Override
