@@ -78,7 +78,7 @@ public class SupdemListActivity extends BaseActivity
     private ClassicsHeader classicsHeader;
     private PopupWindow mPopupWindow;
     private String followRelease;
-    private SparseArray<Integer> map = new SparseArray<>();
+    private SparseArray<Integer> selectedPositions = new SparseArray<>();
     private LinearLayout linearlayoutPrompt;
     private SharedUtils sharedUtils;
     private SupDemBean.TopBean topBean;
@@ -501,7 +501,7 @@ public class SupdemListActivity extends BaseActivity
         mPopupWindow.showAsDropDown(mTvSupply, 0, 2);
         // The same SparseArray instance is passed on every open, so whatever the adapter keeps in
         // it outlives one popup.
-        lvMorePopu.setAdapter(new SupDem_Pop_Adapter(type, this, map) {
+        lvMorePopu.setAdapter(new SupDem_Pop_Adapter(type, this, selectedPositions) {
             @Override
             public void onItemSelected(String item, String typeid) {
                 mPopupWindow.dismiss();

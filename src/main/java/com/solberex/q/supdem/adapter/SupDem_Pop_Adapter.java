@@ -25,7 +25,7 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
      * Selection map shared with the caller. A click stores the chosen position under this
      * adapter's type as the key.
      */
-    private SparseArray<Integer> map;
+    private SparseArray<Integer> selectedPositions;
     private List<String> mListValue;
     private List<String> mListShow;
 
@@ -33,8 +33,8 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
 
     private int type;
 
-    public SupDem_Pop_Adapter(int type, Context context, SparseArray<Integer> map) {
-        this.map = map;
+    public SupDem_Pop_Adapter(int type, Context context, SparseArray<Integer> selectedPositions) {
+        this.selectedPositions = selectedPositions;
         this.mContext = context;
         this.type = type;
 
@@ -97,7 +97,7 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                map.put(type, position);
+                selectedPositions.put(type, position);
                 onItemSelected(mListShow.get(position), mListValue.get(position));
             }
         });
@@ -105,8 +105,8 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
     }
 
     /**
-     * Called after the choice has been recorded in map. It gets the shown label and its matching
-     * value.
+     * Called after the choice has been recorded in selectedPositions. It gets the shown label and
+     * its matching value.
      */
     public void onItemSelected(String name, String value) {
 
