@@ -61,7 +61,7 @@ public class PopupMenuUtil {
         // 60 → -30 → -30 → 0. Only the first value scales with density.
         if (animatorProperty == null) {
             top = dip2px(context, 310);
-            bottom = (int) dip2px(context, 210);
+            bottom = dip2px(context, 210);
             animatorProperty = new float[]{dip2px(context,210), 60, -30, -30, 0};
         }
         initLayout(context);
