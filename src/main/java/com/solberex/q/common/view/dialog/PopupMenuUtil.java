@@ -106,9 +106,9 @@ public class PopupMenuUtil {
     private class MViewClick implements View.OnClickListener{
         public int index;
         public Context context;
-        public MViewClick(int i,Context ctx){
-            this.index = i;
-            this.context = ctx;
+        public MViewClick(int index,Context context){
+            this.index = index;
+            this.context = context;
         }
         @Override
         public void onClick(View v) {
