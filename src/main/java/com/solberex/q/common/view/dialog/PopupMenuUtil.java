@@ -187,15 +187,15 @@ public class PopupMenuUtil {
         return popupWindow == null ? false : popupWindow.isShowing();
     }
 
-    private void _closeAnimation(View view, int i, int endValue) {
+    private void _closeAnimation(View view, int duration, int endValue) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0, endValue);
-        animator.setDuration(i);
+        animator.setDuration(duration);
         animator.start();
     }
 
-    private void _startAnimation(View view, int i, float[] property) {
+    private void _startAnimation(View view, int duration, float[] property) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", property);
-        animator.setDuration(i);
+        animator.setDuration(duration);
         animator.start();
     }
 }
