@@ -115,8 +115,7 @@ public class PopupMenuUtil {
             // 0 is the background area, 1 the quotation item, 2 the supply item. Item taps open
             // their screen first, then close the menu.
             if(index == 0){
-                boolean _isShowing = PopupMenuUtil.getInstance()._isShowing();
-                if(_isShowing){
+                if(PopupMenuUtil.getInstance()._isShowing()){
                     _rlClickAction(context);
                 }
             }else if(index == 1){
