@@ -35,34 +35,34 @@ public class LineChartManager {
     /**
      * 曲线图数据源设置
      *
-     * @param pl   X轴日期列表
-     * @param pls  Y轴价格列表
+     * @param dateList  X轴日期列表
+     * @param priceList Y轴价格列表
      * @param type 日期类型
      * @return 曲线图数据
      */
-    public static LineData initSingleLineChart(Context context, List<String> pl,
-                                               List<Float> pls,final String type) {
+    public static LineData initSingleLineChart(Context context, List<String> dateList,
+                                               List<Float> priceList,final String type) {
         // initDataStyle reads this list for the label count, so this method must run before it.
-        prices = pls;
+        prices = priceList;
         // Only types "1" and "2" keep the date list; any other type leaves both fields unchanged.
         if("1".equals(type))
         {
-            dates = pl;
+            dates = dateList;
         }else if("2".equals(type))
         {
-            dates1 = pl;
+            dates1 = dateList;
         }
         //曲线上的X坐标轴点
         ArrayList<String> xValues = new ArrayList<String>();
-        for (int i = 0; i < pl.size(); i++) {
-            xValues.add(pl.get(i));
+        for (int i = 0; i < dateList.size(); i++) {
+            xValues.add(dateList.get(i));
         }
 
         //曲线上的y坐标轴点
         ArrayList<Entry> yValues = new ArrayList<Entry>();
-        for (int i = 0; i < pls.size(); i++) {
+        for (int i = 0; i < priceList.size(); i++) {
             // The x index is the list position, so price i pairs with date label i.
-            Entry entry = new Entry(pls.get(i), i);
+            Entry entry = new Entry(priceList.get(i), i);
             yValues.add(entry);
         }
 
