@@ -101,7 +101,7 @@ public class LineChartManager {
     }
 
     /**
-     * @param convertView 折线图视图
+     * @param lineChart 折线图视图
      * @param setData     数据源
      * @param min         最小值
      * @param max         最大值
@@ -109,35 +109,35 @@ public class LineChartManager {
      * @param dateType 日期类型
      */
 
-    public static void initDataStyle(final Context context, final LineChart convertView, LineData setData, int min, int max, final List<String> dateList,final String dateType) {
+    public static void initDataStyle(final Context context, final LineChart lineChart, LineData setData, int min, int max, final List<String> dateList,final String dateType) {
 
-        convertView.setLogEnabled(true);//打印日志
-        convertView.setDescription("");//图表描述
-        convertView.setNoDataText("没有数据");
+        lineChart.setLogEnabled(true);//打印日志
+        lineChart.setDescription("");//图表描述
+        lineChart.setNoDataText("没有数据");
 
-        convertView.setDrawGridBackground(false);//是否显示表格颜色
-        convertView.setGridBackgroundColor(0x70888888);// 表格的的颜色，在这里是是给颜色设置一个透明度
-        convertView.setDrawBorders(false);//是否绘制外围矩形
-        convertView.setBorderColor(Color.WHITE);
-        convertView.setBorderWidth(3f);
+        lineChart.setDrawGridBackground(false);//是否显示表格颜色
+        lineChart.setGridBackgroundColor(0x70888888);// 表格的的颜色，在这里是是给颜色设置一个透明度
+        lineChart.setDrawBorders(false);//是否绘制外围矩形
+        lineChart.setBorderColor(Color.WHITE);
+        lineChart.setBorderWidth(3f);
 
-        convertView.setTouchEnabled(true); // 设置是否可以触摸
-        convertView.setDragEnabled(false);// 是否可以拖拽
-        convertView.setScaleEnabled(false);// 是否可以缩放
-        convertView.setPinchZoom(true);//是否双指缩放
+        lineChart.setTouchEnabled(true); // 设置是否可以触摸
+        lineChart.setDragEnabled(false);// 是否可以拖拽
+        lineChart.setScaleEnabled(false);// 是否可以缩放
+        lineChart.setPinchZoom(true);//是否双指缩放
 
-        convertView.setBackgroundColor(Color.WHITE);
-        convertView.animateX(1000);//X轴动画
-        convertView.setDoubleTapToZoomEnabled(false);//双击缩放
-        convertView.setHighlightPerDragEnabled(false);//设置拖拽高亮
-        convertView.setDragDecelerationEnabled(false);//禁用拖拽时候的减速动画
+        lineChart.setBackgroundColor(Color.WHITE);
+        lineChart.animateX(1000);//X轴动画
+        lineChart.setDoubleTapToZoomEnabled(false);//双击缩放
+        lineChart.setHighlightPerDragEnabled(false);//设置拖拽高亮
+        lineChart.setDragDecelerationEnabled(false);//禁用拖拽时候的减速动画
         // The left offset of 120 leaves room for the Y axis labels.
-        convertView.setViewPortOffsets(120f, 20f, 60f, 50f);//设置偏移
-        convertView.setMarkerView(new ChartMarkerView(context, R.layout.item_marker_num));
+        lineChart.setViewPortOffsets(120f, 20f, 60f, 50f);//设置偏移
+        lineChart.setMarkerView(new ChartMarkerView(context, R.layout.item_marker_num));
 
-        convertView.setData(setData);
+        lineChart.setData(setData);
 
-        XAxis xAxis = convertView.getXAxis();//X轴的标示
+        XAxis xAxis = lineChart.getXAxis();//X轴的标示
         xAxis.setDrawAxisLine(true);//是否绘制轴线
         xAxis.setDrawGridLines(false);//设置x轴上每个点对应的线
         xAxis.setDrawLabels(true);//绘制标签  指x轴上的对应数值
@@ -150,8 +150,8 @@ public class LineChartManager {
         xAxis.setAxisLineWidth(0.5f);
 
 
-        YAxis leftAxis = convertView.getAxisLeft();//左侧Y轴
-        YAxis rightAxis = convertView.getAxisRight();//右侧Y轴
+        YAxis leftAxis = lineChart.getAxisLeft();//左侧Y轴
+        YAxis rightAxis = lineChart.getAxisRight();//右侧Y轴
 
         leftAxis.enableGridDashedLine(10f, 10f, 0f);
 
@@ -181,17 +181,17 @@ public class LineChartManager {
         /**
          * 获取此图表的图例对象并隐藏。
          */
-        Legend mLegend = convertView.getLegend();
+        Legend mLegend = lineChart.getLegend();
         mLegend.setEnabled(false);
 
-        convertView.animateY(2000, Easing.EasingOption.Linear);//设置动画
-        convertView.animateX(2000, Easing.EasingOption.Linear);//设置动画
-        convertView.invalidate();
+        lineChart.animateY(2000, Easing.EasingOption.Linear);//设置动画
+        lineChart.animateX(2000, Easing.EasingOption.Linear);//设置动画
+        lineChart.invalidate();
 
 
         // The callback fires only when a listener is set and dateType is "1" or "2". The reported
         // index points into dateList.
-        convertView.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
+        lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
                 if (onChartValueSelectedIterface != null) {
