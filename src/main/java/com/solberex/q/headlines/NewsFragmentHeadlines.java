@@ -41,7 +41,7 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
     private LinearLayout mBack;
     private ViewPager mViewPager;
     private XTabLayout mTabLayout;
-    private List<String> list1, list2,list3;
+    private List<String> typeNames, titles,positions;
     private List<NewsHeadLineListFragment> mFragments;
     private NewHeadLineViewPagerAdapter mViewPagerAdapter;
     private int currentItem;
@@ -74,20 +74,20 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
         // Guard so the tabs and child fragments are built only once for this fragment instance.
         if (mFragments == null) {
             mFragments = new ArrayList<>();
-            // The three lists are parallel by index: list1 is the key passed to each page
-            // fragment, list2 is the tab title, and list3 is the page number as a string. They
+            // The three lists are parallel by index: typeNames is the key passed to each page
+            // fragment, titles is the tab title, and positions is the page number as a string. They
             // must stay the same length, and index 3 is the VIP page that is matched by the
             // literal 3 elsewhere.
-            list1 = Arrays.asList("pp", "pe", "pvc", "vip");
-            list2 = Arrays.asList("PP", "PE", "PVC", "VIP");
-            list3=Arrays.asList("0","1","2","3");
-            for(int i = 0; i < list1.size(); i++){
-                mTabLayout.addTab(mTabLayout.newTab().setText(list2.get(i)));//添加标签
-                NewsHeadLineListFragment tabFragment = NewsHeadLineListFragment.newInstance(list1.get(i),list3.get(i));
+            typeNames = Arrays.asList("pp", "pe", "pvc", "vip");
+            titles = Arrays.asList("PP", "PE", "PVC", "VIP");
+            positions=Arrays.asList("0","1","2","3");
+            for(int i = 0; i < typeNames.size(); i++){
+                mTabLayout.addTab(mTabLayout.newTab().setText(titles.get(i)));//添加标签
+                NewsHeadLineListFragment tabFragment = NewsHeadLineListFragment.newInstance(typeNames.get(i),positions.get(i));
                 tabFragment.setMyinterface(this);//设置接口
                 mFragments.add(tabFragment);
             }
-            mViewPagerAdapter = new NewHeadLineViewPagerAdapter(getFragmentManager(), mFragments, list2, getActivity());
+            mViewPagerAdapter = new NewHeadLineViewPagerAdapter(getFragmentManager(), mFragments, titles, getActivity());
             mViewPager.setAdapter(mViewPagerAdapter);
             HeadLinesActivity headLinesActivity=(HeadLinesActivity)getActivity();
             String flag=HeadLinesActivity.getHeadLinesFlag();
@@ -158,7 +158,7 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
                 ivImg.setVisibility(View.GONE);
             }
 
-            // The label comes from the adapter title, which was built from list2.
+            // The label comes from the adapter title, which was built from titles.
             tvVip.setText(mViewPagerAdapter.getPageTitle(i));
         }
         mTabLayout.setOnTabSelectedListener(new XTabLayout.OnTabSelectedListener() {
@@ -182,7 +182,7 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
 
                 }
                 else{
-                    // Position 0 gives "0", which is the same value list3 holds for that page.
+                    // Position 0 gives "0", which is the same value positions holds for that page.
                     NewsHeadLineListFragment.setHeadlieVipFlag(tab.getPosition()+"");
                     tv.setTextColor(getActivity().getResources().getColor(R.color.white));
                     tv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));//Typeface为android.graphics
