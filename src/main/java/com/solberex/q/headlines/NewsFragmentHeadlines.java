@@ -89,7 +89,6 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
             }
             mViewPagerAdapter = new NewHeadLineViewPagerAdapter(getFragmentManager(), mFragments, titles, getActivity());
             mViewPager.setAdapter(mViewPagerAdapter);
-            HeadLinesActivity headLinesActivity=(HeadLinesActivity)getActivity();
             String flag=HeadLinesActivity.getHeadLinesFlag();
             // When the activity flag is "3", the pager opens on the VIP page. currentItem is set
             // too, so that onPause and callBack reach that page's fragment.
