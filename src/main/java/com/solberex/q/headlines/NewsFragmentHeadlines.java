@@ -266,8 +266,8 @@ public class NewsFragmentHeadlines extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void callBack(String flag, String count) {
-        // Shows the count popup of the fragment at currentItem, anchored to the tab bar.
-        mFragments.get(currentItem).mRefreshPopou.show(mTabLayout, count);
+    public void callBack(String message, String popupText) {
+        // Shows the refresh popup of the fragment at currentItem, anchored to the tab bar.
+        mFragments.get(currentItem).mRefreshPopou.show(mTabLayout, popupText);
     }
 }

@@ -583,7 +583,7 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
     public Myinterface mMyInterface;
 
     interface Myinterface {
-        void callBack(String message, String parm2);
+        void callBack(String message, String popupText);
     }
 
     public void setMyinterface(Myinterface myinterface) {
