@@ -369,7 +369,7 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
                 //图片的集合
                 mListImg.add(bannerList.get(i).getImg());
                 //是否免费,设置是否显示图标
-                mListTag.add(bannerList.get(i).getIs_free().equals("1") ? true : false);
+                mListTag.add(bannerList.get(i).getIs_free().equals("1"));
                 //bannertitle
                 mListTitle.add(bannerList.get(i).getTitle());
             }
