@@ -345,11 +345,11 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
     }
 
     //listener.
-    private void setListener(final boolean flag) {
+    private void setListener(final boolean consumeTouches) {
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return flag;
+                return consumeTouches;
             }
         });
     }
