@@ -29,7 +29,7 @@ public class AddressSelDialog extends Dialog implements AdapterView.OnItemClickL
     private int pro, city;
 
     public interface TextBack {
-        void textback(String string, String str, String str1, String str2);
+        void textback(String fullName, String city, String area, String values);
     }
 
     public AddressSelDialog(Context context, int themeResId, List<RegionsBean.DataBean> provinces) {
