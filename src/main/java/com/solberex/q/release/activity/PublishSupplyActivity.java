@@ -424,14 +424,14 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
         }
     }
 
-    public boolean isInPutContent(int i){
+    public boolean isInPutContent(int checkType){
         String typeText = mtvType.getText().toString();
         // Caches the quick text in content, which analysis() and pub() send later. That is why
         // showDialog() calls this before either request can start.
         content = mEditText.getText().toString();
         // A value of 1 is true if either input has text. Any other value needs both and shows a
         // toast otherwise.
-        if(i == 1){
+        if(checkType == 1){
             if (!(TextUtils.notEmpty(content) || TextUtils.notEmpty(typeText))){
                 return false;
             }else {
@@ -447,7 +447,7 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
         }
     }
 
-    public boolean isInputContent(int i){
+    public boolean isInputContent(int checkType){
         jhd = mEdit_JH.getText().toString();
         model = mEditModel.getText().toString();
         pirce = mEditPirce.getText().toString();
@@ -461,7 +461,7 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
         type = "供给".equals(typeText) ? "2":"1";
         // A value of 1 asks whether any field has text, to decide if leaving needs a confirm. Any
         // other value requires every field and shows a toast when one is empty.
-        if(i == 1){
+        if(checkType == 1){
             if (!(TextUtils.notEmpty(jhd) || TextUtils.notEmpty(typeText) || TextUtils.notEmpty(cargoText) ||TextUtils.notEmpty(model) || TextUtils.notEmpty(pirce) || TextUtils.notEmpty(production))){
                 return false;
             }else {
