@@ -36,7 +36,7 @@ public class StatusUtils {
      * transparent 为 false 时恢复红色状态栏
      */
     public static void setStatusBar(Activity activity, boolean transparent, boolean fullScreen) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return;
         }
         Window window = activity.getWindow();
@@ -60,7 +60,7 @@ public class StatusUtils {
      * @param dark true 为深色状态栏文字（浅色背景上），false 为浅色文字
      */
     public static void setStatusTextColor(boolean dark, Activity activity) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = activity.getWindow().getDecorView();
