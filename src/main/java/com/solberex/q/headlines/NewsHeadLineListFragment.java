@@ -345,11 +345,11 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
     }
 
     //listener.
-    private void setListener(final boolean flag) {
+    private void setListener(final boolean consumeTouches) {
         mScrollView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                return flag;
+                return consumeTouches;
             }
         });
     }
@@ -369,7 +369,7 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
                 //图片的集合
                 mListImg.add(bannerList.get(i).getImg());
                 //是否免费,设置是否显示图标
-                mListTag.add(bannerList.get(i).getIs_free().equals("1") ? true : false);
+                mListTag.add(bannerList.get(i).getIs_free().equals("1"));
                 //bannertitle
                 mListTitle.add(bannerList.get(i).getTitle());
             }
@@ -583,7 +583,7 @@ public class NewsHeadLineListFragment extends BaseFragment implements ResultCall
     public Myinterface mMyInterface;
 
     interface Myinterface {
-        void callBack(String message, String parm2);
+        void callBack(String message, String popupText);
     }
 
     public void setMyinterface(Myinterface myinterface) {

@@ -145,15 +145,15 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
 
     private void openStandBottom(int which) {
         View view = View.inflate(this, R.layout.release_buttom_dialog_layout1, null);
-        TextView c = (TextView) view.findViewById(R.id.tv_buttom_dialog1);
-        TextView j = (TextView) view.findViewById(R.id.tv_buttom_dialog2);
-        c.setOnClickListener(this);
-        j.setOnClickListener(this);
+        TextView option1 = (TextView) view.findViewById(R.id.tv_buttom_dialog1);
+        TextView option2 = (TextView) view.findViewById(R.id.tv_buttom_dialog2);
+        option1.setOnClickListener(this);
+        option2.setOnClickListener(this);
         // which 0 lists spot/futures and 1 lists supply/demand. onClick reads the same field to
         // decide which input the chosen option fills, so it must not change while the sheet is
         // open.
-        c.setText(which == 0 ? "现货" : "供给");
-        j.setText(which == 0 ? "期货" : "求购");
+        option1.setText(which == 0 ? "现货" : "供给");
+        option2.setText(which == 0 ? "期货" : "求购");
         dialog = new MyBottomSheetDialog(this);
         dialog.setContentView(view);
         dialog.show();
@@ -253,12 +253,12 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
 
     private void openQuicklyBottom() {
         View view = View.inflate(this, R.layout.release_buttom_dialog_layout, null);
-        TextView c = (TextView) view.findViewById(R.id.buttom_dialog_tv1);
-        TextView j = (TextView) view.findViewById(R.id.buttom_dialog_tv2);
-        c.setOnClickListener(this);
-        j.setOnClickListener(this);
-        c.setText("供给");
-        j.setText("求购");
+        TextView option1 = (TextView) view.findViewById(R.id.buttom_dialog_tv1);
+        TextView option2 = (TextView) view.findViewById(R.id.buttom_dialog_tv2);
+        option1.setOnClickListener(this);
+        option2.setOnClickListener(this);
+        option1.setText("供给");
+        option2.setText("求购");
         mButtomDialog = new MyBottomSheetDialog(this);
         mButtomDialog.setContentView(view);
         mButtomDialog.show();
@@ -301,10 +301,10 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
     public void callBack(Object result, int requestCode) {
         try{
             Gson gson = new Gson();
-            JSONObject jsonObject1 = new JSONObject(result.toString());
-            String code1 = jsonObject1.getString("code");
+            JSONObject jsonObject = new JSONObject(result.toString());
+            String code = jsonObject.getString("code");
             if (requestCode == 1){
-                if ("0".equals(code1)){
+                if ("0".equals(code)){
                     PreViewBean preViewBean = gson.fromJson(result.toString(), PreViewBean.class);
                     // A success with an empty data list means the text could not be parsed, so the
                     // user is asked to follow the example.
@@ -318,15 +318,14 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
                         TextUtils.toast(this, "请按照示例填写完整的参数！");
                     }
                 }else {
-                    JSONObject jsonObject = new JSONObject(result.toString());
                     String message = jsonObject.getString("message");
                     TextUtils.toast(this, message);
                 }
             }
             if (requestCode == 2){
-                if ("0".equals(code1)){
+                if ("0".equals(code)){
                     Intent intent = new Intent(this, SupDem_Detail_Activity.class);
-                    intent.putExtra("id",new JSONObject(result.toString()).getString("id"));
+                    intent.putExtra("id",jsonObject.getString("id"));
                     intent.putExtra("userid",mSharedUtils.getData(this,"userid"));
                     startActivity(intent);
                     // When editing (id is set), the list screen is closed too, so going back skips
@@ -336,15 +335,14 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
                         ActivityManager.finishActivity(MySupDemActivity.class);
                     }
                 }else{
-                    JSONObject jsonObject = new JSONObject(result.toString());
                     String message = jsonObject.getString("message");
                     TextUtils.toast(this, message);
                 }
             }
             if (requestCode == 3){
-                if ("0".equals(code1)){
+                if ("0".equals(code)){
                     Intent intent = new Intent(this, SupDem_Detail_Activity.class);
-                    intent.putExtra("id",new JSONObject(result.toString()).getString("id"));
+                    intent.putExtra("id",jsonObject.getString("id"));
                     intent.putExtra("userid",mSharedUtils.getData(this,"userid"));
                     startActivity(intent);
                     ActivityManager.finishActivity(PublishSupplyActivity.class);
@@ -352,13 +350,12 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
                         ActivityManager.finishActivity(MySupDemActivity.class);
                     }
                 }else{
-                    JSONObject jsonObject = new JSONObject(result.toString());
                     String message = jsonObject.getString("message");
                     TextUtils.toast(this, message);
                 }
             }
             if (requestCode == 4){
-                if ("0".equals(code1)){
+                if ("0".equals(code)){
                     SupDemDetailBean bean = gson.fromJson(result.toString(), SupDemDetailBean.class);
                     // Copies the loaded type codes into the labels so the form shows them. The
                     // next publish then derives the codes again from those labels.
@@ -380,13 +377,13 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
     }
 
     @Override
-    public void failCallBack(int requestCode, String faileResult, int code) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
         try{
-            JSONObject jsonObject = new JSONObject(faileResult);
+            JSONObject jsonObject = new JSONObject(errorBody);
             String message = jsonObject.getString("message");
             // A 403 opens a dialog of kind 3. Its button goes through dialogClick(3), which opens
             // the membership screen and then leaves this one.
-            if (code == 403){
+            if (httpStatus == 403){
                 CommonDialog commonDialog = new CommonDialog();
                 commonDialog.showDialog(this,message,3,this);
             }else{
@@ -427,21 +424,21 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
         }
     }
 
-    public boolean isInPutContent(int i){
-        String msg2 = mtvType.getText().toString();
+    public boolean isInPutContent(int checkType){
+        String typeText = mtvType.getText().toString();
         // Caches the quick text in content, which analysis() and pub() send later. That is why
         // showDialog() calls this before either request can start.
         content = mEditText.getText().toString();
         // A value of 1 is true if either input has text. Any other value needs both and shows a
         // toast otherwise.
-        if(i == 1){
-            if (!(TextUtils.notEmpty(content) || TextUtils.notEmpty(msg2))){
+        if(checkType == 1){
+            if (!(TextUtils.notEmpty(content) || TextUtils.notEmpty(typeText))){
                 return false;
             }else {
                 return true;
             }
         }else{
-            if (!TextUtils.notEmpty(content) || !TextUtils.notEmpty(msg2)){
+            if (!TextUtils.notEmpty(content) || !TextUtils.notEmpty(typeText)){
                 TextUtils.toast(this,"您还未输入内容或者没有选择发布类型！");
                 return false;
             }else {
@@ -450,28 +447,28 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
         }
     }
 
-    public boolean isInputContent(int i){
+    public boolean isInputContent(int checkType){
         jhd = mEdit_JH.getText().toString();
         model = mEditModel.getText().toString();
         pirce = mEditPirce.getText().toString();
-        String msg1 = mTV_Type.getText().toString();
-        String msg2 = mTV_NF.getText().toString();
+        String typeText = mTV_Type.getText().toString();
+        String cargoText = mTV_NF.getText().toString();
         production = mEditF_Name.getText().toString();
         // Fills the fields that pubs() sends, so it must run before each standard publish. Only
         // the exact label "现货" gives "0"; any other text, even empty, gives "1". Likewise only
         // "供给" gives type "2", and everything else gives "1".
-        nf = "现货".equals(msg2) ? "0":"1";
-        type = "供给".equals(msg1) ? "2":"1";
+        nf = "现货".equals(cargoText) ? "0":"1";
+        type = "供给".equals(typeText) ? "2":"1";
         // A value of 1 asks whether any field has text, to decide if leaving needs a confirm. Any
         // other value requires every field and shows a toast when one is empty.
-        if(i == 1){
-            if (!(TextUtils.notEmpty(jhd) || TextUtils.notEmpty(msg1) || TextUtils.notEmpty(msg2) ||TextUtils.notEmpty(model) || TextUtils.notEmpty(pirce) || TextUtils.notEmpty(production))){
+        if(checkType == 1){
+            if (!(TextUtils.notEmpty(jhd) || TextUtils.notEmpty(typeText) || TextUtils.notEmpty(cargoText) ||TextUtils.notEmpty(model) || TextUtils.notEmpty(pirce) || TextUtils.notEmpty(production))){
                 return false;
             }else {
                 return true;
             }
         }else{
-            if (TextUtils.notEmpty(jhd) && TextUtils.notEmpty(msg1) && TextUtils.notEmpty(msg2)
+            if (TextUtils.notEmpty(jhd) && TextUtils.notEmpty(typeText) && TextUtils.notEmpty(cargoText)
                     && TextUtils.notEmpty(model) && TextUtils.notEmpty(pirce) && TextUtils.notEmpty(production)){
                 return true;
             }else {
@@ -489,7 +486,7 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
      * @param ratioHeight 高度占整个屏幕的比例,如果是-1就包裹内容
      */
     public void setDialogWindowAttr(Dialog dialog, float ratioWidth, float ratioHeight) {
-        WindowManager windowManager = (WindowManager) getSystemService("window");
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics dm = new DisplayMetrics();
         display.getMetrics(dm);
@@ -507,13 +504,13 @@ public class PublishSupplyActivity extends BaseActivity1 implements View.OnClick
 
 
     @Override
-    public void dialogClick(int i) {
+    public void dialogClick(int type) {
         // Kind 1 comes from the "discard edits" confirm. Every value other than -1 leaves the
         // screen.
-        if (i == 3){
+        if (type == 3){
             startActivity(new Intent(this, OpenMemberVipActivity.class));
         }
-        if (i != -1)onBackPressed();
+        if (type != -1)onBackPressed();
     }
 
     @Override

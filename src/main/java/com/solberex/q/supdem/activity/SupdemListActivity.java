@@ -78,7 +78,7 @@ public class SupdemListActivity extends BaseActivity
     private ClassicsHeader classicsHeader;
     private PopupWindow mPopupWindow;
     private String followRelease;
-    private SparseArray<Integer> map = new SparseArray<>();
+    private SparseArray<Integer> selectedPositions = new SparseArray<>();
     private LinearLayout linearlayoutPrompt;
     private SharedUtils sharedUtils;
     private SupDemBean.TopBean topBean;
@@ -288,15 +288,15 @@ public class SupdemListActivity extends BaseActivity
     }
 
 
-    public void getNetData(String page, boolean flag) {
-        Map<String, String> map = new HashMap<>();
-        map.put("page", page);
-        map.put("size", "10");
-        map.put("type", supTypeNum);//供求分类
-        map.put("sortField1", sortField1);
-        map.put("sortField2", sortField2);
+    public void getNetData(String page, boolean isShowLoading) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", page);
+        params.put("size", "10");
+        params.put("type", supTypeNum);//供求分类
+        params.put("sortField1", sortField1);
+        params.put("sortField2", sortField2);
         // Request code 1 routes the answer to case 1 of callBack and failCallBack.
-        getAsyn(this, "https://api.example/requirements", map, this, 1, flag);
+        getAsyn(this, "https://api.example/requirements", params, this, 1, isShowLoading);
     }
 
     @Override
@@ -452,7 +452,6 @@ public class SupdemListActivity extends BaseActivity
                 }
             }
         } catch (Exception e) {
-            String toString = e.toString();
         }
     }
 
@@ -502,7 +501,7 @@ public class SupdemListActivity extends BaseActivity
         mPopupWindow.showAsDropDown(mTvSupply, 0, 2);
         // The same SparseArray instance is passed on every open, so whatever the adapter keeps in
         // it outlives one popup.
-        lvMorePopu.setAdapter(new SupDem_Pop_Adapter(type, this, map) {
+        lvMorePopu.setAdapter(new SupDem_Pop_Adapter(type, this, selectedPositions) {
             @Override
             public void onItemSelected(String item, String typeid) {
                 mPopupWindow.dismiss();
@@ -564,7 +563,7 @@ public class SupdemListActivity extends BaseActivity
     }
 
     @Override
-    public void onItemClick(String item, String result, String object, String type, String oType, String uid, String payflg) {
-        utils.checkPremissions(item, result);
+    public void onItemClick(String userId, String isShop, String c, String d, String e, String f, String g) {
+        utils.checkPremissions(userId, isShop);
     }
 }

@@ -25,7 +25,7 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
      * Selection map shared with the caller. A click stores the chosen position under this
      * adapter's type as the key.
      */
-    private SparseArray<Integer> map;
+    private SparseArray<Integer> selectedPositions;
     private List<String> mListValue;
     private List<String> mListShow;
 
@@ -33,8 +33,8 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
 
     private int type;
 
-    public SupDem_Pop_Adapter(int type, Context context, SparseArray<Integer> map) {
-        this.map = map;
+    public SupDem_Pop_Adapter(int type, Context context, SparseArray<Integer> selectedPositions) {
+        this.selectedPositions = selectedPositions;
         this.mContext = context;
         this.type = type;
 
@@ -74,13 +74,12 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
                     .inflate(R.layout.hindicator_item_layout, null);
             holder.iv = (ImageView) convertView.findViewById(R.id.item_iv);
             holder.tv = (TextView) convertView.findViewById(R.id.item_tv);
-            holder.line = (View) convertView.findViewById(R.id.item_line);
+            holder.line = convertView.findViewById(R.id.item_line);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String name = (type == 1) ? mListShow.get(position) :
-                mListShow.get(position);
+        String name = mListShow.get(position);
 
         holder.tv.setText(name);
         holder.tv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
@@ -98,7 +97,7 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                map.put(type, position);
+                selectedPositions.put(type, position);
                 onItemSelected(mListShow.get(position), mListValue.get(position));
             }
         });
@@ -106,8 +105,8 @@ public class SupDem_Pop_Adapter extends BaseAdapter {
     }
 
     /**
-     * Called after the choice has been recorded in map. It gets the shown label and its matching
-     * value.
+     * Called after the choice has been recorded in selectedPositions. It gets the shown label and
+     * its matching value.
      */
     public void onItemSelected(String name, String value) {
 

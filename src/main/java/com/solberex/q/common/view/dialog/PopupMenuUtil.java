@@ -61,7 +61,7 @@ public class PopupMenuUtil {
         // 60 → -30 → -30 → 0. Only the first value scales with density.
         if (animatorProperty == null) {
             top = dip2px(context, 310);
-            bottom = (int) dip2px(context, 210);
+            bottom = dip2px(context, 210);
             animatorProperty = new float[]{dip2px(context,210), 60, -30, -30, 0};
         }
         initLayout(context);
@@ -106,17 +106,16 @@ public class PopupMenuUtil {
     private class MViewClick implements View.OnClickListener{
         public int index;
         public Context context;
-        public MViewClick(int i,Context ctx){
-            this.index = i;
-            this.context = ctx;
+        public MViewClick(int index,Context context){
+            this.index = index;
+            this.context = context;
         }
         @Override
         public void onClick(View v) {
             // 0 is the background area, 1 the quotation item, 2 the supply item. Item taps open
             // their screen first, then close the menu.
             if(index == 0){
-                boolean _isShowing = PopupMenuUtil.getInstance()._isShowing();
-                if(_isShowing){
+                if(PopupMenuUtil.getInstance()._isShowing()){
                     _rlClickAction(context);
                 }
             }else if(index == 1){
@@ -187,15 +186,15 @@ public class PopupMenuUtil {
         return popupWindow == null ? false : popupWindow.isShowing();
     }
 
-    private void _closeAnimation(View view, int i, int endValue) {
+    private void _closeAnimation(View view, int duration, int endValue) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0, endValue);
-        animator.setDuration(i);
+        animator.setDuration(duration);
         animator.start();
     }
 
-    private void _startAnimation(View view, int i, float[] property) {
+    private void _startAnimation(View view, int duration, float[] property) {
         ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", property);
-        animator.setDuration(i);
+        animator.setDuration(duration);
         animator.start();
     }
 }
