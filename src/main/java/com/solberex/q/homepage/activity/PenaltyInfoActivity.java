@@ -48,7 +48,7 @@ public class PenaltyInfoActivity extends BaseActivity implements ResultCallBack 
         rvDishonestInfo.setAdapter(penaltyAdapter);
         // companyId is set only from a non-empty extra; otherwise it stays null and "c_id" is sent
         // with a null value.
-        if (com.solberex.q.common.utils.TextUtils.notEmpty(getIntent().getStringExtra("companyId"))){
+        if (TextUtils.notEmpty(getIntent().getStringExtra("companyId"))){
             companyId = getIntent().getStringExtra("companyId");
         }
         getDishonestInfo();
@@ -66,8 +66,8 @@ public class PenaltyInfoActivity extends BaseActivity implements ResultCallBack 
     public void callBack(Object object, int requestCode) {
         try {
             Gson gson = new Gson();
-            JSONObject object1 = new JSONObject(object.toString());
-            String codeStatus = object1.getString("code");
+            JSONObject jsonObject = new JSONObject(object.toString());
+            String codeStatus = jsonObject.getString("code");
             switch (requestCode) {
                 case 1:
                     // Only code "0" swaps the empty view for the list; any other code leaves both

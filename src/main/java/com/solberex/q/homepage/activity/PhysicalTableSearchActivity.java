@@ -68,11 +68,11 @@ public class PhysicalTableSearchActivity extends BaseActivity implements View.On
     public void setListener() {
         edPhysical.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean handled = false;
                 // Fires on the keyboard's search action or on any key-down event, such as a
                 // hardware Enter.
-                if (i == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     edKeywords = edPhysical.getText().toString();
                     if (TextUtils.notEmpty(edKeywords)) {
                         setPhysicalData(edKeywords);
@@ -80,7 +80,7 @@ public class PhysicalTableSearchActivity extends BaseActivity implements View.On
                     } else {
                         // Returning false leaves the event unconsumed, so the editor handles it as
                         // usual.
-                        com.solberex.q.common.utils.TextUtils.toast(PhysicalTableSearchActivity.this, "请输入牌号或用途!");
+                        TextUtils.toast(PhysicalTableSearchActivity.this, "请输入牌号或用途!");
                         return false;
                     }
                 }
@@ -97,7 +97,7 @@ public class PhysicalTableSearchActivity extends BaseActivity implements View.On
                 if (TextUtils.notEmpty(edKeywords)) {
                     setPhysicalData(edKeywords);
                 } else {
-                    com.solberex.q.common.utils.TextUtils.toast(PhysicalTableSearchActivity.this, "请输入牌号或用途!");
+                    TextUtils.toast(PhysicalTableSearchActivity.this, "请输入牌号或用途!");
                 }
                 break;
         }
@@ -119,8 +119,7 @@ public class PhysicalTableSearchActivity extends BaseActivity implements View.On
             case R.id.gv_search_record:
                 // Search records come from the same response as the hot words, so both grids
                 // depend on that response having loaded.
-                String strPhysicalModel = physicalTableBean.getSearch_records().get(position);
-                edKeywords = strPhysicalModel;
+                edKeywords = physicalTableBean.getSearch_records().get(position);
                 setPhysicalData(edKeywords);
                 break;
         }
@@ -148,8 +147,8 @@ public class PhysicalTableSearchActivity extends BaseActivity implements View.On
     public void callBack(Object object, int requestCode) {
         Gson gson = new Gson();
         try {
-            JSONObject jsonArray = new JSONObject(object.toString());
-            String codeStatus = jsonArray.getString("code");
+            JSONObject jsonObject = new JSONObject(object.toString());
+            String codeStatus = jsonObject.getString("code");
             switch (requestCode) {
                 case 1:
                     if ("0".equals(codeStatus)) {
