@@ -96,7 +96,7 @@ public class PhysicalTableListActivity extends BaseActivity implements View.OnCl
                 // minus status bar minus dp2px(150). A 1920 px screen, a 72 px status bar and 450
                 // px from dp2px give 1398 px.
                 boolean isSignificantDelta = v.getScrollY() >= ScreenUtils.getScreenHeight(PhysicalTableListActivity.this) - StatusUtils.getStatusBarHeight(PhysicalTableListActivity.this) - AndroidUtil.dp2px(PhysicalTableListActivity.this,150);
-                imagebuttonBackup.setVisibility(isSignificantDelta == true ? View.VISIBLE : View.GONE);
+                imagebuttonBackup.setVisibility(isSignificantDelta ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -123,8 +123,7 @@ public class PhysicalTableListActivity extends BaseActivity implements View.OnCl
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // physicalTableBean is assigned only in the code "2" branch, which is also the only state
         // in which this grid is visible.
-        String strPhysical = physicalTableBean.getRecommendation().get(position);
-        initPhysical(strPhysical);
+        initPhysical(physicalTableBean.getRecommendation().get(position));
     }
 
     //获取物性表列表
@@ -142,8 +141,8 @@ public class PhysicalTableListActivity extends BaseActivity implements View.OnCl
     public void callBack(Object object, int requestCode) {
         Gson gson = new Gson();
         try {
-            JSONObject object1 = new JSONObject(object.toString());
-            String codeStatus = object1.getString("code");
+            JSONObject jsonObject = new JSONObject(object.toString());
+            String codeStatus = jsonObject.getString("code");
             switch (requestCode) {
                 case 1:
                     if ("0".equals(codeStatus)) {
@@ -189,7 +188,7 @@ public class PhysicalTableListActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void failCallBack(int requestCode, String str, int errorCode) {
+    public void failCallBack(int requestCode, String errorBody, int errorCode) {
         // A later page that fails is asked for again on the next pull-up.
         if (requestCode == 1 && page > 1) {
             isLoading = false;
