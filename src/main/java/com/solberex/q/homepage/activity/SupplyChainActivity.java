@@ -81,7 +81,7 @@ public class SupplyChainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void failCallBack(int code, String errorMsg, int requestCode) {
+                    public void failCallBack(int requestCode, String errorMsg, int httpStatus) {
 
                     }
                 }, 200, false);
@@ -143,7 +143,7 @@ public class SupplyChainActivity extends BaseActivity {
             }
 
             @Override
-            public void failCallBack(int code, String errorMsg, int requestCode) {
+            public void failCallBack(int requestCode, String errorMsg, int httpStatus) {
                 // A failed profile request still loads the list, using whatever values are already
                 // cached.
                 getData();
@@ -188,7 +188,7 @@ public class SupplyChainActivity extends BaseActivity {
             }
 
             @Override
-            public void failCallBack(int code, String errorMsg, int requestCode) {
+            public void failCallBack(int requestCode, String errorMsg, int httpStatus) {
                 Toast.makeText(SupplyChainActivity.this, "网络错误，请重试", Toast.LENGTH_LONG).show();
                 refreshLayout.finishRefresh();
             }

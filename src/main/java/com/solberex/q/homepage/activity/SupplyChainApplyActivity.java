@@ -87,7 +87,7 @@ public class SupplyChainApplyActivity extends BaseActivity {
             }
 
             @Override
-            public void failCallBack(int code, String errorMsg, int requestCode) {
+            public void failCallBack(int requestCode, String errorMsg, int httpStatus) {
             }
         }, 2, false);
     }
@@ -145,7 +145,7 @@ public class SupplyChainApplyActivity extends BaseActivity {
             }
 
             @Override
-            public void failCallBack(int code, String errorMsg, int requestCode) {
+            public void failCallBack(int requestCode, String errorMsg, int httpStatus) {
                 LoadingDialog.getInstance(SupplyChainApplyActivity.this).dismiss();
                 Toast.makeText(SupplyChainApplyActivity.this, "系统异常 " + errorMsg, Toast.LENGTH_LONG).show();
             }

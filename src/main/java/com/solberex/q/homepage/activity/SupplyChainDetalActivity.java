@@ -137,7 +137,7 @@ public class SupplyChainDetalActivity extends BaseActivity {
             }
 
             @Override
-            public void failCallBack(int code, String errorMsg, int requestCode) {
+            public void failCallBack(int requestCode, String errorMsg, int httpStatus) {
                 LoadingDialog.getInstance(SupplyChainDetalActivity.this).dismiss();
                 Toast.makeText(SupplyChainDetalActivity.this, "网络错误，请重试", Toast.LENGTH_LONG).show();
             }
@@ -197,7 +197,7 @@ public class SupplyChainDetalActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void failCallBack(int code, String errorMsg, int requestCode) {
+                    public void failCallBack(int requestCode, String errorMsg, int httpStatus) {
 
                     }
                 }, 200, false);
