@@ -210,7 +210,7 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void failCallBack(int errorCode, String reasonPhrase, int statusCode) {
+                    public void failCallBack(int requestCode, String errorBody, int statusCode) {
 
                     }
                 }, 200, false);
@@ -257,7 +257,7 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void failCallBack(int errorCode, String reasonPhrase, int statusCode) {
+            public void failCallBack(int requestCode, String errorBody, int statusCode) {
 
             }
         }, 200, false);
@@ -422,22 +422,21 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void failCallBack(int errorCode, String reasonPhrase, int statusCode) {
+    public void failCallBack(int requestCode, String errorBody, int statusCode) {
         // A failed later page is asked for again when scrolling next stops at the end.
-        if (errorCode == 1) {
+        if (requestCode == 1) {
             isLoading = false;
             if (page > 1) {
                 page--;
             }
         }
         try {
-            // reasonPhrase must be JSON with a "message" field. If parsing fails, the catch below
+            // errorBody must be JSON with a "message" field. If parsing fails, the catch below
             // ends handling with no visible effect.
-            JSONObject jsonObject = new JSONObject(reasonPhrase);
-            // errorCode carries the request code of the failed call. A 404 on the list with
-            // nothing loaded shows the empty view; with rows already loaded, it only shows the
-            // server message.
-            if (errorCode == 1 && statusCode == 404) {
+            JSONObject jsonObject = new JSONObject(errorBody);
+            // A 404 on the list with nothing loaded shows the empty view; with rows already
+            // loaded, it only shows the server message.
+            if (requestCode == 1 && statusCode == 404) {
                 if (dataBeans.size() == 0) {
                     llEmpty.setVisibility(View.VISIBLE);
                     rvPlasticShopping.setVisibility(View.GONE);
@@ -445,7 +444,7 @@ public class PlasticShopActivity extends BaseActivity implements View.OnClickLis
                     TextUtils.toast(this, jsonObject.getString("message"));
                 }
             }
-            if (errorCode == 2 && statusCode == 404) {
+            if (requestCode == 2 && statusCode == 404) {
                 TextUtils.toast(this, jsonObject.getString("message"));
             }
         } catch (Exception e) {
