@@ -136,12 +136,12 @@ public class PlasticShopDetailActivity extends BaseActivity implements View.OnCl
         getRecordPhone(shopId, false);
         getAsyn(this, "https://api.shop.example/shopping/contact?id=" + shopId, new HashMap<String, String>(), new ResultCallBack() {
             @Override
-            public void callBack(Object result, int code) {
+            public void callBack(Object result, int requestCode) {
 
             }
 
             @Override
-            public void failCallBack(int resultFail, String message, int code) {
+            public void failCallBack(int requestCode, String message, int httpStatus) {
 
             }
         }, 200, false);
@@ -314,12 +314,12 @@ public class PlasticShopDetailActivity extends BaseActivity implements View.OnCl
         map.put("total_num", String.valueOf(inputValue));
         postAsyn(this, "https://api.shop.example/shopping/pre/order/ua", map, new ResultCallBack() {
                     @Override
-                    public void callBack(Object result, int code) {
+                    public void callBack(Object result, int requestCode) {
                     }
 
                     @Override
 
-                    public void failCallBack(int resultFail, String message, int code) {
+                    public void failCallBack(int requestCode, String message, int httpStatus) {
                     }
                 },
                 200, false);
@@ -346,18 +346,18 @@ public class PlasticShopDetailActivity extends BaseActivity implements View.OnCl
      * or view error is caught and dropped.
      */
     @Override
-    public void callBack(Object result, int code) {
+    public void callBack(Object result, int requestCode) {
         try {
             Gson gson = new Gson();
             JSONObject object = new JSONObject(result.toString());
-            String recode = object.getString("code");
-            if (code == SHOP_DETAIL_REQUEST && "0".equals(recode)) {
+            String code = object.getString("code");
+            if (requestCode == SHOP_DETAIL_REQUEST && "0".equals(code)) {
                 dataBean = gson.fromJson(result.toString(), PlasticShopDetailBean.class);
                 setDetailData();
             }
             // A successful order dismisses the sheet, reports the id with buy "1" and closes this
             // screen.
-            if (code == 2 && "0".equals(recode)) {
+            if (requestCode == 2 && "0".equals(code)) {
                 TextUtils.toast(this,"预下单成功!");
                 myBottomSheetDialog.dismiss();
                 returnExtra.putExtra("id",shopId);
@@ -367,7 +367,7 @@ public class PlasticShopDetailActivity extends BaseActivity implements View.OnCl
             }
             // The follow response is not checked for success: the stored flag is flipped from the
             // value sent, and the new value goes back to the caller as "follow".
-            if (code == 3) {
+            if (requestCode == 3) {
                 returnExtra.putExtra("id",shopId);
                 if ("1".equals(isFollow)) {
                     // The bean is updated before setDetailData runs, because that method rereads
@@ -435,10 +435,10 @@ public class PlasticShopDetailActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void failCallBack(int code, String message, int resultFail) {
+    public void failCallBack(int requestCode, String message, int httpStatus) {
         try {
             JSONObject object = new JSONObject(message);
-            if (code == 2 && resultFail == 404) {
+            if (requestCode == 2 && httpStatus == 404) {
                 TextUtils.toast(this, object.getString("message"));
             }
         } catch (Exception e) {
