@@ -206,15 +206,15 @@ public class BlackListSearchActivity extends BaseActivity implements View.OnClic
             case R.id.mygrid_search_history://历史记录点击搜索
                 // Positions index straight into the lists that built each grid, so the grid and
                 // its bean must come from the same response.
-                keywords =(String) blackListSearchBean.getSearch_records().get(position);
+                keywords = blackListSearchBean.getSearch_records().get(position);
                 getData(keywords);
                 break;
             case R.id.mygrid_search_null://搜索无结果时(推荐搜索)
-                keywords =(String) bean.getRecommendation().get(position);
+                keywords = bean.getRecommendation().get(position);
                 getData(keywords);
                 break;
             case R.id.mygrid_search_subcribe://推荐搜索点击搜索
-                keywords=(String) blackListSearchBean.getRecommendation().get(position);
+                keywords = blackListSearchBean.getRecommendation().get(position);
                 getData(keywords);
                 break;
         }
@@ -319,19 +319,19 @@ public class BlackListSearchActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void failCallBack(int code, String message, int tag) {
+    public void failCallBack(int requestCode, String message, int httpStatus) {
         // A later page that fails is asked for again on the next pull-up.
-        if (code == 2 && page > 1) {
+        if (requestCode == 2 && page > 1) {
             isLoading = false;
             page--;
         }
-        // Only failures tagged 404 whose body carries code "2" show the server message. All other
+        // Only 404 failures whose body carries code "2" show the server message. All other
         // failures are silent.
-        if(tag ==404 ){
+        if(httpStatus ==404 ){
             try {
                 JSONObject jsonObject=new JSONObject(message);
-                String code1=jsonObject.getString("code");
-                if("2".equals(code1)){
+                String code=jsonObject.getString("code");
+                if("2".equals(code)){
                     TextUtils.toast(this, jsonObject.getString("message"));
                 }
             } catch (JSONException e) {
@@ -389,7 +389,7 @@ public class BlackListSearchActivity extends BaseActivity implements View.OnClic
                             refreshLayout.finishLoadMore();
                         }else {
                             if(NetUtils.isNetworkStateed(BlackListSearchActivity.this)){
-                                refreshLayout.finishLoadMoreWithNoMoreData();;
+                                refreshLayout.finishLoadMoreWithNoMoreData();
                                 // The extra delay lets the no-more-data footer show before it is
                                 // closed.
                                 refreshLayout.getLayout().postDelayed(new Runnable() {
