@@ -168,14 +168,14 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
     }
 
     //邮件列表的搜索
-    public void getMailSearachList(String p, boolean isLoading) {
+    public void getMailSearachList(String page, boolean showDialog) {
         final Map<String, String> map = new HashMap<>(16);
         map.put("area", "");
         map.put("status", "");
-        map.put("page", p);
+        map.put("page", page);
         map.put("size", "15");
         map.put("keywords", keywords);
-        getAsyn(this, "https://api2.plastics-market.example/market", map, this, 2, isLoading);
+        getAsyn(this, "https://api2.plastics-market.example/market", map, this, 2, showDialog);
     }
 
     public void delSearchRecord() {
@@ -419,7 +419,7 @@ public class MailSearchActivity extends BaseActivity implements View.OnClickList
                             refreshlayout.finishLoadMore();
                             return;
                         }
-                        if (marketDetailBean.getData().getList().size() == Integer.valueOf(15)) {
+                        if (marketDetailBean.getData().getList().size() == 15) {
                             // The isLoading guard stops a second page request while one is still
                             // in flight.
                             if (!isLoading) {
