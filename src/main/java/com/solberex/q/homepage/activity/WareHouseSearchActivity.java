@@ -283,21 +283,21 @@ public class WareHouseSearchActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         switch (adapterView.getId()) {
             //热门搜索
             case R.id.mygrid_search_subcribe:
                 // Assigning the field keeps keywords in step with the tapped entry, so later
                 // paging and tab changes reuse it.
-                getData(keywords = mRecordBean.getRecommendation().get(i));
+                getData(keywords = mRecordBean.getRecommendation().get(position));
                 break;
             //历史记录
             case R.id.mygrid_search_history:
-                getData(keywords = mRecordBean.getSearch_records().get(i));
+                getData(keywords = mRecordBean.getSearch_records().get(position));
                 break;
             //为您推荐
             case R.id.mygrid_search_null:
-                getData(keywords = mInfoBean.getRecommendation().get(i));
+                getData(keywords = mInfoBean.getRecommendation().get(position));
                 break;
         }
     }
