@@ -238,10 +238,9 @@ public class LogisticsValuationActivity extends BaseActivity1 implements ResultC
                 closeInputMethodManager();
 
                 if (!android.text.TextUtils.isEmpty(leftAddressId)) {
-                    String str = leftAddressId;
                     // The id is a comma-separated "province,city,area" triple of integer values.
                     // For example, "12,34,56" gives sOption1=12, sOption2=34 and sOption3=56.
-                    String[] sourceStrArray = str.split(",");
+                    String[] sourceStrArray = leftAddressId.split(",");
                     sOption1 = Integer.parseInt(sourceStrArray[0]);
                     sOption2 = Integer.parseInt(sourceStrArray[1]);
                     sOption3 = Integer.parseInt(sourceStrArray[2]);
@@ -260,8 +259,7 @@ public class LogisticsValuationActivity extends BaseActivity1 implements ResultC
                 closeInputMethodManager();
 
                 if (!android.text.TextUtils.isEmpty(rightAddressId)) {
-                    String str1 = rightAddressId;
-                    String[] sourceStr1Array = str1.split(",");
+                    String[] sourceStr1Array = rightAddressId.split(",");
                     sOption1 = Integer.parseInt(sourceStr1Array[0]);
                     sOption2 = Integer.parseInt(sourceStr1Array[1]);
                     sOption3 = Integer.parseInt(sourceStr1Array[2]);
@@ -287,18 +285,18 @@ public class LogisticsValuationActivity extends BaseActivity1 implements ResultC
 
         dialog.setTextBackListener(new AddressSelDialog.TextBack() {
             @Override
-            public void textback(String string, String str, String str1, String str2) {
+            public void textback(String fullName, String cityName, String areaName, String regionIds) {
                 if (selAddress == 1) {
-                    // The two names are joined by two tabs for display. str2 is the id sent to the
-                    // valuation request.
-                    tvAddress = str + "\t\t" + str1;
-                    leftAddressId = str2;
+                    // The two names are joined by two tabs for display. regionIds is the id sent to
+                    // the valuation request.
+                    tvAddress = cityName + "\t\t" + areaName;
+                    leftAddressId = regionIds;
                     leftAddressName = tvAddress;
                     tvLeftAddress.setText(tvAddress);
                 } else if (selAddress == 2) {
-                    tvAddress = str + "\t\t" + str1;
+                    tvAddress = cityName + "\t\t" + areaName;
                     rightAddressName = tvAddress;
-                    rightAddressId = str2;
+                    rightAddressId = regionIds;
                     tvRightAddress.setText(tvAddress);
                 }
                 dialog.dismiss();
@@ -428,9 +426,9 @@ public class LogisticsValuationActivity extends BaseActivity1 implements ResultC
     }
 
     @Override
-    public void failCallBack(int requestCode, String data, int arg) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
         try {
-            JSONObject jsonObject = new JSONObject(data);
+            JSONObject jsonObject = new JSONObject(errorBody);
             // Only a valuation failure is shown to the user. The old freight is cleared and the
             // server's message is displayed.
             if (requestCode == 4) {
