@@ -41,8 +41,8 @@ public class SignRecordActivity extends BaseActivity implements ResultCallBack, 
     private List<String> newDate = new ArrayList<>();
     private List<String> signtime = new ArrayList<>();
     private String substrDate;
-    private String getMonth;
-    private String getDay;
+    private String signMonth;
+    private String signDay;
     private int day;
     private boolean isType;
     private String date;//日历选中日期
@@ -151,8 +151,7 @@ public class SignRecordActivity extends BaseActivity implements ResultCallBack, 
                     signRecordAdapter.notifyDataSetChanged();
 
                     for (SignRecordBean.DataBean dataBean : bean.getData()) {
-                        String data = dataBean.getSign_time();
-                        signtime.add(data);
+                        signtime.add(dataBean.getSign_time());
                     }
                     initData();
                     isType = true;
@@ -173,8 +172,7 @@ public class SignRecordActivity extends BaseActivity implements ResultCallBack, 
                     signRecordAdapter.notifyDataSetChanged();
 
                     for (SignRecordBean.DataBean dataBean : bean.getData()) {
-                        String data = dataBean.getSign_time();
-                        signtime.add(data);
+                        signtime.add(dataBean.getSign_time());
                     }
                     initData();
                     isType = false;
@@ -202,29 +200,29 @@ public class SignRecordActivity extends BaseActivity implements ResultCallBack, 
                 // newDate is emptied for each entry, so after the loop it holds only the day of
                 // the last parsed entry.
                 newDate.clear();
-                getMonth = substrDate.substring(5, 6);
-                getDay = substrDate.substring(7, 8);
-                newDate.add(getDay);
+                signMonth = substrDate.substring(5, 6);
+                signDay = substrDate.substring(7, 8);
+                newDate.add(signDay);
                 for (int j = 0; j < newDate.size(); j++) {
-                    schemes.add(getSchemeCalendar(year, Integer.parseInt(getMonth), Integer.parseInt(newDate.get(j)), 0xFFE69138, "20"));
+                    schemes.add(getSchemeCalendar(year, Integer.parseInt(signMonth), Integer.parseInt(newDate.get(j)), 0xFFE69138, "20"));
                 }
             }
             if (substrDate.length() == 9) {
                 newDate.clear();
-                getMonth = substrDate.substring(5, substrDate.lastIndexOf("-"));
-                getDay = substrDate.substring(substrDate.lastIndexOf("-") + 1);
-                newDate.add(getDay);
+                signMonth = substrDate.substring(5, substrDate.lastIndexOf("-"));
+                signDay = substrDate.substring(substrDate.lastIndexOf("-") + 1);
+                newDate.add(signDay);
                 for (int j = 0; j < newDate.size(); j++) {
-                    schemes.add(getSchemeCalendar(year, Integer.parseInt(getMonth), Integer.parseInt(newDate.get(j)), 0xFFE69138, "20"));
+                    schemes.add(getSchemeCalendar(year, Integer.parseInt(signMonth), Integer.parseInt(newDate.get(j)), 0xFFE69138, "20"));
                 }
             }
             if (substrDate.length() == 10) {
                 newDate.clear();
-                getMonth = substrDate.substring(5, 7);
-                getDay = substrDate.substring(8, 10);
-                newDate.add(getDay);
+                signMonth = substrDate.substring(5, 7);
+                signDay = substrDate.substring(8, 10);
+                newDate.add(signDay);
                 for (int j = 0; j < newDate.size(); j++) {
-                    schemes.add(getSchemeCalendar(year, Integer.parseInt(getMonth), Integer.parseInt(newDate.get(j)), 0xFFE69138, "20"));
+                    schemes.add(getSchemeCalendar(year, Integer.parseInt(signMonth), Integer.parseInt(newDate.get(j)), 0xFFE69138, "20"));
                 }
             }
         }
