@@ -38,7 +38,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
     private TextView tvOneDay,tvTwoDay,tvThreeDay,tvFourDay,tvFiveDay,tvSixDay,tvSevenDay;
     private TextView tvOneDayNum,tvTwoDayNum,tvThreeDayNum,tvFourDayNum,tvFiveDayNum,tvSixDayNum,tvSevenDayNum;
     private TextView tvOne_have_sign,tvTwo_have_sign,tvThree_have_sign,tvFour_have_sign,tvFive_have_sign,tvSix_have_sign,tvSeven_have_sign;
-    private int int1,int2,int3,int4,int5,int6,int7;
+    private int circular1,circular2,circular3,circular4,circular5,circular6,circular7;
     private int intDay1,intDay2,intDay3,intDay4,intDay5,intDay6,intDay7;
     private SwitchButton switchButton;
     private int isSign,isSignWin;
@@ -231,7 +231,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
                         switchButton.setChecked(true);
                     }
                     // getCircular must run before getDay, because getDay chooses each tile's style
-                    // from int1..int7 set here.
+                    // from circular1..circular7 set here.
                     getCircular(circular);
                     getDay(day);
                     // Uses the consecutive count to decide which single unsigned tile accepts a
@@ -264,7 +264,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
     }
 
     @Override
-    public void failCallBack(int requestCode, String msg, int from) {
+    public void failCallBack(int requestCode, String msg, int httpStatus) {
         try {
             JSONObject jsonObject = new JSONObject(msg);
             // The failure text must be JSON with a "message" field. Otherwise nothing is shown and
@@ -281,16 +281,15 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
         tvAccumulativeAcquisition.setText(accumulativeTotal);
         tvAccumulativeExpired.setText(expired);
         // endTime is inserted as received. Html.fromHtml renders the font colour.
-        String str="<font color='#666666'>1、\t活动时间:即日起至"+endTime+"</font>";
         tvSignTime.setTextSize(14.f);
-        tvSignTime.setText(Html.fromHtml(str));
+        tvSignTime.setText(Html.fromHtml("<font color='#666666'>1、\t活动时间:即日起至"+endTime+"</font>"));
     }
 
     // A value of -1 in "circular" marks a day that has not been signed yet
     public void getCircular(String circular){
         // Expects a bracketed list of integers with no spaces. For example "[3,5,-1,-1,-1,-1,-1]"
-        // gives int1 = 3, int2 = 5 and int3..int7 = -1. A space after a comma, or an empty string,
-        // makes parseInt throw.
+        // gives circular1 = 3, circular2 = 5 and circular3..circular7 = -1. A space after a comma,
+        // or an empty string, makes parseInt throw.
         String remAllComand=circular.replace("[","");
         String removeTwo=remAllComand.replace("]","");
         String[] arry=removeTwo.split(",");
@@ -300,57 +299,57 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
             // These assignments repeat on every pass, and only the values after the last pass
             // count. With fewer than seven entries, the first pass throws
             // ArrayIndexOutOfBoundsException, which callBack catches, and no tile changes.
-            int1=result[0];
-            int2=result[1];
-            int3=result[2];
-            int4=result[3];
-            int5=result[4];
-            int6=result[5];
-            int7=result[6];
+            circular1=result[0];
+            circular2=result[1];
+            circular3=result[2];
+            circular4=result[3];
+            circular5=result[4];
+            circular6=result[5];
+            circular7=result[6];
         }
-        if (int1!=-1){
+        if (circular1!=-1){
             llOneSign.setVisibility(View.VISIBLE);
             llNoOneSign.setVisibility(View.GONE);
         }else {
             llNoOneSign.setVisibility(View.VISIBLE);
             llOneSign.setVisibility(View.GONE);
         }
-        if (int2!=-1){
+        if (circular2!=-1){
             llTwoSign.setVisibility(View.VISIBLE);
             llNoTwoSign.setVisibility(View.GONE);
         }else {
             llNoTwoSign.setVisibility(View.VISIBLE);
             llTwoSign.setVisibility(View.GONE);
         }
-        if (int3!=-1){
+        if (circular3!=-1){
             llThreeSign.setVisibility(View.VISIBLE);
             llNoThreeSign.setVisibility(View.GONE);
         }else {
             llNoThreeSign.setVisibility(View.VISIBLE);
             llThreeSign.setVisibility(View.GONE);
         }
-        if (int4!=-1){
+        if (circular4!=-1){
             llFourSign.setVisibility(View.VISIBLE);
             llNoFourSign.setVisibility(View.GONE);
         }else {
             llNoFourSign.setVisibility(View.VISIBLE);
             llFourSign.setVisibility(View.GONE);
         }
-        if (int5!=-1){
+        if (circular5!=-1){
             llFiveSign.setVisibility(View.VISIBLE);
             llNoFiveSign.setVisibility(View.GONE);
         }else {
             llNoFiveSign.setVisibility(View.VISIBLE);
             llFiveSign.setVisibility(View.GONE);
         }
-        if (int6!=-1){
+        if (circular6!=-1){
             llSixSign.setVisibility(View.VISIBLE);
             llNoSixSign.setVisibility(View.GONE);
         }else {
             llNoSixSign.setVisibility(View.VISIBLE);
             llSixSign.setVisibility(View.GONE);
         }
-        if (int7!=-1){
+        if (circular7!=-1){
             llSevenSign.setVisibility(View.VISIBLE);
             llNoSevenSign.setVisibility(View.GONE);
         }else {
@@ -378,7 +377,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
             // A signed tile shows its reward on the DayNum label. An unsigned tile shows it on the
             // Day label, followed by the "天待领取" text, so each state writes to a different pair of
             // views.
-            if (int1!=-1){
+            if (circular1!=-1){
                 tvOne_have_sign.setText("已签到");
                 tvOneDayNum.setText("免费"+intDay1+"天");
                 tvOneDayNum.setTextColor(getResources().getColor(R.color.color_white));
@@ -390,7 +389,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
                 tvOneDay.setTextColor(getResources().getColor(R.color.color_gray));
                 tvOne_have_sign.setTextColor(getResources().getColor(R.color.color_gray));
             }
-            if (int2!=-1){
+            if (circular2!=-1){
                 tvTwo_have_sign.setText("已签到");
                 tvTwoDayNum.setText("免费"+intDay2+"天");
                 tvTwoDayNum.setTextColor(getResources().getColor(R.color.color_white));
@@ -402,7 +401,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
                 tvTwoDay.setTextColor(getResources().getColor(R.color.color_gray));
                 tvTwo_have_sign.setTextColor(getResources().getColor(R.color.color_gray));
             }
-            if (int3!=-1){
+            if (circular3!=-1){
                 tvThree_have_sign.setText("已签到");
                 tvThreeDayNum.setText("免费"+intDay3+"天");
                 tvThreeDayNum.setTextColor(getResources().getColor(R.color.color_white));
@@ -414,7 +413,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
                 tvThreeDay.setTextColor(getResources().getColor(R.color.color_gray));
                 tvThree_have_sign.setTextColor(getResources().getColor(R.color.color_gray));
             }
-            if (int4!=-1){
+            if (circular4!=-1){
                 tvFour_have_sign.setText("已签到");
                 tvFourDayNum.setText("免费"+intDay4+"天");
                 tvFourDayNum.setTextColor(getResources().getColor(R.color.color_white));
@@ -426,7 +425,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
                 tvFourDay.setTextColor(getResources().getColor(R.color.color_gray));
                 tvFour_have_sign.setTextColor(getResources().getColor(R.color.color_gray));
             }
-            if (int5!=-1){
+            if (circular5!=-1){
                 tvFive_have_sign.setText("已签到");
                 tvFiveDayNum.setText("免费"+intDay5+"天");
                 tvFiveDayNum.setTextColor(getResources().getColor(R.color.color_white));
@@ -438,7 +437,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
                 tvFiveDay.setTextColor(getResources().getColor(R.color.color_gray));
                 tvFive_have_sign.setTextColor(getResources().getColor(R.color.color_gray));
             }
-            if (int6!=-1){
+            if (circular6!=-1){
                 tvSix_have_sign.setText("已签到");
                 tvSixDayNum.setText("免费"+intDay6+"天");
                 tvSixDayNum.setTextColor(getResources().getColor(R.color.color_white));
@@ -450,7 +449,7 @@ public class SignWinGiftsActivity extends BaseActivity1 implements ResultCallBac
                 tvSixDay.setTextColor(getResources().getColor(R.color.color_gray));
                 tvSix_have_sign.setTextColor(getResources().getColor(R.color.color_gray));
             }
-            if (int7!=-1){
+            if (circular7!=-1){
                 tvSeven_have_sign.setText("已签到");
                 tvSevenDayNum.setText("免费"+intDay7+"天");
                 tvSevenDayNum.setTextColor(getResources().getColor(R.color.color_white));
