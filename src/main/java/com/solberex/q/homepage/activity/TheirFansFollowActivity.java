@@ -104,14 +104,14 @@ public class TheirFansFollowActivity extends BaseActivity implements ResultCallB
      * @param page 页数
      */
     public void getRecommendation(String page, boolean isCreat) {
-        Map<String, String> paramsMap1 = new HashMap<>(16);
-        paramsMap1.put("user_id", userid);
-        paramsMap1.put("type", type);
-        paramsMap1.put("page", page);
+        Map<String, String> params = new HashMap<>(16);
+        params.put("user_id", userid);
+        params.put("type", type);
+        params.put("page", page);
         // Page size 10 must match the check in onLoadMore. A full page of 10 rows is what allows
         // another load-more.
-        paramsMap1.put("size", "10");
-        getAsyn(this, "https://api2.plastics-market.example/Recommendation", paramsMap1, this, 1, isCreat);
+        params.put("size", "10");
+        getAsyn(this, "https://api2.plastics-market.example/Recommendation", params, this, 1, isCreat);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class TheirFansFollowActivity extends BaseActivity implements ResultCallB
     }
 
     @Override
-    public void onItemClick(View view, String title, String imageUrl, int requestCode, int fansType) {
-        utils.checkPremissions(title,imageUrl);
+    public void onItemClick(View view, String userId, String isShop, int tag, int status) {
+        utils.checkPremissions(userId,isShop);
     }
 }
