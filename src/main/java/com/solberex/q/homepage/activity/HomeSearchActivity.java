@@ -275,9 +275,9 @@ public class HomeSearchActivity extends BaseActivity implements ResultCallBack, 
 
         homeBlackListAdapter.setOnItemClickListener(new OnItemClickListener<HomeSearchBean.DataBeanXXXXX.BlacklistBean.DataBeanXXXX>() {
             @Override
-            public void onItemClick(int position, HomeSearchBean.DataBeanXXXXX.BlacklistBean.DataBeanXXXX dataBeanXXXX, View view) {
+            public void onItemClick(int position, HomeSearchBean.DataBeanXXXXX.BlacklistBean.DataBeanXXXX blacklistBean, View view) {
                 Intent intent = new Intent(HomeSearchActivity.this, BlackListDetailActivity.class);
-                intent.putExtra("id", dataBeanXXXX.getId());
+                intent.putExtra("id", blacklistBean.getId());
                 startActivity(intent);
             }
         });
