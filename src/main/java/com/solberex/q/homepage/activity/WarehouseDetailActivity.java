@@ -97,8 +97,8 @@ public class WarehouseDetailActivity extends BaseActivity1 implements ResultCall
         ivWarePhone.setOnClickListener(this);
         llBack.setOnClickListener(this);
         //仓库
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
-        rvWareHouse.setLayoutManager(manager2);
+        LinearLayoutManager manager = new LinearLayoutManager(this);
+        rvWareHouse.setLayoutManager(manager);
         // The list scrolls with the outer NestedScrollView instead of on its own.
         rvWareHouse.setNestedScrollingEnabled(false);
         // Attached to the RecyclerView only when a response with related warehouses arrives.
