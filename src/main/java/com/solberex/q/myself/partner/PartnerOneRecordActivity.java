@@ -101,19 +101,19 @@ public class PartnerOneRecordActivity extends BaseActivity implements ResultCall
     }
 
     @Override
-    public void callBack(Object obj, int code) {
+    public void callBack(Object result, int requestCode) {
         try {
-            Gson gs = new Gson();
+            Gson gson = new Gson();
             //所有的 返回都会有code
-            JSONObject json = new JSONObject(obj.toString());
-            String code1 = json.getString("code");
-            Log.e("邀请记录111", new Gson().toJson(obj));
-            if (code == 1) {
-                if (code == 1) {
+            JSONObject json = new JSONObject(result.toString());
+            String status = json.getString("code");
+            Log.e("邀请记录111", new Gson().toJson(result));
+            if (requestCode == 1) {
+                if (requestCode == 1) {
                     //返回0 是成功
-                    if ("0".equals(code1)) {
+                    if ("0".equals(status)) {
                         //转换成javabeans
-                        partnerRecordBean = gs.fromJson(obj.toString(), PartnerRecordBean.class);
+                        partnerRecordBean = gson.fromJson(result.toString(), PartnerRecordBean.class);
                         Log.e("邀请记录", new Gson().toJson(partnerRecordBean));
                         ryPartnerOneRecord.setVisibility(View.VISIBLE);
                         ivIconNull.setVisibility(View.GONE);
@@ -145,7 +145,7 @@ public class PartnerOneRecordActivity extends BaseActivity implements ResultCall
     }
 
     @Override
-    public void failCallBack(int code, String resultMsg, int errorCode) {
+    public void failCallBack(int requestCode, String resultMsg, int errorCode) {
         Log.e("邀请记录错误",errorCode+"---"+resultMsg);
         if (errorCode == 404) {
             try {

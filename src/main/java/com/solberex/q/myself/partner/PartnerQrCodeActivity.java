@@ -59,14 +59,14 @@ public class PartnerQrCodeActivity extends BaseActivity implements ResultCallBac
     }
 
     @Override
-    public void callBack(Object obj, int code) {
+    public void callBack(Object result, int requestCode) {
         try {
             //所有的 返回都会有code
-            JSONObject json = new JSONObject(obj.toString());
-            String code1 = json.getString("code");
-            if (code == 1) {
+            JSONObject json = new JSONObject(result.toString());
+            String status = json.getString("code");
+            if (requestCode == 1) {
                 //返回0 是成功
-                if ("0".equals(code1)) {
+                if ("0".equals(status)) {
                     // optString yields an empty string rather than null when "image" is absent.
                     image = json.optString("image");
                     Glide.with(this)
@@ -83,7 +83,7 @@ public class PartnerQrCodeActivity extends BaseActivity implements ResultCallBac
     }
 
     @Override
-    public void failCallBack(int code, String resultMsg, int errorCode) {
+    public void failCallBack(int requestCode, String resultMsg, int errorCode) {
         try {
             JSONObject json = new JSONObject(resultMsg);
             if (errorCode == 412 || errorCode == 404)

@@ -88,18 +88,18 @@ public class PartnerTwoRecordActivity extends BaseActivity implements ResultCall
         getAsyn(this,url, params,  this, 1, isPop);
     }
     @Override
-    public void callBack(Object obj, int code) {
+    public void callBack(Object result, int requestCode) {
         try {
-            Gson gs = new Gson();
+            Gson gson = new Gson();
             //所有的 返回都会有code
-            JSONObject json = new JSONObject(obj.toString());
-            String code1 = json.getString("code");
-            if (code == 1) {
-                if (code == 1) {
+            JSONObject json = new JSONObject(result.toString());
+            String status = json.getString("code");
+            if (requestCode == 1) {
+                if (requestCode == 1) {
                     //返回0 是成功
-                    if ("0".equals(code1)) {
+                    if ("0".equals(status)) {
                         //转换成javabeans
-                        partnerRecordBean = gs.fromJson(obj.toString(), PartnerRecordBean.class);
+                        partnerRecordBean = gson.fromJson(result.toString(), PartnerRecordBean.class);
                         // The title comes from every successful response, not only page 1.
                         tvOnePartnerTitle.setText(partnerRecordBean.getTitle());
                         ryPartnerOneRecord.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class PartnerTwoRecordActivity extends BaseActivity implements ResultCall
     }
 
     @Override
-    public void failCallBack(int code, String resultMsg, int errorCode) {
+    public void failCallBack(int requestCode, String resultMsg, int errorCode) {
         if (errorCode == 404) {
             try {
                 if (page == 1) {
