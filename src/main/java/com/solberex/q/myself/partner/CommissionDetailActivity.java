@@ -201,14 +201,14 @@ public class CommissionDetailActivity extends BaseActivity implements ResultCall
     private CommissionDetailAdapter adapter;
 
     @Override
-    public void callBack(Object o, int requestCode) {
+    public void callBack(Object result, int requestCode) {
         try {
             Gson gson = new Gson();
-            JSONObject jsonObject = new JSONObject(o.toString());
+            JSONObject jsonObject = new JSONObject(result.toString());
             String code = jsonObject.getString("code");
             // Replies whose code is not "0" are ignored, and the list is left as it was.
             if (requestCode == 1 && "0".equals(code)) {
-                CommissionDetailBean data = gson.fromJson(o.toString(), CommissionDetailBean.class);
+                CommissionDetailBean data = gson.fromJson(result.toString(), CommissionDetailBean.class);
                 listView.setVisibility(View.VISIBLE);
                 ivIconNull.setVisibility(View.GONE);
                 tvRecordNull.setVisibility(View.GONE);
@@ -236,12 +236,12 @@ public class CommissionDetailActivity extends BaseActivity implements ResultCall
     }
 
     @Override
-    public void failCallBack(int requestCode, String o, int api) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
         try {
-            JSONObject jsonObject = new JSONObject(o);
+            JSONObject jsonObject = new JSONObject(errorBody);
             // Only 412 and 404 toast the server message, and switch to the empty state on the first
             // page. Other statuses change nothing on screen.
-            if (api == 412 || api == 404) {
+            if (httpStatus == 412 || httpStatus == 404) {
                 String message = jsonObject.getString("message");
                 if (page == 1) {
                     listView.setVisibility(View.GONE);

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.google.gson.Gson;
 import com.solberex.q.R;
 import com.solberex.q.app.activity.BaseActivity;
 import com.solberex.q.common.net.ResultCallBack;
@@ -125,11 +124,9 @@ public class CommissionWithdActivity extends BaseActivity implements ResultCallB
     }
 
     @Override
-    public void callBack(Object o, int requestCode) {
+    public void callBack(Object result, int requestCode) {
         try {
-            Gson gson = new Gson();
-
-            JSONObject jsonObject = new JSONObject(o.toString());
+            JSONObject jsonObject = new JSONObject(result.toString());
             String code = jsonObject.getString("code");
             // Only code "0" opens the success dialog; any other code leaves the form open with no
             // message.
@@ -144,12 +141,12 @@ public class CommissionWithdActivity extends BaseActivity implements ResultCallB
     }
 
     @Override
-    public void failCallBack(int requestCode, String o, int api) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
         if (requestCode == 1) {
             // Only a 403 failure shows the server message.
-            if (api == 403) {
+            if (httpStatus == 403) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(errorBody);
                     String message = jsonObject.getString("message");
                     TextUtils.toast(this, message);
                 } catch (Exception e) {

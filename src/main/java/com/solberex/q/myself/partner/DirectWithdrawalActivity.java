@@ -92,9 +92,9 @@ public class DirectWithdrawalActivity extends BaseActivity implements ResultCall
     }
 
     @Override
-    public void callBack(Object o, int requestCode) {
+    public void callBack(Object result, int requestCode) {
         try {
-            JSONObject jsonObject = new JSONObject(o.toString());
+            JSONObject jsonObject = new JSONObject(result.toString());
             String code = jsonObject.getString("code");
             if (requestCode == 1 && "0".equals(code)) {
 
@@ -125,14 +125,14 @@ public class DirectWithdrawalActivity extends BaseActivity implements ResultCall
     }
 
     @Override
-    public void failCallBack(int requestCode, String o, int api) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
 
         // Only withdrawal failures with status 412 or 403 are shown; a failed account fetch leaves
         // the screen empty and silent.
         if (requestCode == 2) {
-            if (api == 412 || api == 403) {
+            if (httpStatus == 412 || httpStatus == 403) {
                 try {
-                    JSONObject jsonObject = new JSONObject(o);
+                    JSONObject jsonObject = new JSONObject(errorBody);
                     String message = jsonObject.getString("message");
 
                     TextUtils.toast(this, message);
