@@ -149,13 +149,13 @@ public class PartnerDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void openCommissionDialog() {
-        View getView = View.inflate(this, R.layout.partner_button_dialog_layout, null);
-        LinearLayout llWeixin = (LinearLayout) getView.findViewById(R.id.ll_partner_weixin);
-        LinearLayout llCode = (LinearLayout) getView.findViewById(R.id.ll_partner_code);
+        View dialogView = View.inflate(this, R.layout.partner_button_dialog_layout, null);
+        LinearLayout llWeixin = (LinearLayout) dialogView.findViewById(R.id.ll_partner_weixin);
+        LinearLayout llCode = (LinearLayout) dialogView.findViewById(R.id.ll_partner_code);
         llWeixin.setOnClickListener(this);
         llCode.setOnClickListener(this);
         myBottomSheetDialog = new MyBottomSheetDialog(this);
-        myBottomSheetDialog.setContentView(getView);
+        myBottomSheetDialog.setContentView(dialogView);
         myBottomSheetDialog.show();
     }
 
@@ -163,11 +163,11 @@ public class PartnerDetailActivity extends BaseActivity implements View.OnClickL
         getAsyn(PartnerDetailActivity.this, "https://api.shop.example/partner/detail", null, this, 1, false);
     }
     @Override
-    public void callBack(Object result, int code) {
+    public void callBack(Object result, int requestCode) {
         try {
             Gson gson = new Gson();
             JSONObject json = new JSONObject(result.toString());
-            if (code == 1 && "0".equals(json.getString("code"))) {
+            if (requestCode == 1 && "0".equals(json.getString("code"))) {
                 partnerDetailBean = gson.fromJson(result.toString(), PartnerDetailBean.class);
                 tvPartnerDetailName.setText(partnerDetailBean.getData().getName());
                 tvPartnerDetailCompany.setText(partnerDetailBean.getData().getC_name());
@@ -226,7 +226,7 @@ public class PartnerDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void failCallBack(int i, String s, int i1) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
 
     }
 }
