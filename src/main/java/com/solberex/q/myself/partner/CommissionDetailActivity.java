@@ -86,9 +86,9 @@ public class CommissionDetailActivity extends BaseActivity implements ResultCall
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleCount, int totalItemCount) {
                 // Keeps the latest visible row count for the idle check above.
-                visibleItemCount = i1;
+                visibleItemCount = visibleCount;
             }
         });
 
