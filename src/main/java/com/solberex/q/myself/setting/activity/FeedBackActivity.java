@@ -239,27 +239,27 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
 
     /**
      * 上传图片或文件进度回调
-     * @param i
-     * @param p
+     * @param position
+     * @param progress
      */
     @Override
-    public void uCloudProcess(int i, int p) {
+    public void uCloudProcess(int position, int progress) {
 
     }
 
     /**
      * 上传图片或文件失败回调
-     * @param i
+     * @param position
      */
     @Override
-    public void uCloudFail(int i) {
-        // This guard keeps remove from running on an empty list. i is the index that putFile
-        // passed in.
-        // The path uploading holds at i is removed, wherever it now sits in list.
+    public void uCloudFail(int position) {
+        // This guard keeps remove from running on an empty list. position is the index that
+        // putFile passed in.
+        // The path uploading holds at position is removed, wherever it now sits in list.
         if (list.size()==0){
             return;
         }
-        list.remove(uploading.get(i));
+        list.remove(uploading.get(position));
         adapter.setList(list);
         adapter.notifyDataSetChanged();
     }
@@ -283,8 +283,7 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
             // dialogPlasticClick.
             if(flag==2){
                 if("0".equals(jsonObject.getString("code"))){
-                    JSONObject jsonObject1=new JSONObject(result.toString());
-                    String msg=jsonObject1.getString("message");
+                    String msg=jsonObject.getString("message");
                     new ConsumePlasticDialog().showDialog(FeedBackActivity.this,msg,
                             3,3,this);
                 }
@@ -296,16 +295,16 @@ public class FeedBackActivity extends BaseActivity implements ResultCallBack, Vi
 
     /**
      * 接口请求失败结果回调
-     * @param errorNo
-     * @param strMsg
-     * @param flag
+     * @param requestCode
+     * @param errorBody
+     * @param httpStatus
      */
     @Override
-    public void failCallBack(int errorNo, String strMsg, int flag) {
+    public void failCallBack(int requestCode, String errorBody, int httpStatus) {
         try{
             // The error body is expected to be JSON with a "message" field. Anything else is
             // caught, and no toast is shown.
-            JSONObject jsonObject=new JSONObject(strMsg);
+            JSONObject jsonObject=new JSONObject(errorBody);
             TextUtils.toast(this,jsonObject.getString("message"));
         }catch (Exception e){
             e.fillInStackTrace();
