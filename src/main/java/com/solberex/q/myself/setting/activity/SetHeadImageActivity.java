@@ -23,7 +23,7 @@ public class SetHeadImageActivity extends BaseActivity implements View.OnClickLi
     private ImageView ivSetHeadImg;
     private ImageView ivTakephoto;
     private ImageView ivCheakFrom;
-    private String ivHeadImg;
+    private String imgHead;
     private int color;
     /**
      * Kept between results so the crop result at 300 can fall back to the uncropped path.
@@ -53,13 +53,13 @@ public class SetHeadImageActivity extends BaseActivity implements View.OnClickLi
     public void onResume() {
         super.onResume();
         // Extras are read again on every resume, including the return from camera, album or crop.
-        ivHeadImg = this.getIntent().getStringExtra("imgHead");
+        imgHead = this.getIntent().getStringExtra("imgHead");
         this.sex=this.getIntent().getStringExtra("sex");
         this.color=this.getResources().getColor(R.color.color_red);
         this.type=this.getIntent().getStringExtra("type");
         // Any sex value other than "男", including null, shows the female placeholder when loading
         // fails.
-        Glide.with(this).load(ivHeadImg).diskCacheStrategy(DiskCacheStrategy.SOURCE).error("男".equals(this.sex) ? R.drawable.user_image_male_big : R.drawable.user_image_female_big).into(ivSetHeadImg);
+        Glide.with(this).load(imgHead).diskCacheStrategy(DiskCacheStrategy.SOURCE).error("男".equals(this.sex) ? R.drawable.user_image_male_big : R.drawable.user_image_female_big).into(ivSetHeadImg);
     }
     @Override
     public void onClick(View view) {
