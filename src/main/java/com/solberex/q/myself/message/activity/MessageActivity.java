@@ -53,11 +53,11 @@ public class MessageActivity extends BaseActivity implements ResultCallBack, Ada
                 JSONArray data = json.getJSONArray("data");
                 mList.clear();
                 for (int i = 0; i < data.length(); i++) {
-                    JSONObject o = data.getJSONObject(i);
+                    JSONObject message = data.getJSONObject(i);
                     Map<String, String> item = new HashMap<>();
-                    item.put("id", o.getString("id"));
-                    item.put("title", (o.optInt("is_read") == 0 ? "[未读] " : "") + o.getString("title"));
-                    item.put("time", o.optString("input_time"));
+                    item.put("id", message.getString("id"));
+                    item.put("title", (message.optInt("is_read") == 0 ? "[未读] " : "") + message.getString("title"));
+                    item.put("time", message.optString("input_time"));
                     mList.add(item);
                 }
                 mListView.setAdapter(new SimpleAdapter(this, mList, android.R.layout.simple_list_item_2,
