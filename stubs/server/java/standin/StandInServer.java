@@ -36,6 +36,16 @@ import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
+import standin.routes.ContactsSupdemRoutes;
+import standin.routes.CoreRoutes;
+import standin.routes.HomeMarketRoutes;
+import standin.routes.IntegralFansRoutes;
+import standin.routes.SearchServicesRoutes;
+import standin.routes.SettingsRoutes;
+import standin.routes.ShopOrdersRoutes;
+import standin.routes.SignHeadlinesRoutes;
+import standin.routes.VipPartnerIntegralRoutes;
+
 public class StandInServer {
 
     /** One answer: an HTTP status and a JSON body. */
@@ -61,11 +71,6 @@ public class StandInServer {
         Handler handler;
     }
 
-    /** The area route classes; each has a static register(StandInServer). */
-    private static final String[] AREAS = {
-            "Core", "HomeMarket", "ContactsSupdem", "SearchServices", "ShopOrders",
-            "SignHeadlines", "VipPartnerIntegral", "IntegralFans", "Settings"};
-
     public final Store store;
     private final List<Route> routes = new ArrayList<>();
     private HttpServer http;
@@ -73,14 +78,15 @@ public class StandInServer {
     public StandInServer(File dataDir) throws IOException {
         store = new Store(dataDir);
         route("GET", "/img/(banner|menu|headline|blacklist|bean)/[^/]+\\.png", r -> picture(r.group(1)));
-        for (String area : AREAS) {
-            try {
-                Class.forName("standin.routes." + area + "Routes")
-                        .getMethod("register", StandInServer.class).invoke(null, this);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("routes of " + area, e);
-            }
-        }
+        CoreRoutes.register(this);
+        HomeMarketRoutes.register(this);
+        ContactsSupdemRoutes.register(this);
+        SearchServicesRoutes.register(this);
+        ShopOrdersRoutes.register(this);
+        SignHeadlinesRoutes.register(this);
+        VipPartnerIntegralRoutes.register(this);
+        IntegralFansRoutes.register(this);
+        SettingsRoutes.register(this);
     }
 
     /** Starts a server seeded from the data folder (the standin.data property, else stubs/server/data). */

@@ -1,4 +1,4 @@
-/* Stand-in server: the routes of the app's VipPartnerIntegral screens. */
+/* Stand-in server: the routes of the app's membership, payment order and partner screens. */
 package standin.routes;
 
 import com.google.gson.JsonArray;
