@@ -75,6 +75,6 @@ public class RatingBar extends LinearLayout {
     }
 
     public interface OnRatingChangeListener {
-        void onRatingChange(float RatingCount);
+        void onRatingChange(float ratingCount);
     }
 }
